@@ -1,0 +1,9 @@
+package com.xw.common.widget;
+
+public interface ActionCallback {
+
+	void onStart();
+	
+	void onStop();
+	
+}

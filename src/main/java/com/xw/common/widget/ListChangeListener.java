@@ -1,0 +1,17 @@
+package com.xw.common.widget;
+
+import java.util.List;
+
+/**
+ * 列表改变监听
+ */
+public interface ListChangeListener {
+	
+	/**
+	 * items is a raw List, so its element type is unchecked.
+	 */
+	void onItemsInserted(int position, int count, List items);
+	
+	void onItemsRemoved(int position, int count, List items);
+	
+}

@@ -1,0 +1,7 @@
+package com.xw.fwcore.interfaces;
+
+/**
+ * 标记拓展
+ */
+public interface IFlagMarker{
+}

@@ -1,0 +1,6 @@
+package com.xw.fwcore.interfaces;
+
+/** 标记拓展
+ */
+public interface IMarker {
+}

@@ -1,0 +1,13 @@
+package com.xw.fwcore.interfaces;
+
+import com.xw.common.model.base.ApiRequest;
+import com.xw.common.protocol.ProtocolCallback;
+
+import org.json.JSONObject;
+
+public interface IResponseHandler {
+    /**
+     * Takes the request, the JSON response object and the callback for that request.
+     */
+    boolean handle(ApiRequest fighterRequest, JSONObject object, ProtocolCallback callback);
+}

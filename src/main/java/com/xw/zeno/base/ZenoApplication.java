@@ -1,0 +1,64 @@
+package com.xw.zeno.base;
+
+import com.a.a.v;
+import com.xw.base.view.TitleBarView;
+import com.xw.common.CommonApplication;
+import com.xw.common.config.AppConfig;
+import com.xw.common.constant.AccountType;
+import com.xw.common.manager.CommonManager;
+import com.xw.common.util.RequestHeaders;
+import com.xw.common.widget.TopToast;
+import com.xw.share.ShareManager;
+import com.xw.zeno.titlebar.TitleBarFactory;
+
+public class ZenoApplication extends CommonApplication {
+
+    private static ZenoApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Set only in onCreate after super.onCreate, so initBaseInfo returns null before that
+        // point.
+        instance = this;
+    }
+
+    /**
+     * Returns the running application; callers such as UserSession use it as the Context for
+     * preferences.
+     */
+    public static ZenoApplication initBaseInfo() {
+        return instance;
+    }
+
+    @Override
+    protected void initApplication() {
+        // 先配置调试参数
+        super.configDebugMode();
+        // 设置业务类型为商家
+        AppConfig.appType = AccountType.XwMerchant;
+
+        TitleBarView.skipNavigationBar = true;
+
+        RequestHeaders.buildHeaders(this);
+
+        //动态注入域名
+        AppConfig.initUrls("", "http://api.example/openapi/", "", "http://api-test.example:9005/openapi/");
+        // App type, headers and URLs are all assigned before the base initialization runs.
+        super.initApplication();
+
+        CommonManager.getInstance().setPrimaryProvider(new TitleBarFactory());
+        CommonManager.getInstance().getMessageBroadcaster().init(getApplicationContext());
+
+        //注入分享数据
+        ShareManager.getInstance().init(getApplicationContext(), AppConfig.getShareDir(), AppConfig.appType.getRoleCode());
+        TopToast.create(getApplicationContext());
+        v.b = true;
+    }
+
+    @Override
+    protected String getBuglyAppId() {
+        return "BUGLY_APP_ID";
+    }
+}

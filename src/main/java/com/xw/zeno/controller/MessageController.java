@@ -1,0 +1,83 @@
+package com.xw.zeno.controller;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.xw.fwcore.interfaces.IOperationInfo;
+import com.xw.fwcore.interfaces.IProtocolRequest;
+import com.xw.fwcore.model.ModelEvent;
+import com.xw.zeno.message.MessageCount;
+import com.xw.zeno.protocol.ApiAction;
+import com.xw.zeno.protocol.ApiCall;
+import com.xw.zeno.view.message.MessageActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 消息模块
+ */
+public class MessageController extends BaseModelPageController {
+
+    private Map<IProtocolRequest, IOperationInfo> handlers = new HashMap<IProtocolRequest, IOperationInfo>();
+
+    /**
+     * Only Message_List and Message_Count events are converted.
+     */
+    private MessageController() {
+        handlers.put(ApiCall.Message_List, ApiAction.Message_List);
+        handlers.put(ApiCall.Message_Count, ApiAction.Message_Count);
+    }
+
+    private static class SingletonHolder {
+        private static MessageController INSTANCE = new MessageController();
+    }
+
+    public static MessageController getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    /**
+     * 打开消息界面
+     * (@param fragment 从哪个页面进入)
+     */
+    public final void openMessageActivity(Fragment fragment, int requestCode) {
+        // fragment must be attached, since getActivity() supplies the context for the intent.
+        Intent intent = new Intent(fragment.getActivity(), MessageActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 加载新的通告
+     */
+    public void loadMessages(Integer areaId, Integer type) {
+        // The filter is set on the list for this type before loading, so the request uses it.
+        com.xw.zeno.message.MessageList.getOrCreate(type).setFilter(areaId,
+                type);
+        com.xw.zeno.message.MessageList.getOrCreate(type).load(this.getRequestTag());
+    }
+
+    /**
+     * 刷新通告（下拉刷新）
+     */
+    public void reloadMessages(Integer areaId, Integer type) {
+        com.xw.zeno.message.MessageList.getOrCreate(type).setFilter(areaId,
+                type);
+        com.xw.zeno.message.MessageList.getOrCreate(type).reload(this.getRequestTag());
+    }
+
+    /**
+     * 清空不同类型通告
+     */
+    public void clearMessageCount(int type) {
+        // Clearing is done through MessageCount's loadMessageCount for this type; nothing else is
+        // reset here.
+        MessageCount.getInstance().loadMessageCount(type);
+    }
+
+    @Override
+    public void onAction(ModelEvent<?> modelEvent) {
+        super.handleAction(modelEvent, handlers);
+    }
+}

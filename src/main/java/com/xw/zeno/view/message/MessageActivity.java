@@ -1,0 +1,20 @@
+package com.xw.zeno.view.message;
+
+import android.content.Intent;
+
+import com.xw.common.activity.BaseActivity;
+
+public class MessageActivity extends BaseActivity {
+
+    @Override
+    public String getFragmentClassName() {
+        return MessageFragment.class.getName();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Replaces the stored intent so later getIntent calls see the newest one.
+        setIntent(intent);
+    }
+}
