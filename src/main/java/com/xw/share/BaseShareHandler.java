@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.xw.common.AppResources;
 import com.xw.share.model.SharePlatform;
 import com.xw.share.model.ShareStatus;
-import com.xw.share.util.ClipboardUtil;
+import com.xw.base.util.ClipboardUtil;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public abstract class BaseShareHandler {
         shareParameterCopy = applyInterceptor(platform, shareParameterCopy);
 
         // context must be non-null here, and this class never assigns it.
-        ClipboardUtil.copyText(context, shareParameterCopy.content);
+        ClipboardUtil.copyText(context, shareParameterCopy.text);
         notifyResult(platform, shareParameterCopy, status);
     }
 
@@ -82,7 +82,7 @@ public abstract class BaseShareHandler {
         sendIntent.setType("text/plain");
         String title = context.getString(AppResources.StringRes.xwshare_shareto);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, shareParameterCopy.content);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareParameterCopy.text);
         context.startActivity(Intent.createChooser(sendIntent, title));
 
         notifyResult(platform, shareParameterCopy, status);

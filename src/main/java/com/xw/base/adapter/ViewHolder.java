@@ -62,6 +62,10 @@ public class ViewHolder {
         return this;
     }
 
+    public ViewHolder setText(int viewId, String text) {
+        return setText2(viewId, text);
+    }
+
     public ViewHolder setImageResource2(int viewId, int drawableRes) {
         ImageView view = findView(viewId);
         view.setImageResource(drawableRes);

@@ -1,6 +1,6 @@
 package com.xw.base.download;
 
-import com.xw.base.util.FileUtils;
+import com.xw.base.util.FileIOUtils;
 import com.xw.base.util.Logger;
 import com.xw.base.util.MD5Util;
 
@@ -146,7 +146,7 @@ public class ResumeDownloader implements Runnable {
                 notifyStart(downloadedLength);
 
                 inputStream = connection.getInputStream();
-                FileUtils.prepareFile(tempPath);
+                FileIOUtils.prepareFile(tempPath);
                 // "rws" writes content and metadata synchronously, so the temp length on disk
                 // matches what was written when a later run reads it.
                 outputFile = new RandomAccessFile(temp, "rws");

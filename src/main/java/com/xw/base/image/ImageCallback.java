@@ -1,7 +1,7 @@
 package com.xw.base.image;
 
-import com.a.a.a.g;
-import com.a.a.u;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.VolleyError;
 
 /**
  * Notified by ImageLoader.display: onLoadStart when loading begins, then success or error.
@@ -9,7 +9,7 @@ import com.a.a.u;
 public interface ImageCallback {
     void onLoadStart();
 
-    void onLoadSuccess(g.c response, boolean isImmediate);
+    void onLoadSuccess(ImageContainer response, boolean isImmediate);
 
-    void onLoadError(u error);
+    void onLoadError(VolleyError error);
 }

@@ -7,20 +7,21 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.a.a.a.g;
-import com.a.a.u;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
+import com.android.volley.VolleyError;
 import com.xw.resources.AppResources;
 import com.xw.base.component.cache.memory.MemoryCache;
 import com.xw.base.net.RequestManager;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.Logger;
-import com.xw.base.util.NetworkUtil;
+import com.xw.base.network.NetworkUtils;
 
 /**
  * 图片加载
  */
 public class ImageLoader {
-    private g imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
     private static int[] smallWidths=new int[]   {80,135,270,540};
     private static int[] largeWidths=new int[]   {135,270,540,1080};
     private static int maxWidth=1080;
@@ -43,7 +44,7 @@ public class ImageLoader {
         handler=new Handler();
         RequestManager requestManager = RequestManager.getInstance();
         if (requestManager != null) {
-            imageLoader = new g(requestManager.getRequestQueue(), MemoryCache.getInstance());
+            imageLoader = new com.android.volley.toolbox.ImageLoader(requestManager.getRequestQueue(), MemoryCache.getInstance());
         }
     }
 
@@ -129,7 +130,7 @@ public class ImageLoader {
                 view.setImageResource(errorResId != -1 ? errorResId : AppResources.drawable.xwbase_ic_error);
                 // Skipped when mobile loading is off and there is no Wi-Fi, or when the URL is
                 // empty.
-                if (((mobileLoadAllowed || NetworkUtil.isWifi(appContext))) && !TextUtils.isEmpty(imageUrl)) {
+                if (((mobileLoadAllowed || NetworkUtils.isWifi(appContext))) && !TextUtils.isEmpty(imageUrl)) {
                     int width = view.getWidth();
                     int height = view.getHeight();
                     int maxwidth = width;
@@ -168,11 +169,11 @@ public class ImageLoader {
                     // handler compares the response against this tag. Later display calls on the
                     // same view overwrite it, so a late result for an earlier URL is not shown.
                     view.setTag(imageUrl.contains("oss-media.example") ? imagUrlInfo : imageUrl);
-                    imageLoader.a(imageUrl.contains("oss-media.example") ? imagUrlInfo : imageUrl, new g.d() {
+                    imageLoader.get(imageUrl.contains("oss-media.example") ? imagUrlInfo : imageUrl, new ImageListener() {
                                @Override
-                               public void a(g.c response, boolean isImmediate) {
-                                   if (response.b().equals(view.getTag())) {
-                                       view.setImageBitmap(response.a());
+                               public void onResponse(ImageContainer response, boolean isImmediate) {
+                                   if (response.getRequestUrl().equals(view.getTag())) {
+                                       view.setImageBitmap(response.getBitmap());
                                    }
                                    if (callback != null) {
                                        callback.onLoadSuccess(response, isImmediate);
@@ -180,7 +181,7 @@ public class ImageLoader {
                                }
 
                                @Override
-                               public void a(u error) {
+                               public void onErrorResponse(VolleyError error) {
                                    error.printStackTrace();
                                    view.setImageResource(errorResId != -1 ? errorResId : AppResources.drawable.xwbase_ic_error);
                                    if (callback != null) {
@@ -200,6 +201,16 @@ public class ImageLoader {
             };
         handler.post(runnable);
     }
+
+    public void displayImage(ImageView view, String imageUrl) { display(view, imageUrl); }
+
+    public void displayImage(ImageView view, String imageUrl, int errorResId) { display(view, imageUrl, errorResId); }
+
+    public void displayImage(ImageView view, String imageUrl, int errorResId, ImageCallback callback) { display(view, imageUrl, errorResId, callback); }
+
+    public void displayImage(ImageView view, String imageUrl, int errorResId, boolean addWatermark, ImageCallback callback) { display(view, imageUrl, errorResId, addWatermark, callback); }
+
+    public void load(ImageView view, String imageUrl, int errorResId, ImageCallback callback) { display(view, imageUrl, errorResId, callback); }
 
     /**
      * 通过设置url的方式，更改图片大小

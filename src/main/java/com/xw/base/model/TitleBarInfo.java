@@ -46,6 +46,10 @@ public class TitleBarInfo {
 		return this;
 	}
 
+	public void setTitle(String text) {
+		title(text);
+	}
+
 	public TitleBarInfo title(int textResId) {
 		// Needs the non-null context given to the constructor.
 		String text = context.getString(textResId);

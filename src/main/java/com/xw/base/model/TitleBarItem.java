@@ -48,6 +48,16 @@ public class TitleBarItem {
 	public static final int ID_17	= idCounter++;
 
 	/**
+	 * Named ids the factories and pages use, sharing the values of the numbered ids the dialogs
+	 * compare: the title is ID_1, back ID_3, and the right-hand action (confirm, text or close) ID_12.
+	 */
+	public static final int	ID_TITLE	= ID_1, ID_CATALOG = ID_1;
+	public static final int	ID_BACK	= ID_3, ID_LEFT = ID_3, ACTION_BACK = ID_3;
+	public static final int	ID_CONFIRM	= ID_12, ID_RIGHT = ID_12, ID_RIGHT_TEXT = ID_12, ID_RIGHT_BUTTON = ID_12,
+			RIGHT_TEXT_ID = ID_12, RIGHT_BUTTON_ID = ID_12, ID_CLOSE = ID_12;
+	public static final int	ID_MENU	= ID_13, ID_EMAIL = ID_14;
+
+	/**
 	 * This id is what click listeners receive.
 	 */
 	private int				id;

@@ -1,10 +1,10 @@
 package com.xw.base.net;
 
-import com.a.a.d;
-import com.a.a.j;
-import com.a.a.n;
-import com.a.a.p;
-import com.a.a.v;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;
@@ -13,8 +13,8 @@ import java.util.Map;
 /**
  * Request whose body is a JSON string sent as UTF-8; subclasses turn the response into T.
  */
-public abstract class JsonRequest<T> extends n<T> {
-    private final p.b_2<T> listener;
+public abstract class JsonRequest<T> extends Request<T> {
+    private final Response.Listener<T> listener;
     private final String body;
 
     /**
@@ -26,13 +26,13 @@ public abstract class JsonRequest<T> extends n<T> {
     private static final String CONTENT_TYPE = String.format("application/json; charset=%s", "utf-8");
     private static final Object lock = new Object();
 
-    public JsonRequest(int method, String url, String body, p.b_2<T> listener, p.a_2 errorListener) {
+    public JsonRequest(int method, String url, String body, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
         this.body = body;
         // Each request takes the next number from a counter shared by all instances.
         sequenceNumber = nextSequence();
-        a(new d(15000, -1, 1.0f));
+        setRetryPolicy(new DefaultRetryPolicy(15000, -1, 1.0f));
     }
 
     private static long nextSequence() {
@@ -48,12 +48,12 @@ public abstract class JsonRequest<T> extends n<T> {
     }
 
     @Override
-    protected void a(T response) {
-        listener.a(response);
+    protected void deliverResponse(T response) {
+        listener.onResponse(response);
     }
 
     @Override
-    public Map<String, String> j() throws com.a.a.a_2 {
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         return headers;
     }
 
@@ -62,22 +62,22 @@ public abstract class JsonRequest<T> extends n<T> {
     }
 
     @Override
-    public String q() {
+    public String getBodyContentType() {
         return CONTENT_TYPE;
     }
 
     @Override
-    public byte[] r() {
+    public byte[] getBody() {
         try {
             // A null body sends no bytes. Every Java platform must support UTF-8, so the catch is
             // not expected to run.
             return body == null ? null : body.getBytes("utf-8");
         } catch (UnsupportedEncodingException uee) {
-            v.d("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
+            VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
             return null;
         }
     }
 
     @Override
-    protected abstract p<T> a(j response);
+    protected abstract Response<T> parseNetworkResponse(NetworkResponse response);
 }

@@ -3,14 +3,13 @@ package com.xw.base.net;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 import android.os.Environment;
 
-import com.a.a.a.c;
-import com.a.a.a.e;
-import com.a.a.a.f;
-import com.a.a.o;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.RequestQueue;
 
 import java.io.File;
 import java.util.Map;
@@ -56,7 +55,7 @@ public class RequestManager {
         this.headers = headers;
     }
 
-    private final o requestQueue;
+    private final RequestQueue requestQueue;
 
     /**
      * Public, so instances besides the shared one can be built with their own cache directory.
@@ -65,7 +64,7 @@ public class RequestManager {
         requestQueue = newRequestQueue(context, null, cachePath, networkTimeout);
     }
 
-    public static o newRequestQueue(Context context, e stack, String cachePath, int networkTimeout) {
+    public static RequestQueue newRequestQueue(Context context, HttpStack stack, String cachePath, int networkTimeout) {
         File cacheDir = new File(cachePath);
 
         // Fallback when the package lookup fails; otherwise the value looks like "pkg.name/12".
@@ -77,28 +76,23 @@ public class RequestManager {
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        // A stack given by the caller is used as is. Only null picks a default by SDK level, and
-        // the user agent is used only in the older-SDK branch.
+        // A stack given by the caller is used as is; null picks HurlStack (the user agent is not sent).
         if (stack == null) {
-            if (Build.VERSION.SDK_INT >= 9) {
-                stack = new f();
-            } else {
-                stack = new c(AndroidHttpClient.newInstance(userAgent));
-            }
+            stack = new HurlStack();
         }
 
         HttpNetwork network = new HttpNetwork(stack);
 
-        com.a.a.a.b_2 cache = networkTimeout > 0 ? new com.a.a.a.b_2(cacheDir, networkTimeout)
-                : new com.a.a.a.b_2(cacheDir);
-        o queue = new o(cache, network);
+        DiskBasedCache cache = networkTimeout > 0 ? new DiskBasedCache(cacheDir, networkTimeout)
+                : new DiskBasedCache(cacheDir);
+        RequestQueue queue = new RequestQueue(cache, network);
 
-        queue.a();
+        queue.start();
 
         return queue;
     }
 
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         return requestQueue;
     }
 }

@@ -99,4 +99,14 @@ public class NetworkUtils {
         return currType;
     }
 
+    /** 是否有已连接的网络 */
+    public static boolean isNetworkAvailable(Context context) {
+        return getNetworkType(context) != NetworkType.NETWORK_NULL;
+    }
+
+    /** 是否为WIFI网络 */
+    public static boolean isWifi(Context context) {
+        return getNetworkType(context) == NetworkType.NETWORK_WIFI;
+    }
+
 }

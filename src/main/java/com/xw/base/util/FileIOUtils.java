@@ -198,6 +198,19 @@ public class FileIOUtils {
 	}
 
 	/**
+	 * 准备文件: creates the missing parent folders and the empty file; an existing file is kept.
+	 */
+	public static void prepareFile(String path) throws IOException {
+		File file = new File(path);
+		if (!file.exists()) {
+			if (file.getParentFile() != null) {
+				file.getParentFile().mkdirs();
+			}
+			file.createNewFile();
+		}
+	}
+
+	/**
 	 * 重命名文件
 	 * 
 	 * @param file

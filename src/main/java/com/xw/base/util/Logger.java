@@ -184,6 +184,18 @@ public class Logger {
 		}
 	}
 
+	public static void e(String msg) {
+		error(msg);
+	}
+
+	public static void error(String tag, String msg) {
+		errorWithTag(tag, msg);
+	}
+
+	public static void v(String tag, String msg) {
+		verboseWithTag(tag, msg);
+	}
+
 	public static void logException(Exception e) {
 		if (enabled) {
 			Log.e(defaultTag, "error", e);

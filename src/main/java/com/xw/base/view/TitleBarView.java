@@ -178,6 +178,35 @@ public class TitleBarView extends FrameLayout implements View.OnClickListener {
 
 	}
 
+	public void setTitleBarInfo(TitleBarInfo info) {
+		bind(info);
+	}
+
+	public void update(TitleBarInfo info) {
+		bind(info);
+	}
+
+	/**
+	 * Binds the last bound info again, so changes made to it in place show; nothing before the
+	 * first bind.
+	 */
+	public void refresh() {
+		if (recentUpdatedInfo != null) {
+			bind(recentUpdatedInfo);
+		}
+	}
+
+	/**
+	 * Forgets the last bound info and closes the menu, so the next update binds again.
+	 */
+	public void reset() {
+		recentUpdatedInfo = null;
+		if (menuDialog != null) {
+			menuDialog.dismiss();
+			menuDialog = null;
+		}
+	}
+
 	@SuppressLint("NewApi")
 	public void setWindowStatusBarColor(int colorRes) {
 		// Failures are logged and swallowed so bind can carry on.

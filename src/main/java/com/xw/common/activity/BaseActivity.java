@@ -21,7 +21,6 @@ import com.xw.common.manager.CommonManager;
 import com.xw.common.manager.OptionProvider;
 import com.xw.common.broadcast.ActivityExitReceiver;
 import com.xw.common.fragment.BaseFragment;
-import com.xw.common.widget.TitleBar;
 
 import java.util.List;
 
@@ -50,7 +49,7 @@ public abstract class BaseActivity extends PlainActivity {
     //两次回退时间戳
     private static long lastBackPressTime = 0;
 
-    protected TitleBar titleBar = null;
+    protected TitleBarView titleBar = null;
     protected FrameLayout container = null;
     //网络变化监听
     protected NetworkChangeMonitor networkMonitor = null;
@@ -123,7 +122,7 @@ public abstract class BaseActivity extends PlainActivity {
         outlineView = View.inflate(this, AppResources.LayoutResources.xw_act_outline, null);
         super.setContentView(outlineView);
         //获取视图
-        titleBar = (TitleBar) findViewById(AppResources.IdResources.xw_titlebar);
+        titleBar = (TitleBarView) findViewById(AppResources.IdResources.xw_titlebar);
         titleBar.setTitleBarListener(titleBarListener);
         initTitleBar();
         container = (FrameLayout) findViewById(AppResources.IdResources.xw_container);
@@ -220,7 +219,7 @@ public abstract class BaseActivity extends PlainActivity {
         return null;
     }
 
-    public TitleBar getTitleBar() {
+    public TitleBarView getTitleBar() {
         return titleBar;
     }
 
@@ -353,7 +352,7 @@ public abstract class BaseActivity extends PlainActivity {
         return false;
     }
 
-    protected TitleBarView.TitleBarListener titleBarListener = new TitleBarView.TitleBarListener() {
+    protected TitleBarView.OnTitleBarListener titleBarListener = new TitleBarView.OnTitleBarListener() {
 
         @Override
         public boolean onTitleBarMenuClick(View v, int groupId, Object data,

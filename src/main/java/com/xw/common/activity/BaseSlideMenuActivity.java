@@ -14,7 +14,7 @@ import com.xw.base.network.NetworkType;
 import com.xw.common.AppResources;
 import com.xw.common.SaveStateManager;
 import com.xw.common.fragment.BaseFragment;
-import com.xw.common.widget.TitleBar;
+import com.xw.base.view.TitleBarView;
 
 /**
  * 菜单Activity基类（带TitleBar）
@@ -42,7 +42,7 @@ public class BaseSlideMenuActivity extends NotificationBarActivity {
         super.initNotificationView();
 
         //获取视图
-        titleBar = (TitleBar) findViewById(AppResources.IdResources.xw_titlebar);
+        titleBar = (TitleBarView) findViewById(AppResources.IdResources.xw_titlebar);
         titleBar.setTitleBarListener(titleBarListener);
         initTitleBar();
         // Must be assigned before setupDrawerListener, which uses it without a null check.

@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         @Override
-        public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(AppResources.LayoutResources.xw_frag_splash, null);
             return view;
         }

@@ -7,14 +7,14 @@ import com.xw.base.component.bizcategory.BizCategory;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 /**
  * 
  * 类商类别数据(Adapter)
  * 
  */
-public class BizCategoryWheelAdapter extends b_2  {
+public class BizCategoryWheelAdapter extends AbstractWheelTextAdapter  {
 	/**
 	 * Starts empty so the count is 0 until categories are set.
 	 */
@@ -31,20 +31,20 @@ public class BizCategoryWheelAdapter extends b_2  {
 	}
 	
 	@Override
-	public CharSequence a(int index) {
+	public CharSequence getItemText(int index) {
 		// index must lie in 0 to count − 1.
 		return categories.get(index).getName();
 	}
 
 	@Override
-	public int a() {
+	public int getItemsCount() {
 		return categories.size();
 	}
 
 	public void setCategories(List<BizCategory> categories){
 		this.categories = categories;
-		// Replaces the list, then calls c().
-		c();
+		// Replaces the list, then calls notifyDataChangedEvent().
+		notifyDataChangedEvent();
 	}
 
 }

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 /**
  * 
  * 泛型滚动选择器数据类
  * 
  */
-public abstract class GenericWheelAdapter<T> extends b_2 {
+public abstract class GenericWheelAdapter<T> extends AbstractWheelTextAdapter {
 
 	/**
 	 * Kept by reference; setItems and updateItems replace it without copying.
@@ -38,16 +38,16 @@ public abstract class GenericWheelAdapter<T> extends b_2 {
 	}
 
 	@Override
-	public View a(int index, View row, ViewGroup group) {
+	public View getItem(int index, View row, ViewGroup group) {
 		// Records the item being drawn before the super call, so subclass code running inside it
 		// can read currentItem and position.
 		currentItem = items.get(index);
 		position = index;
-		return super.a(index, row, group);
+		return super.getItem(index, row, group);
 	}
 
 	@Override
-	public int a() {
+	public int getItemsCount() {
 		// A null list counts as 0 items.
 		return items != null ? items.size() : 0;
 	}
@@ -58,8 +58,8 @@ public abstract class GenericWheelAdapter<T> extends b_2 {
 	
 	public void updateItems(List<T> items){
 		this.items = items;
-		// Unlike setItems, this also calls c().
-		c();
+		// Unlike setItems, this also calls notifyDataChangedEvent().
+		notifyDataChangedEvent();
 	}
 
 }

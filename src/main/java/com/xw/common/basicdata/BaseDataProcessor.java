@@ -187,7 +187,7 @@ public abstract class BaseDataProcessor implements ResumeDownloader.DownloadList
             String dbFilePath = unzipDir.concat(dbFileName);
             DistrictDatabase districtDatabase = new DistrictDatabase(
                     CommonManager.getInstance().getAppContext(),
-                    CommonManager.getInstance().getDistrictSource());
+                    CommonManager.getInstance().getBasicDataProcessor());
 
             SQLiteDatabase db = districtDatabase.openDatabase(CommonManager
                     .getInstance().getAppContext());
@@ -279,7 +279,7 @@ public abstract class BaseDataProcessor implements ResumeDownloader.DownloadList
             hasFailed = true;
             if (listener!=null){
                 // 1003: 解压失败
-                listener.onError(this, 1003);
+                listener.onFailure(this, 1003);
             }
         } finally {
             if (zip != null) {
@@ -353,7 +353,7 @@ public abstract class BaseDataProcessor implements ResumeDownloader.DownloadList
                 hasFailed = true;
                 if (listener!=null){
                     // 1001: md5错误, 1002: 下载失败
-                    listener.onError(BaseDataProcessor.this,
+                    listener.onFailure(BaseDataProcessor.this,
                             15 == status ?
                                     1001 : 1002);
                 }

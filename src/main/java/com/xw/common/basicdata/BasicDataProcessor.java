@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.tools.io.file.FileUtils;
+import com.xw.base.util.FileIOUtils;
 import com.xw.base.component.DirectoryProvider;
 import com.xw.base.net.RequestManager;
 import com.xw.base.util.Logger;
-import com.xw.base.util.NetworkUtils;
+import com.xw.base.network.NetworkUtils;
 import com.xw.base.view.CustomToast;
 import com.xw.common.R;
 import com.xw.common.bean.basicdata.BasicDataUrlBean;
@@ -102,10 +102,10 @@ public class BasicDataProcessor implements DirectoryProvider {
             File file = new File(databasePath);
             if(file.exists()){
             	Logger.errorWithTag("basicdata", "delete database "+databasePath);
-                FileUtils.deleteFile(databasePath);
+                FileIOUtils.deleteQuietly(new File(databasePath), null);
             }
             Logger.errorWithTag("basicdata", "copy raw database to data/data");
-            FileUtils.deleteFile(databaseFolderPath);
+            FileIOUtils.deleteQuietly(new File(databaseFolderPath), null);
             databaseFolder.mkdir();
             InputStream stream = context.getResources().openRawResource(R.raw.xwdata);
             if (stream != null) {
@@ -360,7 +360,7 @@ public class BasicDataProcessor implements DirectoryProvider {
             Logger.errorWithTag("basicdata", "database file :" + databasePath);
             if (!databaseFile.exists()) {
                 Logger.errorWithTag("basicdata", "data base file not exist");
-                FileUtils.deleteFile(databaseFolderPath);
+                FileIOUtils.deleteQuietly(new File(databaseFolderPath), null);
                 databaseFolder.mkdir();
                 InputStream stream = context.getResources().openRawResource(R.raw.xwdata);
                 if (stream == null)

@@ -133,6 +133,16 @@ public class CommonConstants {
 	public static String findPwdResultAccountKey = "FINDPWD_FORRESULT_ACCOUNT";
 	public static String findPwdResultPwdKey = "FINDPWD_FORRESULT_PWD";
 
+	// 页面请求码和返回码；与 com.xw.zeno.protocol.RequestCode 同义的码取相同的值
+	public static final int registerSuccessCode = 0x103;
+	public static final int findPwdSuccessCode = 0x104;
+	public static final int RESULT_CODE_PROFILE = 0x106;
+	public static final int registerLoginFailCode = 0x201;
+	public static final int citySelectRequestCode = 0x202;
+	public static final int addressMapRequestCode = 0x203;
+	public static final int REQUEST_MESSAGE = 0x204;
+	public static final int RESULT_REFRESH = 0x205;
+
 	// 用于用户登录后，点击认证申请
 	public static String certificationApplyKey = "CERTIFICATION_APPLY";
 

@@ -21,11 +21,11 @@ public enum TransferStatus {
     }
 
 
-    public int getValue() {
+    public int getCode() {
         return value;
     }
 
-    public int getTextResId() {
+    public int getNameResId() {
         return textResId;
     }
 
@@ -37,7 +37,7 @@ public enum TransferStatus {
      */
     public static TransferStatus fromValue(int value) {
         for (TransferStatus en : TransferStatus.values()) {
-            if (en.getValue() == value) {
+            if (en.getCode() == value) {
                 return en;
             }
         }
@@ -45,6 +45,6 @@ public enum TransferStatus {
     }
 
     public static String getText(Context context, int value) {
-        return context.getResources().getString(fromValue(value).getTextResId());
+        return context.getResources().getString(fromValue(value).getNameResId());
     }
 }

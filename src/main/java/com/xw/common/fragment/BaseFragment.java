@@ -23,7 +23,7 @@ import com.xw.common.constant.CommonConstants;
 import com.xw.common.manager.CommonManager;
 import com.xw.common.model.base.Observer;
 import com.xw.common.util.StatusBarUtils;
-import com.xw.common.widget.TitleBar;
+import com.xw.base.view.TitleBarView;
 import com.xw.common.widget.dialog.LoadingDialog;
 
 import java.util.List;
@@ -153,8 +153,8 @@ public abstract class BaseFragment extends PlainFragment implements Observer {
      *
      * @return 标题栏
      */
-    public TitleBar getTitleBar() {
-        TitleBar titleBar = null;
+    public TitleBarView getTitleBar() {
+        TitleBarView titleBar = null;
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             titleBar = ((BaseActivity) activity).getTitleBar();
@@ -166,7 +166,7 @@ public abstract class BaseFragment extends PlainFragment implements Observer {
      * 设置标题栏文字
      */
     public void applyTitle(String text) {
-        TitleBar titleBar = getTitleBar();
+        TitleBarView titleBar = getTitleBar();
         if (titleBar != null) {
             titleBar.setTitle(text);
         }
@@ -185,7 +185,7 @@ public abstract class BaseFragment extends PlainFragment implements Observer {
 
     protected void onStart2(TitleBarInfo titleBarInfo) {
         if (titleBarInfo != null) {
-            TitleBar titleBar = getTitleBar();
+            TitleBarView titleBar = getTitleBar();
             if (titleBar != null) {
                 titleBar.update(titleBarInfo);
                 refreshTitleBar();
@@ -212,8 +212,8 @@ public abstract class BaseFragment extends PlainFragment implements Observer {
     /**
      * 当依附于窗口时，刷新TitleBar
      */
-    private void refreshTitleBarIfAttached() {
-        TitleBar titleBar = getTitleBar();
+    protected void refreshTitleBarIfAttached() {
+        TitleBarView titleBar = getTitleBar();
         if (titleBar != null) {
             // The first refresh asks the subclass for its info. Later refreshes reuse that info
             // and only re-apply the stored title, which may be null.
@@ -249,7 +249,7 @@ public abstract class BaseFragment extends PlainFragment implements Observer {
      * 通常来说，外部不需要直接调用
      */
     protected void refreshTitleBar() {
-        TitleBar titleBar = getTitleBar();
+        TitleBarView titleBar = getTitleBar();
         if (titleBar != null) {
 
             titleBar.refresh();
@@ -261,7 +261,7 @@ public abstract class BaseFragment extends PlainFragment implements Observer {
      * 重置导航条消息处理器
      */
     protected void resetTitleBar() {
-        TitleBar titleBar = getTitleBar();
+        TitleBarView titleBar = getTitleBar();
         if (titleBar != null) {
             titleBar.reset();
         }

@@ -23,7 +23,7 @@ import com.xw.base.model.TitleBarInfo;
 import com.xw.common.R;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.AccountType;
-import com.xw.common.widget.NoScrollViewPager;
+import com.xw.base.view.SimpleViewPager;
 
 /**
  * 底部是图片索引的新手引导页
@@ -34,7 +34,7 @@ public abstract class BaseGuideFragment extends BaseFragment {
     private Context context;
 
     private FrameLayout guideContainer;
-    private NoScrollViewPager viewPager;
+    private SimpleViewPager viewPager;
     protected TextView nextButton;
     private ImageView indicator;
     private LinearLayout indicatorContainer;
@@ -112,7 +112,7 @@ public abstract class BaseGuideFragment extends BaseFragment {
 
     private void initViews(View root) {
         guideContainer = (FrameLayout) root.findViewById(R.id.xw_fl_guid);
-        viewPager = (NoScrollViewPager) root.findViewById(R.id.xw_vp_guid);
+        viewPager = (SimpleViewPager) root.findViewById(R.id.xw_vp_guid);
         nextButton = (TextView) root.findViewById(R.id.xw_bn_guid);
         indicator = (ImageView) root.findViewById(R.id.xw_point_guid);
         indicatorContainer = (LinearLayout) root.findViewById(R.id.xw_ll_guid);
@@ -192,7 +192,7 @@ public abstract class BaseGuideFragment extends BaseFragment {
                 if (position == imageResIds.length - 1 && positionOffsetPixels == 0) {
                     onLastPageReached();
                     // scanScrollEnabled is applied only on reaching the last page.
-                    viewPager.setScanScroll(scanScrollEnabled);
+                    viewPager.setPagingEnable(scanScrollEnabled);
                     nextButton.setVisibility(View.VISIBLE);
                     nextButton.setClickable(true);
                     guideContainer.setVisibility(View.GONE);

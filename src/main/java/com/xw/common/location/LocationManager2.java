@@ -72,15 +72,15 @@ public class LocationManager2{
 	/**
 	 * 开始定位
 	 */
-	public void startLocate(){
+	public void requestLocation(){
 		locationHelper.locateOnce();
 	}
 
-	public void addListener(GeoLocationCallback l) {
+	public void addLocationCallback(GeoLocationCallback l) {
 		listeners.add(l);
 	}
 
-	public void removeListener(GeoLocationCallback l) {
+	public void removeLocationCallback(GeoLocationCallback l) {
 		listeners.remove(l);
 	}
 
@@ -167,17 +167,17 @@ public class LocationManager2{
 	 * Falls back to the default city's code when nothing is stored. A stored non-numeric value
 	 * makes parseInt throw NumberFormatException.
 	 */
-	public int getNativeCityCode() {
+	public int getCityId() {
 		String cityInfo = PreferenceUtil.getString(context, "xw", "native_city_code");
 		if(!TextUtils.isEmpty(cityInfo)){
 			return Integer.parseInt(PreferenceUtil.getString(context, "xw", "native_city_code"));
 		} else {
-			return CommonManager.getInstance().getDefaultCity().getCityCode();
+			return CommonManager.getInstance().getDefaultCity().getId();
 		}
 	}
 
 	public void setNativeCityCode(String nativeCityCode) {
-		// There is no empty check here. Storing an empty string makes getNativeCityCode fall back
+		// There is no empty check here. Storing an empty string makes getCityId fall back
 		// to the default city.
 		PreferenceUtil.putString2(context, "xw", "native_city_code", nativeCityCode);
 	}
@@ -193,7 +193,7 @@ public class LocationManager2{
 			// The district is looked up once and kept in the field, which getLongitude shares. It
 			// is not refreshed if the native city code changes later.
 			if (district == null) {
-				district = getDistrictService().getDistrictById(getNativeCityCode());
+				district = getDistrictService().getDistrictById(getCityId());
 			}
 			latitude =  district.getLatitude();
 			if (latitude == (double) 0) {
@@ -222,7 +222,7 @@ public class LocationManager2{
 			longitude = Double.parseDouble(PreferenceUtil.getString(context, "xw_geomap", "longitude"));
 		}else{
 			if (district == null) {
-				district = getDistrictService().getDistrictById(getNativeCityCode());
+				district = getDistrictService().getDistrictById(getCityId());
 			}
 			longitude =  district.getLongitude();
 			if (longitude == (double) 0) {

@@ -10,6 +10,7 @@ import com.xw.base.component.bizcategory.BizCategoryRepository;
 import com.xw.base.component.bizcategory.database.DefaultBizCategoryRepository;
 import com.xw.base.component.bizcategory.database.ShopBizCategoryRepository;
 import com.xw.base.component.database.SimpleDatabaseHelper;
+import com.xw.base.component.district.District;
 import com.xw.base.component.district.DistrictRepository;
 import com.xw.base.component.district.impl.DistrictDatabase;
 import com.xw.base.component.district.impl.ResourceDistrictProvider;
@@ -67,6 +68,7 @@ public class CommonManager {
     private MessageBroadcaster messageBroadcaster;
     private DistrictRepository resourceDistrictProvider;
     private UpgradeCallback upgradeManager;
+    private SessionManager sessionManager;
 
     protected CommonManager(Context context) {
         appContext = context;
@@ -180,9 +182,12 @@ public class CommonManager {
     }
 
     /**
-     * Stays null until initMessageBroadcaster has run.
+     * The in-app notification broadcaster, created with the app context on first use.
      */
-    public MessageBroadcaster getMessageBroadcaster() {
+    public MessageBroadcaster getNotificationManager() {
+        if (messageBroadcaster == null) {
+            initMessageBroadcaster(appContext);
+        }
         return messageBroadcaster;
     }
 
@@ -206,7 +211,7 @@ public class CommonManager {
         return activityRedirector;
     }
 
-    public NoImageSettings getNoImageSettings() {
+    public NoImageSettings getImageModeSettings() {
         if (noImageSettings == null) {
             noImageSettings = new NoImageSettings(appContext);
         }
@@ -214,7 +219,7 @@ public class CommonManager {
         return noImageSettings;
     }
 
-    public Cache getDatabaseCache() {
+    public Cache getCacheManager() {
         if (databaseCache == null) {
             databaseCache = new DatabaseCache(getDbManager());
         }
@@ -225,7 +230,7 @@ public class CommonManager {
     /**
      * Returns the same instance as channel 1 of getStatisticsChannel.
      */
-    public PageStatistic getPageStatistic() {
+    public PageStatistic getStatisticsManager() {
         if (agentStatistic == null) {
             agentStatistic = new AgentPageStatistic();
         }
@@ -257,10 +262,36 @@ public class CommonManager {
         primaryProvider = provider;
     }
 
-    public OptionProvider getOptionProvider() {
+    public OptionProvider getPrimaryProvider() {
         // The primary provider wins when set. Otherwise the secondary one is returned, which may
         // be null.
         return primaryProvider != null ? primaryProvider : secondaryProvider;
+    }
+
+    /**
+     * 标题栏工厂，即当前的标题栏提供者
+     */
+    public OptionProvider getTitleBarFactory() {
+        return getPrimaryProvider();
+    }
+
+    public void setSessionManager(SessionManager manager) {
+        sessionManager = manager;
+    }
+
+    /**
+     * 应用注入的登录会话，未注入时为null
+     */
+    public SessionManager getSessionManager() {
+        return sessionManager;
+    }
+
+    /**
+     * 默认城市（深圳），定位和用户都没有城市时使用
+     */
+    public District getDefaultCity() {
+        District city = getDistrictManager().getDistrictById(4403);
+        return city != null && city.getId() != 0 ? city : new District(4403, "深圳市");
     }
 
     public UploadManager getDefaultUploadManager() {
@@ -311,7 +342,7 @@ public class CommonManager {
         return progressCallback;
     }
 
-    public DistrictRepository getResourceDistrictProvider() {
+    public DistrictRepository getHotCityManager() {
         if (resourceDistrictProvider == null) {
             resourceDistrictProvider = new ResourceDistrictProvider(appContext.getApplicationContext());
         }
@@ -324,7 +355,7 @@ public class CommonManager {
     public void startAnalytics() {
         Context context = appContext.getApplicationContext();
         locationService = new LocationManager2(context);
-        locationService.startLocate();
+        locationService.requestLocation();
     }
 
     public void initMessageBroadcaster(Context context) {

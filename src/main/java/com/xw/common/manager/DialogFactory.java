@@ -67,7 +67,7 @@ public class DialogFactory {
      * The constant is on the left, so a null role is handled. Customer and merchant roles get
      * their own style, and any other role falls through to the unstyled constructor.
      */
-    public MessageDialog createDialog(Context context) {
+    public MessageDialog createMessageDialog(Context context) {
         MessageDialog dialog = null;
         if (AccountType.XwCustomer.equals(userRole)) {
             dialog = new MessageDialog(context, StyleResources.CommonDialog_Customer);
@@ -82,12 +82,12 @@ public class DialogFactory {
         return dialog;
     }
 
-    public CallPhoneDialog createProgressDialog(Context context, boolean cancelable) {
+    public CallPhoneDialog createCallPhoneDialog(Context context, boolean cancelable) {
         CallPhoneDialog progressDialog = new CallPhoneDialog(context,cancelable);
         return progressDialog;
     }
 
-    public MerchantConfirmDialog createSpinnerDialog(Context context) {
+    public MerchantConfirmDialog createConfirmDialog(Context context) {
         MerchantConfirmDialog merchantConfirmDialog = new MerchantConfirmDialog(context);
         return merchantConfirmDialog;
     }
@@ -113,7 +113,7 @@ public class DialogFactory {
     /**
      * Same role-based colors and text sizes as createPickerDialog, so the two pickers look alike.
      */
-    public AreaDistrictPickerDialog createWheelDialog(Context context) {
+    public AreaDistrictPickerDialog createAreaDistrictPickerDialog(Context context) {
         AreaDistrictPickerDialog dialog = new AreaDistrictPickerDialog(context);
         if (AccountType.XwCustomer.equals(userRole)) {
             dialog.setConfirmTextColor(context.getResources().getColor(ColorResources.zeno_color_default));
@@ -135,7 +135,7 @@ public class DialogFactory {
         return dialog;
     }
 
-    public MultiSelectDialog createBottomDialog(Context context) {
+    public MultiSelectDialog createMultiSelectDialog(Context context) {
         MultiSelectDialog dialog = new MultiSelectDialog(context);
         return dialog;
     }
@@ -155,7 +155,7 @@ public class DialogFactory {
     /**
      * Unlike the other pickers, text sizes are not set, so this picker keeps its own defaults.
      */
-    public com.xw.common.widget.dialog.TimePickerDialog createTimeDialog(Context context) {
+    public com.xw.common.widget.dialog.TimePickerDialog createTimePickerDialog(Context context) {
         com.xw.common.widget.dialog.TimePickerDialog datePickerDialog = new com.xw.common.widget.dialog.TimePickerDialog(context);
         datePickerDialog.setConfirmTextColor(context.getResources().getColor(ColorResources.zeno_color_default));
         datePickerDialog.setCancelTextColor(context.getResources().getColor(ColorResources.xw_textcolorGray));
@@ -166,7 +166,7 @@ public class DialogFactory {
      * The left wheel lists street position types and the right wheel lists proximity values. Each
      * entry carries its enum constant as the value.
      */
-    public TwoLineWheelDialog createOptionsDialog(Context context, TwoLineWheelDialog.OnWheelResultListener<Object> listener) {
+    public TwoLineWheelDialog createStreetAttributeDialog(Context context, TwoLineWheelDialog.OnWheelResultListener<Object> listener) {
         TwoLineWheelDialog dialog = new TwoLineWheelDialog(context);
         dialog.setListener(listener);
         dialog.getPicker().setCurrentTextSize(18);
@@ -177,7 +177,7 @@ public class DialogFactory {
         for (int i = 1; i <StreetPositionType.values().length ; i++) {
             mStreetPositionTypes.add(new WheelViewBean(context.getString(StreetPositionType.values()[i].getNameResId()), StreetPositionType.values()[i]));
         }
-        dialog.setLeftItems(mStreetPositionTypes);
+        dialog.setItems(mStreetPositionTypes);
 
         List<WheelViewBean>  mBeans = new ArrayList<>();
         for (int i = 1; i < StreetProximity.values().length; i++) {
@@ -191,11 +191,11 @@ public class DialogFactory {
         InputSelectDialog dialog = new InputSelectDialog(context,cancelable,canceledOnTouchOutside);
         return dialog;
     }
-    public RangeSelectDialog createConfirmDialog(Context context, boolean cancelable, boolean canceledOnTouchOutside){
+    public RangeSelectDialog createRangeSelectDialog(Context context, boolean cancelable, boolean canceledOnTouchOutside){
         RangeSelectDialog dialog = new RangeSelectDialog(context, cancelable, canceledOnTouchOutside);
         return dialog;
     }
-    public TitleConfirmListDialog createInputDialog(Context context, boolean addHeaderView){
+    public TitleConfirmListDialog createTitleConfirmListDialog(Context context, boolean addHeaderView){
         TitleConfirmListDialog dialog = new TitleConfirmListDialog(context, addHeaderView);
         return dialog;
     }

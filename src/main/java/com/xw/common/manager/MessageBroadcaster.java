@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.xw.base.util.Logger;
-import com.xw.common.bean.message.MessageBean;
+import com.xw.common.bean.message.NotificationMessage;
 
 public class MessageBroadcaster {
     private Context context;
-    private MessageBean message;
+    private NotificationMessage message;
     /**
      * The no-argument Handler binds to the constructing thread's Looper, so build this object on a
      * Looper thread. Code 100 rebroadcasts and code 101 clears the message first.
@@ -31,16 +31,23 @@ public class MessageBroadcaster {
         this.context = context;
     }
 
-    public void clearMessage() {
+    /**
+     * 设置发送广播所用的Context
+     */
+    public void init(Context context) {
+        this.context = context;
+    }
+
+    public void clearNotification() {
         message = null;
         sendBroadcast();
     }
-    public void openRedirectPage(Context context,MessageBean messageBean){
+    public void onNotificationClick(Context context,NotificationMessage messageBean){
         Intent intent = new Intent("ACTION_OPEN_MESSAGE_REDIRECT_PAGE");
         context.startActivity(intent);
     }
 
-    public MessageBean getMessage() {
+    public NotificationMessage getCurrentNotification() {
         return message;
     }
 

@@ -29,11 +29,11 @@ public class NoImageSettings {
         CommonManager.getInstance().getImageLoader().setMobileLoadAllowed(!noImageMode);
     }
 
-    public boolean isNoImageMode() {
+    public boolean isEnabled() {
         return noImageMode;
     }
 
-    public void setNoImageMode(boolean noImageMode) {
+    public void setEnabled(boolean noImageMode) {
         this.noImageMode = noImageMode;
         // commit writes synchronously before returning.
         preferences.edit().putBoolean("KEY_NO_IMG_MODE",noImageMode).commit();

@@ -12,11 +12,11 @@ import java.util.List;
  * the secondary one.
  */
 public interface OptionProvider {
-    TitleBarInfo getDefaultTitleBar(Context context);
-    TitleBarInfo getTitleBarWithTitle(Context context, int titleResId);
-    TitleBarInfo getTitleBarWithItems(Context context, List<TitleBarItem> items);
-    TitleBarInfo getMainTitleBar(Context context);
-    TitleBarInfo getSubTitleBar(Context context);
-    TitleBarInfo getBackTitleBar(Context context);
-    TitleBarInfo getEmptyTitleBar(Context context);
+    TitleBarInfo createDefaultTitleBar(Context context);
+    TitleBarInfo createRightTextTitleBar(Context context, int titleResId);
+    TitleBarInfo createMenuTitleBar(Context context, List<TitleBarItem> items);
+    TitleBarInfo createCancelTitleBar(Context context);
+    TitleBarInfo createConfirmTitleBar(Context context);
+    TitleBarInfo createBackTitleBar(Context context);
+    TitleBarInfo createEmailTitleBar(Context context);
 }

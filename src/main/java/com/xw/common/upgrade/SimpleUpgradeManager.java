@@ -115,7 +115,7 @@ public class SimpleUpgradeManager extends BaseUpgradeManager
     {
         // Only the manager's own downloader updates the notification, but any non-null downloader
         // still reaches the superclass.
-        if(downloader == this.downloader) {
+        if(downloader == this.mDownloader) {
 	        switch (state) {
 	            case 1:
 	                if(downloader != null) {
@@ -148,7 +148,7 @@ public class SimpleUpgradeManager extends BaseUpgradeManager
     @Override
     public void onProgress(ResumeDownloader downloader, int currentProgress, int totalProgress)
     {
-    	if(downloader == this.downloader) {
+    	if(downloader == this.mDownloader) {
 	        // arg1 is left at 0; postToastResource reads the real value from the downloader when
 	        // there is one.
 	        handler.sendEmptyMessage(2);
@@ -176,8 +176,8 @@ public class SimpleUpgradeManager extends BaseUpgradeManager
 
     @SuppressWarnings("deprecation")
 	private void postToastResource(int count) {
-    	if(downloader != null) {
-    		count = downloader.getProgress();
+    	if(mDownloader != null) {
+    		count = mDownloader.getProgress();
     	}
         notification.tickerText = context.getString(AppResources.StringRes.xw_upgrade_ticker_text);
         // Only the upper bound is clamped; for example 57 shows "57%" and 130 shows "100%".
@@ -243,8 +243,8 @@ public class SimpleUpgradeManager extends BaseUpgradeManager
             if ("ACTION_NOTIFICATION_CANCEL".equals(intent.getAction())) {
                 requestUpgradeInfo();
                 dismissNotification();
-               if(downloader != null) {
-            	   downloader.stop();
+               if(mDownloader != null) {
+            	   mDownloader.stop();
                }
             } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 NetworkType networkType = NetworkUtils.getNetworkType(context);

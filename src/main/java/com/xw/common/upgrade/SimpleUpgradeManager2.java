@@ -109,7 +109,7 @@ public class SimpleUpgradeManager2
 				Logger.errorWithTag(TAG, "mSuccessListener->onResponse>>>e=" + e.toString());
 				if (mListener != null)
 				{
-					mListener.onStart2(getListener());
+					mListener.onUpgradeError(getListener());
 				}
 			}
 		}
@@ -132,7 +132,7 @@ public class SimpleUpgradeManager2
 			mActivity = null;
 			if (mListener != null)
 			{
-				mListener.onStart2(getListener());
+				mListener.onUpgradeError(getListener());
 			}
 		}
 	};
@@ -177,7 +177,7 @@ public class SimpleUpgradeManager2
 	 * 检查到有版本升级提示时以显示对话框的方式提醒用户
 	 */
 	@Override
-	public void bindActivity(Activity activity)
+	public void checkUpgrade(Activity activity)
 	{
 		// Shows the loading dialog, reports errors, and asks before downloading.
 		mIsNeedCheckMinSupportVersion = false;
@@ -401,7 +401,7 @@ public class SimpleUpgradeManager2
 	}
 
 	@Override
-	public boolean isUpgrading()
+	public boolean hasNewVersion()
 	{
 		// Compares the last saved remote version with the installed one. The default 0 means this
 		// returns false until a check has saved a version.
@@ -625,10 +625,10 @@ public class SimpleUpgradeManager2
 		mIsAnswered = false;
 
 		final ConfirmDialog dialog = new ConfirmDialog(mActivity);
-		dialog.setTips(R.string.xw_version_download_tips);
+		dialog.setMessage(R.string.xw_version_download_tips);
 
 		// 确认对话框回调
-		dialog.setConfirmListener(new ConfirmDialog.ConfirmListener()
+		dialog.setListener(new ConfirmDialog.ConfirmListener()
 		{
 			@Override
 			public void onResult(boolean isPositive, int key)
@@ -679,9 +679,9 @@ public class SimpleUpgradeManager2
 		mIsAnswered = false;
 
 		final ConfirmDialog dialog = new ConfirmDialog(mActivity);
-		dialog.setTips(R.string.xw_version_install_tips);
+		dialog.setMessage(R.string.xw_version_install_tips);
 		// 确认对话框回调
-		dialog.setConfirmListener(new ConfirmDialog.ConfirmListener()
+		dialog.setListener(new ConfirmDialog.ConfirmListener()
 		{
 			@Override
 			public void onResult(boolean isPositive, int key)
@@ -831,7 +831,7 @@ public class SimpleUpgradeManager2
 		}
 
 		@Override
-		protected Response<UpgradeHomeBean> parseResponse(NetworkResponse response)
+		protected Response<UpgradeHomeBean> parseNetworkResponse(NetworkResponse response)
 		{
 			Response<UpgradeHomeBean> res = null;
 			try
@@ -868,7 +868,7 @@ public class SimpleUpgradeManager2
 			if (this.listener != null)
 			{
 				// Passes the matched ChannelBean rather than the parsed UpgradeHomeBean.
-				// parseResponse only succeeds when a match was found.
+				// parseNetworkResponse only succeeds when a match was found.
 				this.listener.onResponse(this.matchedChannelBean);
 			}
 		}

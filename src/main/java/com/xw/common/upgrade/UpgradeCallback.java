@@ -7,13 +7,13 @@ import android.app.Activity;
  */
 public abstract interface UpgradeCallback
 {
-  public abstract void bindActivity(Activity activity);
+  public abstract void checkUpgrade(Activity activity);
 
   public abstract void showTip(String message);
 
   public abstract void setMessage(String message);
 
-  public abstract boolean isUpgrading();
+  public abstract boolean hasNewVersion();
 
   public abstract void unbindActivity(Activity activity);
 

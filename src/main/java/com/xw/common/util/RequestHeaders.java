@@ -22,7 +22,7 @@ public class RequestHeaders {
         String versionName = AppInfo.getVersionName(context);
 
         StringBuilder sb = new StringBuilder();
-        sb.append("appType=").append(AppConfig.appType.getValue());
+        sb.append("appType=").append(AppConfig.appType.getRoleCode());
         sb.append("&clientType=").append("1");
         sb.append("&clientVersion=").append(versionName);
         String header = sb.toString();

@@ -22,7 +22,7 @@ public class ShareUtil {
     private static void shareInternal(Activity activity, int titleResId, String title, String content, String link, String logoUrl, boolean haveCopy) {
         ShareParameter shareParameter = new ShareParameter();
         shareParameter.title = title;
-        shareParameter.content = content;
+        shareParameter.text = content;
         shareParameter.url = link;
         shareParameter.imageUrl= TextUtils.isEmpty(logoUrl)? AppConfig.getShareLogoUrl():logoUrl;
         String dialogTitle = activity.getString(titleResId==0? AppResources.StringRes.xw_share_to:titleResId);
@@ -36,7 +36,7 @@ public class ShareUtil {
     private static void shareInternalToChannels(Activity activity, int titleResId, String title, String content, String link, String logoUrl, boolean haveCopy, ArrayList<SharePlatform> shareDisplayList) {
         ShareParameter shareParameter = new ShareParameter();
         shareParameter.title = title;
-        shareParameter.content = content;
+        shareParameter.text = content;
         shareParameter.url = link;
         shareParameter.imageUrl= TextUtils.isEmpty(logoUrl)? AppConfig.getShareLogoUrl():logoUrl;
         String dialogTitle = activity.getString(titleResId==0? AppResources.StringRes.xw_share_to:titleResId);
@@ -50,7 +50,7 @@ public class ShareUtil {
     private static void shareDefault(Activity activity, int titleResId, String title, String content, String link) {
         ShareParameter shareParameter = new ShareParameter();
         shareParameter.title = title;
-        shareParameter.content = content;
+        shareParameter.text = content;
         shareParameter.url = link;
         shareParameter.imageUrl = AppConfig.getShareLogoUrl();
         String dialogTitle = activity.getString(titleResId==0? AppResources.StringRes.xw_share_to:titleResId);

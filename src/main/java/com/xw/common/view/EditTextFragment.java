@@ -119,7 +119,7 @@ public abstract class EditTextFragment extends AbsXwViewFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the root's layout params are not resolved against
         // container.
         View view = inflater.inflate(AppResources.LayoutResources.xw_frag_my_profile_setting, null);

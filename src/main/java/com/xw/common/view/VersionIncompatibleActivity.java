@@ -31,15 +31,14 @@ public class VersionIncompatibleActivity extends AppCompatActivity implements On
         String msg = null;
         if (reason == 1) {
             msg = getString(AppResources.StringRes.xw_upgrade_tips_force);
-            dialog.setTitleAndButtons(AppResources.StringRes.xw_version_check, 0, AppResources.StringRes.xw_dialog_exit);
+            dialog.setButtons(AppResources.StringRes.xw_version_check, 0, AppResources.StringRes.xw_dialog_exit);
         } else if (reason == 2) {
             msg = getString(AppResources.StringRes.xw_upgrade_tips_server_updating);
-            dialog.setTitleAndButtons(0, 0, AppResources.StringRes.xw_dialog_exit);
+            dialog.setButtons(0, 0, AppResources.StringRes.xw_dialog_exit);
         }
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        dialog.setHasCloseButton(false);
         dialog.setMessage(msg);
         dialog.setOnButtonClickListener(this);
         dialog.show();

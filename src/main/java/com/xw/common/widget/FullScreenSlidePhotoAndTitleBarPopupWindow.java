@@ -4,13 +4,14 @@ import android.support.v4.view.ViewPager;
 
 import com.xw.base.model.TitleBarInfo;
 import com.xw.base.util.Logger;
+import com.xw.base.view.TitleBarView;
 import com.xw.common.bean.PhotoInfo;
 
 import java.util.List;
 
 public class FullScreenSlidePhotoAndTitleBarPopupWindow implements ViewPager.OnPageChangeListener {
 
-    private TitleBar titleBar;
+    private TitleBarView titleBar;
     private TitleBarInfo titleBarInfo;
     private int currentPage;
     private List<PhotoInfo> photos;

@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 
 import com.xw.common.AppResources;
 import com.xw.common.adapter.FragmentsAdapterBase;
-import com.xw.common.widget.listener.TabItemListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,9 +105,9 @@ public class TabBar {
 	 * 绑定标签
 	 */
 	private void bindTabItem(TabItemView item) {
-		item.setTabItemListener(new TabItemListener() {
+		item.setTabItemListener(new OnTabSelectedListener() {
 			@Override
-			public void onTabItemSelected(TabItemView tabItem) {
+			public void onTabSelected(TabItemView tabItem) {
 				// The divider tab goes to the listener and never moves the pager.
 				if (tabItem.getIndex() == dividerIndex) {
 					if (listener != null) {

@@ -13,7 +13,6 @@ import com.xw.base.view.SimpleViewPager;
 import com.xw.common.AppResources;
 import com.xw.common.adapter.FragmentsAdapterBase;
 import com.xw.common.adapter.TabViewPagerAdapter;
-import com.xw.common.widget.listener.TabItemListener;
 
 /**
  * TabContainerView=TabHost+Divider+ViewPager:
@@ -30,7 +29,7 @@ public class TabContainerView extends RelativeLayout {
 	private TabViewPagerAdapter viewPagerAdapter;
 	private int divideLineColor;
 	private int divideLineHeight;
-	private TabItemListener onTabSelectedListener;
+	private TabBar.OnTabSelectedListener onTabSelectedListener;
 
 	public TabContainerView(Context context) {
 		this(context, null);
@@ -118,7 +117,7 @@ public class TabContainerView extends RelativeLayout {
 				tabHost.selectTab(position);
 				TabItemView tabItemView = tabHost.getTabItem(position);
 				if (onTabSelectedListener != null && tabItemView != null) {
-					onTabSelectedListener.onTabItemSelected(tabItemView);
+					onTabSelectedListener.onTabSelected(tabItemView);
 				}
 			}
 
@@ -191,7 +190,7 @@ public class TabContainerView extends RelativeLayout {
 	/**
 	 * 设置条目选中监听
 	 */
-	public void setOnTabSelectedListener(TabItemListener listener) {
+	public void setOnTabSelectedListener(TabBar.OnTabSelectedListener listener) {
 		this.onTabSelectedListener = listener;
 	}
 

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.xw.common.AppResources;
-import com.xw.common.widget.listener.TabItemListener;
 
 /**
  * 标签条目控件
@@ -31,7 +30,7 @@ public class TabItemView {
 	private TextView titleView;
 	/** 右上角的小红点 */
 	private View redPointView;
-	private TabItemListener tabItemListener;
+	private TabBar.OnTabSelectedListener tabItemListener;
 
 	public TabItemView(Context context, int index) {
 		super();
@@ -58,13 +57,13 @@ public class TabItemView {
 			@Override
 			public void onClick(View v) {
 				if (tabItemListener != null) {
-					tabItemListener.onTabItemSelected(TabItemView.this);
+					tabItemListener.onTabSelected(TabItemView.this);
 				}
 			}
 		});
 	}
 
-	public void setTabItemListener(TabItemListener tabItemListener) {
+	public void setTabItemListener(TabBar.OnTabSelectedListener tabItemListener) {
 		this.tabItemListener = tabItemListener;
 	}
 

@@ -30,7 +30,7 @@ public class ApiRequestSender extends NetworkCacheClient {
 	public void sendRequest(RequestConfig requestConfig, String requestUrl) {
 		Logger.info((Object) ("sendRequest>>>apiUrl=" + requestUrl));
 		try {
-			JSONObject jsonObject = requestConfig.getRequest().nextId();
+			JSONObject jsonObject = requestConfig.getRequest().getBody();
 			// With no request body, "{}" is sent, and the cache key is built from that text.
 			if (jsonObject == null) {
 				jsonObject = new JSONObject();
@@ -40,20 +40,20 @@ public class ApiRequestSender extends NetworkCacheClient {
 
 			case 2:
 				// 先读缓存，再访问网络
-				cacheOrNetworkRequest(requestConfig.getRequest().getName(), requestUrl, requestConfig.getRequest()
-						.getBundle(), jsonObject, requestConfig.getCallback(), requestConfig.getModelClass(),
+				cacheOrNetworkRequest(requestConfig.getRequest().getMethod(), requestUrl, requestConfig.getRequest()
+						.getHeaders(), jsonObject, requestConfig.getCallback(), requestConfig.getModelClass(),
 						requestConfig.getModel(), requestConfig.isForceRefresh(), requestConfig.getCacheTime(),
-						requestConfig.getRequest().getUrl());
+						requestConfig.getRequest().getPath());
 				break;
 			case 3:
-				noCacheRequest(requestConfig.getRequest().getName(), requestUrl, requestConfig.getRequest().getBundle(),
+				noCacheRequest(requestConfig.getRequest().getMethod(), requestUrl, requestConfig.getRequest().getHeaders(),
 						jsonObject, requestConfig.getCallback(), requestConfig.getModelClass(), requestConfig
-								.getModel(), requestConfig.getRequest().getUrl());
+								.getModel(), requestConfig.getRequest().getPath());
 				break;
 			default:
-				noCacheRequest(requestConfig.getRequest().getName(), requestUrl, requestConfig.getRequest().getBundle(),
+				noCacheRequest(requestConfig.getRequest().getMethod(), requestUrl, requestConfig.getRequest().getHeaders(),
 						jsonObject, requestConfig.getCallback(), requestConfig.getModelClass(), requestConfig
-								.getModel(), requestConfig.getRequest().getUrl());
+								.getModel(), requestConfig.getRequest().getPath());
 				break;
 			}
 

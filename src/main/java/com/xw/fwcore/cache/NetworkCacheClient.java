@@ -2,14 +2,16 @@ package com.xw.fwcore.cache;
 
 import android.text.TextUtils;
 
-import com.a.a.a.d;
-import com.a.a.i;
-import com.a.a.k;
-import com.a.a.l;
-import com.a.a.p;
-import com.a.a.s;
-import com.a.a.t;
-import com.a.a.u;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 import com.xw.base.component.cache.Cache;
 import com.xw.base.component.cache.CacheException;
 import com.xw.base.json.JsonManager;
@@ -99,9 +101,9 @@ public class NetworkCacheClient {
 				}
 			} else {
 				// 本地缓存为空则访问网络并更新缓存
-				final p.b_2<JSONObject> listener = new p.b_2<JSONObject>() {
+				final Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 					@Override
-					public void a(JSONObject response) {
+					public void onResponse(JSONObject response) {
 						Logger.error("cacheOrNetworkRequest>>>" + request.toString() + "\n************\n"
 								+ response.toString());// 回调信息
 						BaseBean bean = null;
@@ -192,9 +194,9 @@ public class NetworkCacheClient {
 
 				};
 
-				final p.a_2 errorListener = new p.a_2() {
+				final Response.ErrorListener errorListener = new Response.ErrorListener() {
 					@Override
-					public void a(u error) {
+					public void onErrorResponse(VolleyError error) {
 						Logger.error("cacheOrNetworkRequest>>>1 onErrorResponse,error=" + describeError(error)
 								+ "\n request=" + request.toString());
 						// 请求有错
@@ -215,18 +217,18 @@ public class NetworkCacheClient {
 
 				final JsonRequest jsonRequest = createRequest(mode, method, url, request.toString(), listener,
 						errorListener);
-				jsonRequest.a(false);
+				jsonRequest.setShouldCache(false);
 				addParams(jsonRequest, apiName, params);
-				RequestManager.getInstance().getRequestQueue().a(jsonRequest);
+				RequestManager.getInstance().getRequestQueue().add(jsonRequest);
 				model.setRequest(jsonRequest);
 			}
 
 		} else {
 			// 忽略缓存，访问网络
-			final p.b_2<JSONObject> listener = new p.b_2<JSONObject>() {
+			final Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 
 				@Override
-				public void a(JSONObject response) {
+				public void onResponse(JSONObject response) {
 					Logger.error("request:" + request.toString() + "\n************\n" + response.toString());// 回调信息
 					BaseBean bean = null;
 					try {
@@ -283,9 +285,9 @@ public class NetworkCacheClient {
 				}
 			};
 
-			final p.a_2 errorListener = new p.a_2() {
+			final Response.ErrorListener errorListener = new Response.ErrorListener() {
 				@Override
-				public void a(u error) {
+				public void onErrorResponse(VolleyError error) {
 					Logger.error("cacheOrNetworkRequest>>>2 onErrorResponse,error=" + describeError(error)
 							+ "\n request=" + request.toString());
 					// 请求有错
@@ -297,9 +299,9 @@ public class NetworkCacheClient {
 			};
 
 			final JsonRequest jsonRequest = createRequest(mode, method, url, request.toString(), listener, errorListener);
-			jsonRequest.a(false);
+			jsonRequest.setShouldCache(false);
 			addParams(jsonRequest, apiName, params);
-			RequestManager.getInstance().getRequestQueue().a(jsonRequest);
+			RequestManager.getInstance().getRequestQueue().add(jsonRequest);
 			model.setRequest(jsonRequest);
 
 		}
@@ -317,10 +319,10 @@ public class NetworkCacheClient {
 		model.setMode(mode); // 每次请求都更新这个id
 
 		// 访问网络
-		final p.b_2<JSONObject> listener = new p.b_2<JSONObject>() {
+		final Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 
 			@Override
-			public void a(JSONObject response) {
+			public void onResponse(JSONObject response) {
 				Logger.error("request:" + request.toString() + "\n************\n" + response.toString());// 回调信息
 				BaseBean bean = null;
 				try {
@@ -367,13 +369,13 @@ public class NetworkCacheClient {
 			}
 		};
 
-		final p.a_2 errorListener = new p.a_2() {
+		final Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
-			public void a(u error) {
+			public void onErrorResponse(VolleyError error) {
 				Logger.error("noCacheRequest>>>onErrorResponse,error=" + describeError(error) + "\n request="
 						+ request.toString());
-				if (error != null && error.a != null) {
-					Logger.error(new String(error.a.b));// 错误信息
+				if (error != null && error.networkResponse != null) {
+					Logger.error(new String(error.networkResponse.data));// 错误信息
 				}
 				// 请求有错
 				ProtocolError errorResult = toErrorResult(error);
@@ -383,9 +385,9 @@ public class NetworkCacheClient {
 		};
 
 		final JsonRequest jsonRequest = createRequest(mode, method, url, request.toString(), listener, errorListener);
-		jsonRequest.a(false);
+		jsonRequest.setShouldCache(false);
 		addParams(jsonRequest, apiName, params);
-		RequestManager.getInstance().getRequestQueue().a(jsonRequest);
+		RequestManager.getInstance().getRequestQueue().add(jsonRequest);
 		model.setRequest(jsonRequest);
 
 	}
@@ -555,26 +557,26 @@ public class NetworkCacheClient {
 	 * unparseable responses. Only 10000 and 10004 carry the server's ErrorBean. The model is left
 	 * null for callers to set.
 	 */
-	private ProtocolError toErrorResult(u error) {
+	private ProtocolError toErrorResult(VolleyError error) {
 		String errorMessage = error.getMessage();
 		Logger.error("error message:" + errorMessage);
 		if (TextUtils.isEmpty(errorMessage)) {
 			errorMessage = "";
 		}
 		ProtocolError result;
-		if (error instanceof com.a.a.a_2) {
+		if (error instanceof AuthFailureError) {
 			result = new ProtocolError(10000, "Auth Failure Error " + errorMessage, null);
 			result.setErrorBean(parseErrorBean(error));
-		} else if (error instanceof k) {
+		} else if (error instanceof NoConnectionError) {
 			result = new ProtocolError(10001, "无法连接网络，请检查您的网络设置！", null);
-		} else if (error instanceof i) {
+		} else if (error instanceof NetworkError) {
 			result = new ProtocolError(10002, "无法连接网络，请检查您的网络设置！" + errorMessage, null);
-		} else if (error instanceof l) {
+		} else if (error instanceof ParseError) {
 			result = new ProtocolError(10003, "数据解析错误,请稍后重试", null);
-		} else if (error instanceof s) {
+		} else if (error instanceof ServerError) {
 			result = new ProtocolError(10004, "服务器开小差了，稍后再试吧。", null);
 			result.setErrorBean(parseErrorBean(error));
-		} else if (error instanceof t) {
+		} else if (error instanceof TimeoutError) {
 			result = new ProtocolError(10005, "无法连接网络，请检查您的网络设置！", null);
 		} else {
 			result = new ProtocolError(10002, "Unknown Network Error " + errorMessage, null);
@@ -582,12 +584,12 @@ public class NetworkCacheClient {
 		return result;
 	}
 
-	private ErrorBean parseErrorBean(u error) {
+	private ErrorBean parseErrorBean(VolleyError error) {
 		try {
-			com.a.a.j response = error.a;
+			NetworkResponse response = error.networkResponse;
 			if (response != null) {
 				// Any failure while decoding or parsing the body yields null instead of throwing.
-				String responseMessage = new String(response.b, d.a(response.c));
+				String responseMessage = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 				return JsonManager.getInstance().fromJson(responseMessage, ErrorBean.class);
 			}
 		} catch (Exception e) {
@@ -644,12 +646,12 @@ public class NetworkCacheClient {
 		return MD5Util.md5String(url + request);
 	}
 
-	private static final String describeError(u error) {
+	private static final String describeError(VolleyError error) {
 		// statusCode is left blank when the error carries no response.
 		return error == null ? "null" : new StringBuilder()//
 				.append("[")//
 				.append("statusCode=")
-				.append(error.a != null ? (Object) Integer.valueOf(error.a.a) : "")//
+				.append(error.networkResponse != null ? (Object) Integer.valueOf(error.networkResponse.statusCode) : "")//
 				.append(",")//
 				.append("message=")//
 				.append(error.getMessage()).append("]")//
@@ -681,7 +683,7 @@ public class NetworkCacheClient {
 	 * @Description 创建JsonRequest
 	 */
 	public JsonRequest createRequest(int mode, String method, String url, String tag,
-			p.b_2<JSONObject> listener, p.a_2 errorListener) {
+			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		// Matching is case-sensitive. A null or unrecognised method falls back to 0, the same as
 		// GET.
 		int httpMethod = 0;
@@ -706,17 +708,17 @@ public class NetworkCacheClient {
 
 		private int requestId;
 
-		public JsonRequest(int id, int method, String url, String tag, p.b_2<JSONObject> listener,
-				p.a_2 errorListener) {
+		public JsonRequest(int id, int method, String url, String tag, Response.Listener<JSONObject> listener,
+				Response.ErrorListener errorListener) {
 			super(method, url, tag, listener, errorListener);
 			this.requestId = id;
 		}
 
 		@Override
-		protected p<JSONObject> a(com.a.a.j response) {
-			p<JSONObject> result = null;
+		protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+			Response<JSONObject> result = null;
 			try {
-				String responseString = new String(response.b, d.a(response.c));
+				String responseString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 				Logger.verbose((Object) ("parseNetworkResponse>>>" + responseString));
 				// An empty body is written as the literal null, which parseBaseBeanFromJson turns
 				// into a default instance of cls.
@@ -730,11 +732,11 @@ public class NetworkCacheClient {
 				responseString = sb.toString();
 				// A body that is not valid JSON fails here and reaches the error listener as a
 				// parse error.
-				result = p.a(new JSONObject(responseString), d.a(response));
+				result = Response.success(new JSONObject(responseString), HttpHeaderParser.parseCacheHeaders(response));
 			} catch (UnsupportedEncodingException e) {
-				result = p.a(new l(e));
+				result = Response.error(new ParseError(e));
 			} catch (JSONException je) {
-				result = p.a(new l(je));
+				result = Response.error(new ParseError(je));
 			}
 			return result;
 		}

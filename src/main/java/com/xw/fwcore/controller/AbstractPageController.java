@@ -31,6 +31,17 @@ public abstract class AbstractPageController extends PageController implements A
 	protected abstract boolean handleAction(ModelEvent<?> actionEvt, Map<IProtocolRequest, IOperationInfo> actionListenerInfo);
 
 	/**
+	 * 分发来的事件交给 onProtocolSuccess，子类覆盖其一即可
+	 */
+	@Override
+	public void onAction(ModelEvent<?> actionEvt) {
+		onProtocolSuccess(actionEvt);
+	}
+
+	public void onProtocolSuccess(ModelEvent<?> actionEvt) {
+	}
+
+	/**
 	 * Final, so unregistering always happens before the registrations are dropped.
 	 */
 	@Override

@@ -11,6 +11,10 @@ public class IntegerDataBean implements IDataFillable {
         return value;
     }
 
+    public Integer getValue2() {
+        return value;
+    }
+
     @Override
     public boolean fillDataWithBean(IProtocolBean bean) {
         if (bean instanceof IntegerBean) {

@@ -1,12 +1,13 @@
 package com.xw.fwcore.data;
 
 import com.xw.fwcore.interfaces.IDataFillable;
+import com.xw.fwcore.interfaces.ILoadResult;
 import com.xw.fwcore.interfaces.IOperationInfo;
 import com.xw.fwcore.interfaces.IProtocolBean;
 
 /** 操作事件
  */
-public class ModelOperationBean implements IDataFillable{
+public class ModelOperationBean implements IDataFillable, ILoadResult{
 
     private int id;
     private String key;

@@ -138,6 +138,14 @@ public abstract class AbsListModel<Item extends IProtocolBean> extends AbsModelB
     	requestData(listOp, true, false, null);
 	}
 
+	/**
+	 * load 请求第一页（同 refresh），reload 请求下一页（同 loadMore）
+	 */
+	public final void load() { refresh(); }
+	public final void reload() { loadMore(); }
+	public final void load(String k) { refreshWithKey(k); }
+	public final void reload(String k) { loadMoreWithKey(k); }
+
     /**
      * While a refresh is in flight, a load more is dropped. A refresh with the same cache flag and
      * arguments is also dropped, and one with different values cancels and restarts. While a load

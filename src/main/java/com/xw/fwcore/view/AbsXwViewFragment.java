@@ -34,7 +34,7 @@ public abstract class AbsXwViewFragment extends BaseFragment implements IFragmen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		registerActions();
 		refreshTitleBarIfAttached();
 	}
 
@@ -75,7 +75,11 @@ public abstract class AbsXwViewFragment extends BaseFragment implements IFragmen
 		}
 	}
 
-	protected abstract void refreshTitleBarIfAttached();
+	/**
+	 * 子类在此向控制器注册关心的操作（registerControllerAction），onCreate 时调用
+	 */
+	protected void registerActions() {
+	}
 
 	protected final void registerControllerAction(PageController controller, IOperationInfo... operationInfos){
 		// A null or empty list is rejected, so a controller never gets a registration with no

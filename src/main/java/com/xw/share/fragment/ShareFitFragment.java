@@ -265,11 +265,11 @@ public class ShareFitFragment extends BaseShareFragment
 	}
 
 	@Override
-	public void onShareStart(final SharePlatform platform, final ShareStatus action) {
+	public void onShareCancel(final SharePlatform platform, final ShareStatus action) {
 		Log.d("ShareFitFragment", "onShareCancel>>>platform=" + platform + ",action=" + action);
 		handler.sendEmptyMessage(30);
 		if (hadSetCallback && ShareManager.getInstance().getFallbackListener() != null) {
-			ShareManager.getInstance().getFallbackListener().onShareStart(platform, action);
+			ShareManager.getInstance().getFallbackListener().onShareCancel(platform, action);
 		}
 	}
 

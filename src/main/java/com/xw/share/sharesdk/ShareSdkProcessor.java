@@ -241,7 +241,7 @@ public class ShareSdkProcessor extends BaseShareHandler implements PlatformActio
 	public void onCancel(Platform platform, int action) {
 		ShareResultListener listener = manager.getResultListener();
 		if (listener != null) {
-			listener.onShareStart(toPlatformType(platform), toShareAction(action));
+			listener.onShareCancel(toPlatformType(platform), toShareAction(action));
 		}
 	}
 

@@ -43,7 +43,7 @@ public class LoginManager extends AbsProtocolModel {
      */
     public void login(String account, String password) {
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.setRequest(ApiCall.User_Login);
+        apiRequest.setCallback(ApiCall.User_Login);
         apiRequest.setAction("loginStep1Login");
         LoginApi.getInstance().login(account, password, this, apiRequest);
     }
@@ -54,7 +54,7 @@ public class LoginManager extends AbsProtocolModel {
      */
     public void requestUserInfo() {
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.setRequest(ApiCall.User_Login);
+        apiRequest.setCallback(ApiCall.User_Login);
         apiRequest.setAction("loginStep2UserInfo");
         UserApi.getInstance().requestUser(this, apiRequest);
     }
@@ -64,7 +64,7 @@ public class LoginManager extends AbsProtocolModel {
      */
     public void requestPermissions() {
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.setRequest(ApiCall.User_Login);
+        apiRequest.setCallback(ApiCall.User_Login);
         apiRequest.setAction("loginStep4UserInfo");
         UserApi.getInstance().requestPermissions(this, apiRequest);
     }
@@ -74,7 +74,7 @@ public class LoginManager extends AbsProtocolModel {
      */
     public void logout() {
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.setRequest(ApiCall.User_Logout);
+        apiRequest.setCallback(ApiCall.User_Logout);
         LoginApi.getInstance().logout(this, apiRequest);
     }
 
@@ -98,7 +98,7 @@ public class LoginManager extends AbsProtocolModel {
                 // TokenApi reads this stored token into the Authorization header of each later
                 // request.
                 UserNavigator.getInstance().getUserInfo().setToken(bean.token);
-                CommonManager.getInstance().getLocationManager().setUserSession(UserNavigator.getInstance().getUserInfo());
+                CommonManager.getInstance().getLocationManager().addAccount(UserNavigator.getInstance().getUserInfo());
 
                 requestUserInfo();
             } else if ("loginStep2UserInfo".equals(action)) {
@@ -116,7 +116,7 @@ public class LoginManager extends AbsProtocolModel {
                     UserNavigator.getInstance().getUserInfo().setStringBeans(bean.objects);
                 }
                 UserNavigator.getInstance().getUserInfo().setLoggedIn(true);
-                CommonManager.getInstance().getLocationManager().setUserSession(UserNavigator.getInstance().getUserInfo());
+                CommonManager.getInstance().getLocationManager().addAccount(UserNavigator.getInstance().getUserInfo());
 
                 // Callers receive an empty TokenBean, not the permissions reply, as the login
                 // success result.

@@ -36,20 +36,20 @@ public class RegisterManager extends AbsProtocolModel {
      */
     public void register(String mobile, String pwd, String sms, String code, int workingCityId) {
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.setRequest(ApiCall.User_Register);
+        apiRequest.setCallback(ApiCall.User_Register);
         RegisterApi.getInstance().register(mobile, pwd, sms, code, workingCityId, this, apiRequest);
     }
 
     public void sendVerifyCode(String mobile, String type) {
         Logger.error("userSendCode>>>>>>");
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.setRequest(ApiCall.User_SendCode);
+        apiRequest.setCallback(ApiCall.User_SendCode);
         SmsApi.getInstance().sendSms(mobile, type, this, apiRequest);
     }
 
     public void resetPassword(String mobile, String pwd, String repeatPwd, String verifyCode) {
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.setRequest(ApiCall.User_ResetPassword);
+        apiRequest.setCallback(ApiCall.User_ResetPassword);
         UserNavigator.getInstance().getUserInfo().setSessionKey(pwd);
         RegisterApi.getInstance().resetPassword(mobile, pwd, repeatPwd, verifyCode, this, apiRequest);
     }
@@ -60,9 +60,9 @@ public class RegisterManager extends AbsProtocolModel {
         // A reply to any request other than these three is not dispatched to the caller.
         if (ApiCall.User_ResetPassword.equals(request)) {
             UserNavigator.getInstance().getUserInfo().setAccount(UserNavigator.getInstance().getUserInfo().getSessionKey());
-            CommonManager.getInstance().getLocationManager().setUserSession(UserNavigator.getInstance().getUserInfo());
+            CommonManager.getInstance().getLocationManager().addAccount(UserNavigator.getInstance().getUserInfo());
             Logger.error("User_ResetPassword>>>>>>");
-            Logger.error(((UserSession) CommonManager.getInstance().getLocationManager().getSession()).getAccount());
+            Logger.error(((UserSession) CommonManager.getInstance().getLocationManager().getCurrentAccount()).getAccount());
             dispatchSuccess(result, model);
         } else if (ApiCall.User_Register.equals(request)) {
             Logger.error("User_Register>>>>>>");

@@ -1,14 +1,19 @@
 package com.xw.zeno.base;
 
-import com.a.a.v;
+import android.app.Activity;
+
+import com.android.volley.VolleyLog;
 import com.xw.base.view.TitleBarView;
 import com.xw.common.CommonApplication;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.AccountType;
 import com.xw.common.manager.CommonManager;
+import com.xw.common.manager.SessionManager;
 import com.xw.common.util.RequestHeaders;
 import com.xw.common.widget.TopToast;
 import com.xw.share.ShareManager;
+import com.xw.zeno.controller.UserNavigator;
+import com.xw.zeno.session.UserSession;
 import com.xw.zeno.titlebar.TitleBarFactory;
 
 public class ZenoApplication extends CommonApplication {
@@ -49,12 +54,32 @@ public class ZenoApplication extends CommonApplication {
         super.initApplication();
 
         CommonManager.getInstance().setPrimaryProvider(new TitleBarFactory());
-        CommonManager.getInstance().getMessageBroadcaster().init(getApplicationContext());
+        CommonManager.getInstance().getNotificationManager().init(getApplicationContext());
+        CommonManager.getInstance().setSessionManager(new SessionManager() {
+            @Override
+            public boolean isLoggedIn() {
+                return UserNavigator.getInstance().getUserInfo().isLoggedIn();
+            }
+
+            @Override
+            public void clear() {
+                // 清除后保存，下次启动读取的是已退出的会话
+                UserSession session = UserNavigator.getInstance().getUserInfo();
+                session.clear();
+                CommonManager.getInstance().getLocationManager().addAccount(session);
+            }
+
+            @Override
+            public void redirectToLogin(Activity activity) {
+                clear();
+                UserNavigator.getInstance().openLogin(activity);
+            }
+        });
 
         //注入分享数据
         ShareManager.getInstance().init(getApplicationContext(), AppConfig.getShareDir(), AppConfig.appType.getRoleCode());
         TopToast.create(getApplicationContext());
-        v.b = true;
+        VolleyLog.DEBUG = true;
     }
 
     @Override

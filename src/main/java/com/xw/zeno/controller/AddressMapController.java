@@ -68,7 +68,7 @@ public class AddressMapController extends BaseModelPageController {
         bundle.putString(CommonConstants.addressKey, oldLocation);
         // geoPoint is read without a null check, so a null point throws here.
         bundle.putDouble(CommonConstants.latitudeKey, geoPoint.getLatitude());
-        bundle.putDouble(CommonConstants.longitudeKey, geoPoint.getLatitude());
+        bundle.putDouble(CommonConstants.longitudeKey, geoPoint.getLongitude());
         bundle.putBoolean("isHalfEdit", fromHalfEdit);//从半编辑过来的门牌地图
         bundle.putBoolean("isAddressRequired", fromAddressRequired);//从纠错管理的门牌地图
         bundle.putBoolean("cityLimit", cityLimit);

@@ -82,22 +82,22 @@ public class PublishNavigator extends BaseModelPageController {
     public void addCertificates(CertificatesBean certificates){
         Bundle bundle = new Bundle();
         // An empty bundle is sent along with the bean.
-        dispatchAction(ApiAction.Certificates_Add, certificates, bundle);
+        dispatchViewData(ApiAction.Certificates_Add, certificates, bundle);
     }
 
     public void addPersonnel(PersonnelInfoBean personnelInfoBean){
         Bundle bundle = new Bundle();
-        dispatchAction(ApiAction.Personnel_Add, personnelInfoBean, bundle);
+        dispatchViewData(ApiAction.Personnel_Add, personnelInfoBean, bundle);
     }
 
     public void updateCertificates(CertificatesBean certificates){
         Bundle bundle = new Bundle();
-        dispatchAction(ApiAction.Certificates_Update, certificates, bundle);
+        dispatchViewData(ApiAction.Certificates_Update, certificates, bundle);
     }
 
     public void updatePersonnel(PersonnelInfoBean personnelInfoBean){
         Bundle bundle = new Bundle();
-        dispatchAction(ApiAction.Personnel_Update, personnelInfoBean, bundle);
+        dispatchViewData(ApiAction.Personnel_Update, personnelInfoBean, bundle);
     }
 
     public void openInformationPublish(Context context,int shopId){
@@ -153,17 +153,17 @@ public class PublishNavigator extends BaseModelPageController {
     }
 
     /**
-     * maxLength, type and mustInput are passed through unchanged. The result comes back under
+     * maxLength and type are passed through; mustInput goes as its inverse (could be empty). The result comes back under
      * RequestCode.EDIT_DESC.
      */
     public void openEditDesc(Fragment fragment, String title, String hint, String editContent, int maxLength, int type, boolean mustInput) {
         Bundle bundle = new Bundle();
-        bundle.putString(ExtraKeys.TITLE, title);
-        bundle.putString(ExtraKeys.HINT, hint);
-        bundle.putString(ExtraKeys.CONTENT, editContent);
-        bundle.putInt(ExtraKeys.MAX_LENGTH, maxLength);
-        bundle.putInt(ExtraKeys.TYPE, type);
-        bundle.putBoolean(ExtraKeys.MUST_INPUT, mustInput);
+        bundle.putString(ExtraKeys.titleKey, title);
+        bundle.putString(ExtraKeys.hintKey, hint);
+        bundle.putString(ExtraKeys.descriptionKey, editContent);
+        bundle.putInt(ExtraKeys.maxLengthKey, maxLength);
+        bundle.putInt("type", type);
+        bundle.putBoolean(ExtraKeys.couldEmptyKey, !mustInput);
         openPageForResult(fragment, EditDescFragment.class, bundle, RequestCode.EDIT_DESC);
     }
 

@@ -108,7 +108,7 @@ public class ShopNavigator extends BaseModelPageController {
 
     public void openShopDetail(Fragment fragment, int shopId) {
         Bundle bundle = new Bundle();
-        bundle.putInt(ExtraKeys.SHOP_ID, shopId);
+        bundle.putInt(ExtraKeys.shopIdKey, shopId);
         // The result returns under RequestCode.SHOP_DETAIL.
         openPageForResult(fragment, ShopDetailFragment.class, bundle, RequestCode.SHOP_DETAIL);
     }

@@ -244,7 +244,7 @@ public class UserNavigator extends BaseModelPageController {
      * @param type 类型
      */
     public void updateProfileByIntA(int type) {
-        // The argument order is (icon, sex, type, userType). For example, updateProfileByIntB(1)
+        // The argument order is (name, gender, photoId, workingCityId): A sets the avatar photo, B the gender, C the working city. For example, updateProfileByIntB(1)
         // sends ("", 1, 0, 0).
         ProfileManager.getInstance().updateProfile("", 0, type, 0);
     }

@@ -79,7 +79,7 @@ public class HomePageSearchItem implements IDataFillable{
 		// district's name.
 		StringBuffer sb = new StringBuffer("区域");
 		
-		District mDistrict = CommonManager.getInstance().getDistrictManager().getDistrict(districtCode);
+		District mDistrict = CommonManager.getInstance().getDistrictManager().getDistrictById(districtCode);
 		
 		// An unknown district code gives an empty string, not the bare prefix.
 		if(mDistrict == null){
@@ -92,7 +92,7 @@ public class HomePageSearchItem implements IDataFillable{
 			// example, 12345678 looks up parent 123456. Shorter codes skip the parent lookup.
 			String code = districtCode + "";
 			
-			District mDistrictFather = CommonManager.getInstance().getDistrictManager().getDistrict(
+			District mDistrictFather = CommonManager.getInstance().getDistrictManager().getDistrictById(
 					Integer.parseInt(code.substring(0, 6)));
 			
 			// A parent code with no matching district is skipped, and the child name is still
@@ -124,7 +124,7 @@ public class HomePageSearchItem implements IDataFillable{
 	public String getCategoryName(){
 		
 		// An industry id with no matching category gives an empty string.
-		BizCategory mBizCategory = CommonManager.getInstance().getBizCategoryManager().getBizCategory(industryId);		
+		BizCategory mBizCategory = CommonManager.getInstance().getBizCategoryManager().findByCode(industryId);		
 		if(mBizCategory == null){
 			return "";
 		}

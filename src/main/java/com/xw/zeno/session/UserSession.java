@@ -1,5 +1,9 @@
 package com.xw.zeno.session;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
+
 import com.xw.base.util.PreferenceUtil;
 import com.xw.common.util.AccountManager;
 import com.xw.fwcore.protocolbean.StringBean;
@@ -127,6 +131,44 @@ public class UserSession implements AccountManager.Account, Serializable {
         return loggedIn;
     }
 
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public int getCityId() {
+        return getMainCityId();
+    }
+
+    public void setCityId(int cityId) {
+        setMainCityId(cityId);
+    }
+
+    public String getMobile() {
+        return getAccountKey();
+    }
+
+    /**
+     * 搜索的城市来源：工作城市，无用户信息时为0
+     */
+    public int getSourceType() {
+        return getWorkingCityId();
+    }
+
+    /**
+     * 登录进度：已登录为100
+     */
+    public int getProgress() {
+        return loggedIn ? 100 : 0;
+    }
+
+    /**
+     * 是否已授予定位权限
+     */
+    public boolean isLocationAllowed() {
+        return ContextCompat.checkSelfPermission(ZenoApplication.initBaseInfo(),
+                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
     /**
      * With needMore, only the first name plus " 等" is returned, so at least one team is required.
      * Without it, ["A","B","C"] gives "A、B 等" and ["A","B"] gives "A、B"; an empty array gives "".
@@ -174,6 +216,13 @@ public class UserSession implements AccountManager.Account, Serializable {
     }
 
     /**
+     * 权限，以权限码为键
+     */
+    public Map<String, StringBean> getPermissions() {
+        return stringBeans;
+    }
+
+    /**
      * Keyed by getValue; on duplicates the later bean wins. A null or empty list leaves the map
      * empty.
      */
@@ -195,6 +244,10 @@ public class UserSession implements AccountManager.Account, Serializable {
     private final Map<Integer, DistrictBean> districts = new HashMap<>();
 
     public Map<Integer, DistrictBean> getDistricts() {
+        return districts;
+    }
+
+    public Map<Integer, DistrictBean> getDistrictMap() {
         return districts;
     }
 
@@ -239,6 +292,10 @@ public class UserSession implements AccountManager.Account, Serializable {
         return userInfo == null ? new UserInfoBean() : userInfo;
     }
 
+    public UserInfoBean getUser() {
+        return getUserInfo();
+    }
+
     /**
      * phone is not reset, so getAccountKey still returns the old phone after clear.
      */
@@ -250,5 +307,9 @@ public class UserSession implements AccountManager.Account, Serializable {
         setLoggedIn(false);
         setUserInfo(null);
         setToken("");
+    }
+
+    public void finish() {
+        clear();
     }
 }

@@ -12,4 +12,7 @@ public interface BizCategoryRepository {
     List<BizCategory> findChildrenWithName(int code,String name,boolean all);
     List<BizCategory> findChildrenWithAll(int code,boolean all);
     BizCategoryCollection findCollection(int code);
+    default BizCategory getBizCategory(int code) { return findByCode(code); }
+    default BizCategory getCategory(int code) { return findByCode(code); }
+    default BizCategory findById(int code) { return findByCode(code); }
 }

@@ -46,7 +46,7 @@ public class BitmapLoader {
 	}
 
 	public Bitmap getCachedBitmap(String key) {
-		return this.cache.get(key);
+		return this.cache.getBitmap(key);
 	}
 
 
@@ -93,7 +93,7 @@ public class BitmapLoader {
 						// The key is the URL followed by "true" or "false", so small and large
 						// versions of one URL are cached separately, e.g. "a.png" becomes
 						// "a.pngfalse".
-						Bitmap bitmap = cache.get(task.getUrl() + task.isLarge());
+						Bitmap bitmap = cache.getBitmap(task.getUrl() + task.isLarge());
 						if (bitmap == null) {
 
 							// The second argument is 300 for large tasks and 100 otherwise.
@@ -105,7 +105,7 @@ public class BitmapLoader {
 								continue;
 							}
 
-							cache.put(task.getUrl() + task.isLarge(), bitmap);
+							cache.putBitmap(task.getUrl() + task.isLarge(), bitmap);
 						} else if (bitmap == null) {
 							continue;
 						}

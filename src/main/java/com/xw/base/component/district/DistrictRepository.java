@@ -19,4 +19,15 @@ public interface DistrictRepository {
 
     DistrictCollections getDistrictCollection(int subDistrictId);
 
+    default District getDistrict(int districtId) { return getDistrictById(districtId); }
+
+    default District findByCode(int districtId) { return getDistrictById(districtId); }
+
+    default District findDistrict(int districtId) { return getDistrictById(districtId); }
+
+    default DistrictCollections getDistrictCollections(int subDistrictId) { return getDistrictCollection(subDistrictId); }
+
+    /** 热门城市: the hot list is the provinces list (ResourceDistrictProvider reads it from district_hot). */
+    default List<District> getHotDistricts() { return getProvinces(); }
+
 }

@@ -161,21 +161,21 @@ public class ImgUploadItemImpl implements KeepIntact, UploadResultTask,
 				// This is read before execute, because onProgress divides by totalSize only once
 				// bytes are actually being written.
 				totalSize = inputStream.available();
-				org.a.a.a.a.a.c body = new org.a.a.a.a.a.c(
+				org.apache.http.entity.mime.content.InputStreamBody body = new org.apache.http.entity.mime.content.InputStreamBody(
 						inputStream, getFilePath()) {
 					@Override
-					public long a() {
+					public long getContentLength() {
 						// 返回数据的总大小
 						return totalSize;
 					}
 
 					@Override
-					public String b() {
+					public String getMimeType() {
 						// 返回数据的mime类型
 						return "image/png";
 					}
 				};
-				entity.a("file", body);
+				entity.addPart("file", body);
 				String serverUrl = UploadManager.getServerUrl();
 				httpPost.setURI(new URI(serverUrl));
 				httpPost.setEntity(entity);

@@ -4,13 +4,13 @@ import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.a.a.a.a.f;
+import org.apache.http.entity.mime.MultipartEntity;
 
 /**
  * 进度侦听
  *
  */
-public class ProgressRequestEntity extends f {
+public class ProgressRequestEntity extends MultipartEntity {
 	private final ProgressListener listener;
 	public ProgressRequestEntity(ProgressListener listener) {
 		this.listener = listener;

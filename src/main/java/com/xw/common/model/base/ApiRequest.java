@@ -2,7 +2,7 @@ package com.xw.common.model.base;
 
 import android.os.Bundle;
 
-import com.a.a.n;
+import com.android.volley.Request;
 import com.xw.fwcore.interfaces.IDataFilter;
 import com.xw.fwcore.interfaces.IProtocolRequest;
 
@@ -32,7 +32,7 @@ public class ApiRequest {
      */
     Map<String, Object> params = new HashMap<String, Object>();
 
-    private n<?> request;
+    private Request<?> request;
     private IDataFilter responseHandler;
 
     /**
@@ -83,7 +83,7 @@ public class ApiRequest {
         return params.get(key);
     }
 
-    public void setRequest(n<?> request) {
+    public void setRequest(Request<?> request) {
         this.request = request;
     }
 
@@ -91,7 +91,7 @@ public class ApiRequest {
      * Call only after setRequest, because request is null until then.
      */
     public void cancel() {
-        request.h();
+        request.cancel();
     }
 
     public IProtocolRequest getCallback() {

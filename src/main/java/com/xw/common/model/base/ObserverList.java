@@ -10,7 +10,7 @@ public class ObserverList implements Subject {
     protected List<Observer> observers = new CopyOnWriteArrayList<Observer>();
 
     @Override
-    public void addObserver(Observer observer) {
+    public void registerObserver(Observer observer) {
         // Adding an observer that is already present, by equals, changes nothing.
         if(!observers.contains(observer)) {
             observers.add(observer);
@@ -18,7 +18,7 @@ public class ObserverList implements Subject {
     }
 
     @Override
-    public void removeObserver(Observer observer) {
+    public void unregisterObserver(Observer observer) {
         observers.remove(observer);
     }
 }

@@ -9,10 +9,10 @@ public interface Subject {
     /**
      * 添加观察者
      */
-    public void addObserver(Observer observer);
+    public void registerObserver(Observer observer);
     
     /**
      * 移除观察者
      */
-    public void removeObserver(Observer observer);
+    public void unregisterObserver(Observer observer);
 }

@@ -71,7 +71,7 @@ public class AreaDistrictPickerDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onCancel3();
+					listener.onCancel();
 				}
 				dismiss();
 			}
@@ -105,9 +105,9 @@ public class AreaDistrictPickerDialog extends Dialog {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				if (listener != null) {
-					// Cancelling the dialog, e.g. with the back key, also reports onCancel3. The
+					// Cancelling the dialog, e.g. with the back key, also reports onCancel. The
 					// cancel button's dismiss() does not come here, so each path reports it once.
-					listener.onCancel3();
+					listener.onCancel();
 				}
 				AreaDistrictPickerDialog.this.dismiss();
 			}
@@ -125,7 +125,7 @@ public class AreaDistrictPickerDialog extends Dialog {
 		window.setAttributes(lp);
 		// Calls the picker directly rather than setCurrentCity below, so building the dialog never
 		// triggers the auto-confirm callback.
-		picker.setCurrentCity(CommonManager.getInstance().getAnalyticsManager().getCurrentCity());
+		picker.setCurrentCity(CommonManager.getInstance().getAnalyticsManager().getCityId());
 	}
 
 	/**
@@ -222,7 +222,7 @@ public class AreaDistrictPickerDialog extends Dialog {
 		 * 取消选择时，回调该接口
 		 * 
 		 */
-		public void onCancel3();
+		public void onCancel();
 
 		/**
 		 * 确定选择时，回调该接口

@@ -66,10 +66,10 @@ public class BizCategoryMultiPickerDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				if (callback != null) {
-					callback.onCancel2();
+					callback.onCancel();
 				}
 				// dismiss() does not trigger the OnCancelListener below, so this click reports
-				// onCancel2 only once.
+				// onCancel only once.
 				dismiss();
 			}
 		});
@@ -99,7 +99,7 @@ public class BizCategoryMultiPickerDialog extends Dialog {
 				// Reached when the dialog is cancelled rather than dismissed, e.g. with the back
 				// key. The cancel button path does not come here.
 				if (callback != null) {
-					callback.onCancel2();
+					callback.onCancel();
 				}
 				BizCategoryMultiPickerDialog.this.dismiss();
 			}
@@ -146,7 +146,7 @@ public class BizCategoryMultiPickerDialog extends Dialog {
 		/**
 		 * 取消选择时，回调该接口
 		 */
-		public void onCancel2();
+		public void onCancel();
 
 		/**
 		 * 确定选择时，回调该接口

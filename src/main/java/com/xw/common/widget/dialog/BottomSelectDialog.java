@@ -118,6 +118,14 @@ public class BottomSelectDialog extends Dialog implements View.OnClickListener, 
         show();
     }
 
+    public void showSelected(ItemInfo value) {
+        setSelectedItem(value);
+    }
+
+    public void show(ItemInfo value) {
+        setSelectedItem(value);
+    }
+
     /**
      * The listener gets this dialog, the clicked position and the adapter's item. The dialog
      * dismisses after every item click, with or without a listener.
@@ -127,7 +135,7 @@ public class BottomSelectDialog extends Dialog implements View.OnClickListener, 
         if (adapter != null) {
             ItemInfo selectedItem = adapter.getItem(position);
             if (itemSelectListener != null) {
-                itemSelectListener.onItemSelect(this, position, id, selectedItem);
+                itemSelectListener.onItemSelected(this, position, id, selectedItem);
             }
         }
         dismiss();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.xw.base.util.Logger;
 import com.xw.base.view.CustomToast;
 import com.xw.common.R;
-import com.xw.common.widget.MyDatePicker;
+import com.xw.common.widget.picker.DateTimePicker;
 
 import java.util.Calendar;
 
@@ -21,7 +21,7 @@ import java.util.Calendar;
  * 日期选择器对话框
  */
 public class DatePickerDialog extends Dialog {
-	private MyDatePicker picker;
+	private DateTimePicker picker;
 	private View contentView;
 	private TextView cancelButton;
 	private TextView confirmButton;
@@ -70,14 +70,14 @@ public class DatePickerDialog extends Dialog {
 		cancelButton = (TextView) contentView.findViewById(R.id.xw_mTVCancel);
 		confirmButton = (TextView) contentView.findViewById(R.id.xw_mTVConfirm);
 
-		picker = (MyDatePicker) contentView.findViewById(R.id.xw_mPicker);
+		picker = (DateTimePicker) contentView.findViewById(R.id.xw_mPicker);
 
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onCancel4();
+					listener.onCancel();
 				}
 				dismiss();
 			}
@@ -129,9 +129,9 @@ public class DatePickerDialog extends Dialog {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				if (listener != null) {
-					listener.onCancel4();
+					listener.onCancel();
 				}
-				// The cancel button's dismiss() does not reach this listener, so onCancel4 fires
+				// The cancel button's dismiss() does not reach this listener, so onCancel fires
 				// once on either path.
 				dismiss();
 			}
@@ -229,9 +229,9 @@ public class DatePickerDialog extends Dialog {
 	/**
 	 * 获取日期对象 .
 	 * 
-	 * @return {@link MyDatePicker}
+	 * @return {@link DateTimePicker}
 	 */
-	public MyDatePicker getPicker() {
+	public DateTimePicker getPicker() {
 		return picker;
 	}
 
@@ -243,7 +243,7 @@ public class DatePickerDialog extends Dialog {
 		/**
 		 * 取消选择时，回调该接口
 		 */
-		public void onCancel4();
+		public void onCancel();
 
 		/**
 		 * 确定选择时，回调该接口

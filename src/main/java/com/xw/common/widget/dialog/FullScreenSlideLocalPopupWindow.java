@@ -6,13 +6,13 @@ import android.view.View;
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.common.AppResources;
-import com.xw.common.widget.TitleBar;
+import com.xw.base.view.TitleBarView;
 
 import java.util.List;
 
 public class FullScreenSlideLocalPopupWindow implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private List<ImgUploadItemImpl> images;
-    private TitleBar titleBar;
+    private TitleBarView titleBar;
     private TitleBarInfo titleBarModel;
     private int currentPosition;
 

@@ -95,7 +95,7 @@ public class MessageDialog extends Dialog {
         }
     };
 
-    public void setListener(OnButtonClickListener listener) {
+    public void setOnButtonClickListener(OnButtonClickListener listener) {
         this.listener = listener;
     }
 

@@ -3,7 +3,7 @@ package com.xw.common.widget.dialog;
 import android.content.DialogInterface;
 
 /**
- * 按钮回调监听器，参见 {@link MessageDialog#setListener}
+ * 按钮回调监听器，参见 {@link MessageDialog#setOnButtonClickListener}
  */
 public interface OnButtonClickListener {
 

@@ -8,5 +8,5 @@ public interface OnItemSelectListener {
     /**
      * dialog is the source dialog, and itemInfo is the adapter item at position.
      */
-    public void onItemSelect(DialogInterface dialog, int position, long iD, ItemInfo itemInfo);
+    public void onItemSelected(DialogInterface dialog, int position, long iD, ItemInfo itemInfo);
 }

@@ -68,9 +68,9 @@ public class TimePickerDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// dismiss() does not fire the OnCancelListener, so a cancel-button click reports
-				// onCancel5 once. Back-key cancels report it from the listener below.
+				// onCancel once. Back-key cancels report it from the listener below.
 				if (listener != null) {
-					listener.onCancel5();
+					listener.onCancel();
 				}
 				dismiss();
 			}
@@ -98,7 +98,7 @@ public class TimePickerDialog extends Dialog {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				if (listener != null) {
-					listener.onCancel5();
+					listener.onCancel();
 				}
 				dismiss();
 			}	
@@ -183,7 +183,7 @@ public class TimePickerDialog extends Dialog {
 		/**
 		 * 取消选择时，回调该接口
 		 */
-		public void onCancel5();
+		public void onCancel();
 
 			
 		/**

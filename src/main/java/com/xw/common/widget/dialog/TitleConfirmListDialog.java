@@ -168,7 +168,7 @@ public class TitleConfirmListDialog extends Dialog implements android.view.View.
         }else if (v == closeButton){
             dismiss();
             if (confirmListener != null) {
-                confirmListener.onClose(this);
+                confirmListener.onCancel(this);
             }
         }
     }

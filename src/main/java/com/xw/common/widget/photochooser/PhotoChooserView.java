@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.a.a.a.g;
-import com.a.a.u;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.VolleyError;
 import com.xw.base.component.cache2.BitmapCache;
 import com.xw.base.component.cache2.BitmapTask;
 import com.xw.base.component.upload.ImgUploadItemImpl;
@@ -147,14 +147,14 @@ public class PhotoChooserView extends LinearLayout implements View.OnClickListen
                             }
 
                             @Override
-                            public void onLoadError(u paramVolleyError) {
+                            public void onLoadError(VolleyError paramVolleyError) {
                                 // The edit button on the network page is shown only after the
                                 // image has loaded.
                                 netEditButton.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void onLoadSuccess(g.c paramImageContainer,
+                            public void onLoadSuccess(ImageContainer paramImageContainer,
                                     boolean paramBoolean) {
                                 netEditButton.setVisibility(View.VISIBLE);
                             }

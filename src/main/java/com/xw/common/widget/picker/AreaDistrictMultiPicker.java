@@ -59,7 +59,7 @@ public class AreaDistrictMultiPicker extends BaseMultiSelectPicker<District> {
 		// not trigger a refresh.
 		if (cityId > 1000 && cityId < 10000 && this.cityId != cityId){
 			this.cityId = cityId;
-			refresh();
+			setupAdapters();
 		}
 	}
 
@@ -98,7 +98,7 @@ public class AreaDistrictMultiPicker extends BaseMultiSelectPicker<District> {
 	}
 
 	@Override
-	protected SelectableItem toItem(Object item) {
+	protected SelectableItem toItem(District item) {
 		return createItem((District) item);
 	}
 
@@ -108,22 +108,22 @@ public class AreaDistrictMultiPicker extends BaseMultiSelectPicker<District> {
 	}
 
 	@Override
-	protected int getItemId(Object item) {
+	protected int getItemId(District item) {
 		return getDistrictId((District) item);
 	}
 
 	@Override
-	protected String getItemName(Object item) {
+	protected String getItemName(District item) {
 		return getDistrictName((District) item);
 	}
 
 	@Override
-	protected List getChildren(Object superItem) {
+	protected List<District> getChildren(District superItem) {
 		return getChildDistricts((District) superItem);
 	}
 
 	@Override
-	protected Object getItemValue(SelectableItem item) {
+	protected District getItemValue(SelectableItem item) {
 		return toDistrict(item);
 	}
 

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.xw.base.adapter.CommonAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.Logger;
 import com.xw.base.view.CustomToast;
@@ -479,7 +478,7 @@ public abstract class BaseMultiSelectPicker<T> extends RelativeLayout {
     /**
      * 左边父列表的Adapter。
      */
-    protected class SuperItemAdapter extends CommonAdapter<SuperItem> {
+    protected class SuperItemAdapter extends com.xw.base.adapter.ItemAdapter<SuperItem> {
         public SuperItemAdapter(Context context, List<SuperItem> items) {
             super(context, items, AppResources.LayoutResources.xw_multi_select_two_line_left_item);
         }
@@ -511,7 +510,7 @@ public abstract class BaseMultiSelectPicker<T> extends RelativeLayout {
     /**
      * 右边复选列表Adapter。
      */
-    protected class ItemAdapter extends CommonAdapter<SelectableItem> {
+    protected class ItemAdapter extends com.xw.base.adapter.ItemAdapter<SelectableItem> {
         public ItemAdapter(Context context, List<SelectableItem> items) {
             super(context, items, AppResources.LayoutResources.xw_multi_select_two_line_right_item);
         }

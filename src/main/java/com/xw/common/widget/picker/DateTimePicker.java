@@ -287,6 +287,20 @@ public class DateTimePicker extends LinearLayout {
 		updateMinutes();
 	}
 
+	/**
+	 * 设置未选中项字号
+	 */
+	public void setTextSize(int textSize) {
+		this.normalTextSize = textSize;
+	}
+
+	/**
+	 * 设置选中项字号
+	 */
+	public void setCurrentTextSize(int textSize) {
+		this.selectedTextSize = textSize;
+	}
+
 	private void initView() {
 		inflate(getContext(), R.layout.xw_view_five_line_picker, this);
 		yearWheel = (WheelView) findViewById(R.id.xw_year);
@@ -715,7 +729,7 @@ public class DateTimePicker extends LinearLayout {
 		}
 
 		@Override
-		protected void a(int index, TextView textView) {
+		protected void configureItem(int index, TextView textView) {
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
 			textView.setLines(1);
 			// The item whose index equals yearIndex gets the selected colour and size; setTextSize
@@ -751,7 +765,7 @@ public class DateTimePicker extends LinearLayout {
 		}
 
 		@Override
-		protected void a(int index, TextView textView) {
+		protected void configureItem(int index, TextView textView) {
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
 			textView.setLines(1);
 			if (position == monthIndex) {
@@ -781,7 +795,7 @@ public class DateTimePicker extends LinearLayout {
 		}
 
 		@Override
-		protected void a(int index, TextView textView) {
+		protected void configureItem(int index, TextView textView) {
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
 			textView.setLines(1);
 			if (position == dayIndex) {
@@ -820,7 +834,7 @@ public class DateTimePicker extends LinearLayout {
 		}
 
 		@Override
-		protected void a(int index, TextView textView) {
+		protected void configureItem(int index, TextView textView) {
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
 			textView.setLines(1);
 			if (position == hourIndex) {
@@ -850,7 +864,7 @@ public class DateTimePicker extends LinearLayout {
 		}
 
 		@Override
-		protected void a(int index, TextView textView) {
+		protected void configureItem(int index, TextView textView) {
 			textView.setGravity(Gravity.CENTER_HORIZONTAL);
 			textView.setLines(1);
 			if (position == minuteIndex) {

@@ -203,7 +203,7 @@ public class MyYearMonthPicker extends RelativeLayout {
     public void setYearCyclic(boolean yearCyclic) {
         this.yearCyclic = yearCyclic;
         yearWheel.setCyclic(yearCyclic);
-        yearWheel.a(true);
+        yearWheel.invalidateWheel(true);
     }
 
     /**
@@ -214,7 +214,7 @@ public class MyYearMonthPicker extends RelativeLayout {
         // year or range change.
         this.monthCyclic = monthCyclic;
         monthWheel.setCyclic(monthCyclic);
-        monthWheel.a(true);
+        monthWheel.invalidateWheel(true);
     }
 
 
@@ -232,7 +232,7 @@ public class MyYearMonthPicker extends RelativeLayout {
         yearWheel.setCurrentItem(yearIndex);
         yearWheel.setWheelBackground(AppResources.DrawableRes.wheel_bg_light);
         yearWheel.setWheelForeground(AppResources.DrawableRes.wheel_val_light);
-        yearWheel.a(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
+        yearWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 
         // 月
         refreshMonths();
@@ -242,12 +242,12 @@ public class MyYearMonthPicker extends RelativeLayout {
         monthWheel.setCyclic(monthCyclic);
         monthWheel.setWheelBackground(AppResources.DrawableRes.wheel_bg_light);
         monthWheel.setWheelForeground(AppResources.DrawableRes.wheel_val_light);
-        monthWheel.a(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
+        monthWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
         monthWheel.setCurrentItem(monthIndex);
 
-        kankan.wheel.widget.b_2 listener = new kankan.wheel.widget.b_2() {
+        kankan.wheel.widget.OnWheelChangedListener listener = new kankan.wheel.widget.OnWheelChangedListener() {
             @Override
-            public void a(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // A year change rebuilds the month list, because the first and last months differ
                 // only in the boundary years of minYearMonth and maxYearMonth.
                 if (wheel == yearWheel) {
@@ -264,12 +264,12 @@ public class MyYearMonthPicker extends RelativeLayout {
                     monthIndex = newValue;
                 }
 
-                wheel.a(true);
+                wheel.invalidateWheel(true);
             }
         };
 
-        yearWheel.a(listener);
-        monthWheel.a(listener);
+        yearWheel.addChangingListener(listener);
+        monthWheel.addChangingListener(listener);
     }
 
     // 年
@@ -292,7 +292,7 @@ public class MyYearMonthPicker extends RelativeLayout {
         yearAdapter = new YearAdapter(getContext(), minYear, maxYear);
         yearWheel.setViewAdapter(yearAdapter);
         yearWheel.setCurrentItem(yearIndex);
-        yearWheel.a(true);
+        yearWheel.invalidateWheel(true);
         monthIndex = calendar.get(Calendar.MONTH);
         // refreshMonths reads yearIndex, so the year must be set first.
         refreshMonths();
@@ -341,7 +341,7 @@ public class MyYearMonthPicker extends RelativeLayout {
     /**
      * 生成日期选择器文本
      */
-    private class YearAdapter extends kankan.wheel.widget.a.c {
+    private class YearAdapter extends kankan.wheel.widget.adapters.NumericWheelAdapter {
         int currentIndex;
 
         /**
@@ -352,7 +352,7 @@ public class MyYearMonthPicker extends RelativeLayout {
         }
 
         @Override
-        protected void a(int position, TextView itemTextView) {
+        protected void configureItem(int position, TextView itemTextView) {
             itemTextView.setGravity(Gravity.CENTER);
             itemTextView.setLines(1);
             itemTextView.setIncludeFontPadding(false);
@@ -368,21 +368,21 @@ public class MyYearMonthPicker extends RelativeLayout {
         }
 
         @Override
-        public View a(int index, View convertView, ViewGroup parent) {
+        public View getItem(int index, View convertView, ViewGroup parent) {
             // Recorded so the styling callback can tell whether it is building the selected year.
             currentIndex = index;
-            return super.a(index, convertView, parent);
+            return super.getItem(index, convertView, parent);
         }
 
         @Override
-        public CharSequence a(int index) {
-            String s = (String) super.a(index);
+        public CharSequence getItemText(int index) {
+            String s = (String) super.getItemText(index);
             // Empty text is reported as null; getYearName returns the raw text instead.
             return TextUtils.isEmpty(s) ? null : s;
         }
 
         public String getYearName(int index) {
-            return (String) super.a(index);
+            return (String) super.getItemText(index);
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Description: 地区多选/单选控件<br>
  */
-public class ProvinceCityMultiPickerRed extends DistrictPicker {
+public class ProvinceCityMultiPickerRed extends AreaDistrictMultiPicker {
 
     public ProvinceCityMultiPickerRed(Context context) {
         super(context);
@@ -37,7 +37,7 @@ public class ProvinceCityMultiPickerRed extends DistrictPicker {
     }
 
     @Override
-    protected ItemAdapter createItemAdapter(List<Item> items) {
+    protected ItemAdapter createItemAdapter(List<SelectableItem> items) {
         return new RightItemAdapter(getContext(), items);
     }
 
@@ -55,16 +55,16 @@ public class ProvinceCityMultiPickerRed extends DistrictPicker {
         public void convert(ViewHolder holder, SuperItem superItem) {
             holder.setText2(AppResources.IdResources.xw_mTVName, getDistrictName((District) superItem.value));
             // The count shows only when above zero.
-            holder.setText2(AppResources.IdResources.xw_mTVCount, superItem.count > 0 ? "" + superItem.count : "");
+            holder.setText2(AppResources.IdResources.xw_mTVCount, superItem.selectedCount > 0 ? "" + superItem.selectedCount : "");
 
             TextView countView = (TextView) holder.findView(AppResources.IdResources.xw_mTVCount);
             // INVISIBLE rather than GONE keeps the view's space, so the row layout does not shift.
-            countView.setVisibility(superItem.count > 0 ? View.VISIBLE : View.INVISIBLE);
+            countView.setVisibility(superItem.selectedCount > 0 ? View.VISIBLE : View.INVISIBLE);
 
             TextView nameView = (TextView) holder.findView(AppResources.IdResources.xw_mTVName);
             // Grey background and grey text only for rows that are neither selected nor holding
             // any count; all others get a white background with red text.
-            if (selectedSuperIndex != holder.getPosition() && superItem.count <= 0) {
+            if (selectedSuperIndex != holder.getPosition() && superItem.selectedCount <= 0) {
                 holder.getItemView().setBackgroundColor(context.getResources().getColor(AppResources.ColorResources.color_fbfbfb));
                 nameView.setTextColor(context.getResources().getColor(AppResources.ColorResources.xw_color_gray5));
             } else {
@@ -81,13 +81,13 @@ public class ProvinceCityMultiPickerRed extends DistrictPicker {
     protected class RightItemAdapter extends ItemAdapter {
 
         public RightItemAdapter(Context context,
-                                List<Item> items) {
+                                List<SelectableItem> items) {
             super(context, items, AppResources.LayoutResources.xw_multi_select_two_line_right_item_red);
         }
 
         @TargetApi(Build.VERSION_CODES.M)
         @Override
-        public void convert(ViewHolder holder, Item item) {
+        public void convert(ViewHolder holder, SelectableItem item) {
             // When the added top item is selected, every row shows the all-item name. Otherwise
             // row 0 shows allLabel and the value of its item is not read.
             if (selectedSuperIndex == 0 && topSuperItemAdded) {
@@ -98,7 +98,7 @@ public class ProvinceCityMultiPickerRed extends DistrictPicker {
             TextView nameView = (TextView) holder.findView(AppResources.IdResources.xw_mTVName);
             ImageView checkedView = (ImageView) holder.findView(AppResources.IdResources.xw_mIVChecked);
 
-            if (item.checked) {
+            if (item.selected) {
                 checkedView.setVisibility(View.VISIBLE);
                 nameView.setTextColor(context.getResources().getColor(AppResources.ColorResources.xw_color_red));
             } else {
@@ -108,7 +108,7 @@ public class ProvinceCityMultiPickerRed extends DistrictPicker {
         }
 
         @Override
-        public void updateItems(List<Item> items) {
+        public void updateItems(List<SelectableItem> items) {
             // Holds the caller's list itself rather than a copy, and redraws at once.
             this.items = items;
             notifyDataSetChanged();

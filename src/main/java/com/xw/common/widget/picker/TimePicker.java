@@ -184,7 +184,7 @@ public class TimePicker extends RelativeLayout {
      */
     public boolean selectHour(String selectedHour) {
         if (TextUtils.isEmpty(selectedHour) || hourAdapter == null) return false;
-        for (int i = 0, count = hourAdapter.a(); i < count; i++) {
+        for (int i = 0, count = hourAdapter.getItemsCount(); i < count; i++) {
             if (hourAdapter.getHourName(i).toString().equals(selectedHour)) {
                 hourWheel.setCurrentItem(i);
                 // Keeps the field in step with the wheel so the highlight follows the selection.
@@ -211,7 +211,7 @@ public class TimePicker extends RelativeLayout {
 
     public boolean selectMinute(String selectedMinute) {
         if (TextUtils.isEmpty(selectedMinute) || minuteAdapter == null) return false;
-        for (int i = 0, count = minuteAdapter.a(); i < count; i++) {
+        for (int i = 0, count = minuteAdapter.getItemsCount(); i < count; i++) {
             if (minuteAdapter.getMinuteName(i).toString().equals(selectedMinute)) {
                 minuteWheel.setCurrentItem(i);
                 minute = minuteWheel.getCurrentItem();
@@ -227,7 +227,7 @@ public class TimePicker extends RelativeLayout {
     public void setHourCyclic(boolean hourCyclic) {
         this.hourCyclic = hourCyclic;
         hourWheel.setCyclic(hourCyclic);
-        hourWheel.a(true);
+        hourWheel.invalidateWheel(true);
     }
 
     /**
@@ -236,7 +236,7 @@ public class TimePicker extends RelativeLayout {
     public void setMinuteCyclic(boolean monthCyclic) {
         this.minuteCyclic = monthCyclic;
         minuteWheel.setCyclic(monthCyclic);
-        minuteWheel.a(true);
+        minuteWheel.invalidateWheel(true);
     }
 
     private void initView() {
@@ -260,9 +260,9 @@ public class TimePicker extends RelativeLayout {
         minute = calendar.get(Calendar.MINUTE);
         refreshMinutes(minuteGap, minute);
 
-        kankan.wheel.widget.b_2 listener = new kankan.wheel.widget.b_2() {
+        kankan.wheel.widget.OnWheelChangedListener listener = new kankan.wheel.widget.OnWheelChangedListener() {
             @Override
-            public void a(WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (wheel == hourWheel) {
                     hour = newValue;
                     // Index 24 exists only when the range has 25 items, such as 0 to 24 with
@@ -277,12 +277,12 @@ public class TimePicker extends RelativeLayout {
                     minute = newValue;
                 }
 
-                wheel.a(true);
+                wheel.invalidateWheel(true);
             }
         };
 
-        hourWheel.a(listener);
-        minuteWheel.a(listener);
+        hourWheel.addChangingListener(listener);
+        minuteWheel.addChangingListener(listener);
     }
 
     /**
@@ -294,10 +294,10 @@ public class TimePicker extends RelativeLayout {
         hourWheel.setCurrentItem(hour);
         hourWheel.setVisibleItems(3);
         hourWheel.setCyclic(hourCyclic);
-        hourWheel.a(true);
+        hourWheel.invalidateWheel(true);
         hourWheel.setWheelBackground(AppResources.DrawableRes.wheel_bg_light);
         hourWheel.setWheelForeground(AppResources.DrawableRes.wheel_val_light);
-        hourWheel.a(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
+        hourWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
     }
 
     private void refreshMinutes(int minuteGap, int minute) {
@@ -314,10 +314,10 @@ public class TimePicker extends RelativeLayout {
         minuteWheel.setCyclic(minuteCyclic);
         minuteWheel.setWheelBackground(AppResources.DrawableRes.wheel_bg_light);
         minuteWheel.setWheelForeground(AppResources.DrawableRes.wheel_val_light);
-        minuteWheel.a(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
+        minuteWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
         // minute is an index into the new list: with gap 15, index 2 selects 30.
         minuteWheel.setCurrentItem(minute);
-        minuteWheel.a(true);
+        minuteWheel.invalidateWheel(true);
     }
 
     /**
@@ -332,7 +332,7 @@ public class TimePicker extends RelativeLayout {
     /**
      * 生成小时选择器文本
      */
-    private class HourAdapter extends kankan.wheel.widget.a.c {
+    private class HourAdapter extends kankan.wheel.widget.adapters.NumericWheelAdapter {
         int currentIndex;
 
         /**
@@ -344,7 +344,7 @@ public class TimePicker extends RelativeLayout {
         }
 
         @Override
-        protected void a(int position, TextView itemTextView) {
+        protected void configureItem(int position, TextView itemTextView) {
             itemTextView.setGravity(Gravity.CENTER_HORIZONTAL);
             itemTextView.setLines(1);
             if ((currentIndex) == hour) {
@@ -359,21 +359,21 @@ public class TimePicker extends RelativeLayout {
         }
 
         @Override
-        public View a(int index, View convertView, ViewGroup parent) {
+        public View getItem(int index, View convertView, ViewGroup parent) {
             // Recorded so the styling callback can highlight the item whose index equals hour.
             currentIndex = index;
-            return super.a(index, convertView, parent);
+            return super.getItem(index, convertView, parent);
         }
 
         @Override
-        public CharSequence a(int index) {
-            String s = (String) super.a(index);
+        public CharSequence getItemText(int index) {
+            String s = (String) super.getItemText(index);
             // The 时 suffix is for display only; getHourName returns the bare number.
             return TextUtils.isEmpty(s) ? null : (s + "时");
         }
 
         public String getHourName(int index) {
-            return (String) super.a(index);
+            return (String) super.getItemText(index);
         }
     }
 

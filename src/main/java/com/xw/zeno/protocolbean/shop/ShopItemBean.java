@@ -47,7 +47,7 @@ public class ShopItemBean implements IProtocolBean, IDataFillable {
 	public String getDistrictName(){
 		
 		StringBuffer sb = new StringBuffer();
-		District districtBean = CommonManager.getInstance().getDistrictManager().findByCode(this.district);
+		District districtBean = CommonManager.getInstance().getDistrictManager().getDistrictById(this.district);
 		if (districtBean == null) {
 			return "";
 		} else {
@@ -56,7 +56,7 @@ public class ShopItemBean implements IProtocolBean, IDataFillable {
 			// district name is returned.
 			if (this.district > 9999999) {
 				String cityCode = (this.district + "").substring(0, 6);
-				District city = CommonManager.getInstance().getDistrictManager().findByCode(Integer.parseInt(cityCode));
+				District city = CommonManager.getInstance().getDistrictManager().getDistrictById(Integer.parseInt(cityCode));
 				if (city != null) {
 					sb.append(city.getName());
 				}

@@ -34,7 +34,7 @@ public class ShopModifyItemBean implements IProtocolBean, IDataFillable {
 		
 		StringBuffer sb = new StringBuffer();
 		// Recomputed from districtId every time. The districtName field is not read here.
-		District districtBean = CommonManager.getInstance().getDistrictManager().findByCode(districtId);
+		District districtBean = CommonManager.getInstance().getDistrictManager().getDistrictById(districtId);
 		if (districtBean == null) {
 			return "";
 		} else {
@@ -42,7 +42,7 @@ public class ShopModifyItemBean implements IProtocolBean, IDataFillable {
 			// its first six digits.
 			if (districtId > 9999999) {
 				String cityCode = (districtId + "").substring(0, 6);
-				District city = CommonManager.getInstance().getDistrictManager().findByCode(Integer.parseInt(cityCode));
+				District city = CommonManager.getInstance().getDistrictManager().getDistrictById(Integer.parseInt(cityCode));
 				if (city != null) {
 					sb.append(city.getName());
 				}

@@ -25,7 +25,7 @@ public class ShopListLoader extends AbsListModel {
      * Reconfigures and returns a shared instance instead of building a new one. Callers using the
      * same slot overwrite each other's listType.
      */
-    public static ShopListLoader create(int orderBy,int listType){
+    public static ShopListLoader of(int orderBy,int listType){
         ShopListLoader instance = null;
         if (orderBy == 1){
             InstanceHolder.firstInstance.setOrderBy(orderBy);
@@ -53,7 +53,7 @@ public class ShopListLoader extends AbsListModel {
 
     @Override
     protected void doRequest(ApiRequest request, int offset, int size, boolean isRefresh) {
-        request.setMode(ApiCall.Shop_Get_List);
+        request.setCallback(ApiCall.Shop_Get_List);
         Bundle bundle = new Bundle();
         // orderBy is also put into the bundle so it is carried with the request.
         bundle.putInt("orderBy",orderBy);

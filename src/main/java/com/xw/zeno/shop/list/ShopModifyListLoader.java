@@ -24,7 +24,7 @@ public class ShopModifyListLoader extends AbsListModel {
      * Reconfigures and returns a shared instance instead of creating one, so every caller of a
      * slot shares its list state.
      */
-    public static ShopModifyListLoader create(int type){
+    public static ShopModifyListLoader of(int type){
         ShopModifyListLoader instance = null;
         if (type == 1){
             InstanceHolder.firstInstance.setModifyType(type);
@@ -46,7 +46,7 @@ public class ShopModifyListLoader extends AbsListModel {
 
     @Override
     protected void doRequest(ApiRequest request, int offset, int size, boolean isRefresh) {
-        request.setMode(ApiCall.Shop_Modify_List);
+        request.setCallback(ApiCall.Shop_Modify_List);
         Bundle bundle = new Bundle();
         // The modify type is also put into the request bundle under "type".
         bundle.putInt("type",modifyType);

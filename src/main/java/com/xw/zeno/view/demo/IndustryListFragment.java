@@ -31,7 +31,7 @@ public class IndustryListFragment extends BaseViewFragment {
 
 	@Override
 	public TitleBarInfo createTitleBarInfo() {
-		TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().create(getActivity());
+		TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
 		// A literal title, not a string resource.
 		titleBarInfo.title("Demo 行业列表");
 		return titleBarInfo;
@@ -52,7 +52,7 @@ public class IndustryListFragment extends BaseViewFragment {
 	}
 
 	@Override
-	protected void refreshTitleBarIfAttached() {
+	protected void registerActions() {
 		super.registerControllerAction(IndustryController.getInstance(), ApiAction.Industries);
 	}
 

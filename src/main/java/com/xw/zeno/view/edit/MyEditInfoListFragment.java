@@ -106,7 +106,7 @@ public class MyEditInfoListFragment extends BaseViewFragment {
 	 * 初始化完成fragment的活动监听
 	 */
 	@Override
-	protected void refreshTitleBarIfAttached() {
+	protected void registerActions() {
 		super.registerControllerAction(ShopNavigator.getInstance(), ApiAction.Shop_Modify_List);
 	}
 	

@@ -10,7 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.base.view.SimpleViewPager;
 import com.xw.common.manager.CommonManager;
@@ -28,9 +29,9 @@ import java.util.List;
 public class MyEditInfoManagerFragment extends BaseViewFragment {
 	
 	private Activity activity;
-	@d(a = R.id.simpleVp)
+	@InjectView(id = R.id.simpleVp)
 	private SimpleViewPager viewPager;
-	@d(a = R.id.pagerStrip)
+	@InjectView(id = R.id.pagerStrip)
 	private CustomPagerSlidingTabStrip tabStrip;
 	
 	@Override
@@ -48,7 +49,7 @@ public class MyEditInfoManagerFragment extends BaseViewFragment {
 	 */
 	private void initViews(View view) {
 		// 注入带注解的控件
-		com.b.a.a_2.a(this, view);
+		ViewInjector.inject(this, view);
 		
 		activity = getActivity();
 	}
@@ -78,7 +79,7 @@ public class MyEditInfoManagerFragment extends BaseViewFragment {
 	
 	@Override
 	public TitleBarInfo createTitleBarInfo() {
-		TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().create(getActivity());
+		TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
 		titleBarInfo.title(R.string.zeno_my_edit);
 		titleBarInfo.showBottomLine = false;
 		return titleBarInfo;
@@ -91,7 +92,7 @@ public class MyEditInfoManagerFragment extends BaseViewFragment {
 	}
 	
 	@Override
-	protected void refreshTitleBarIfAttached() {
+	protected void registerActions() {
 		
 	}
 	

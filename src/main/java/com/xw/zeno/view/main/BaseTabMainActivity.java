@@ -41,7 +41,7 @@ public abstract class BaseTabMainActivity extends BaseActivity {
 
     protected abstract void releaseResources();
 
-    protected abstract int[] exitOnDoubleBack();
+    protected abstract int[] getTabNormalIcons();
 
     protected abstract int[] getTabSelectedIcons();
 
@@ -125,7 +125,7 @@ public abstract class BaseTabMainActivity extends BaseActivity {
         }
         // Normal icons, selected icons and titles are all indexed by tab position, so each array
         // needs at least titles.length entries.
-        int[] icons = exitOnDoubleBack();
+        int[] icons = getTabNormalIcons();
         int[] selectedIcons = getTabSelectedIcons();
         String[] titles = getTabTitles();
         tabContainer.setAdapter(new TabFragmentAdapter(this, fragments, getSupportFragmentManager(), titles, R.color.color_666666, R.color.color_1976d2, icons, selectedIcons));

@@ -187,7 +187,7 @@ public class MainFragment extends BaseMainTabFragment implements View.OnClickLis
 
         categoryDialog.setOnItemSelectListener(new OnItemSelectListener() {
             @Override
-            public void onItemSelect(DialogInterface dialog, int position, long itemId, ItemInfo selectedItem) {
+            public void onItemSelected(DialogInterface dialog, int position, long itemId, ItemInfo selectedItem) {
                 // Only stored here; it is given back as the preselected item the next time the
                 // type layout is clicked.
                 selectedCategory = selectedItem;
@@ -200,7 +200,7 @@ public class MainFragment extends BaseMainTabFragment implements View.OnClickLis
     }
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
     }
 
     @Override

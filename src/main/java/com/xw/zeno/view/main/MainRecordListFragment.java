@@ -103,7 +103,7 @@ public class MainRecordListFragment extends BaseViewFragment {
     }
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
         // Subscribes to shop list results; the subscription is dropped once a result for this
         // list's orderBy arrives.
         super.registerControllerAction(ShopNavigator.getInstance(), ApiAction.Shop_Get_List);

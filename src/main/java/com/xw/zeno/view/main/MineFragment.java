@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.image.ImageLoader;
 import com.xw.base.util.PhoneUtils;
 import com.xw.common.constant.CommonConstants;
@@ -47,7 +48,7 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 	}
 
 	@Override
-	protected void refreshTitleBarIfAttached() {
+	protected void registerActions() {
 		// Subscribes to the unread message count result.
 		registerControllerAction(MessageController.getInstance(), ApiAction.Message_Count);
 	}
@@ -105,40 +106,40 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 		return contentView;
 	}
 
-	@d(a = R.id.tv_msg_sum)
+	@InjectView(id = R.id.tv_msg_sum)
 	private TextView messageCountText;
-	@d(a = R.id.iv_setting)
+	@InjectView(id = R.id.iv_setting)
 	ImageView settingButton;
-	@d(a = R.id.llayout_edit)
+	@InjectView(id = R.id.llayout_edit)
 	LinearLayout editLayout;
-    @d(a = R.id.fl_avatar)
+    @InjectView(id = R.id.fl_avatar)
     RoundRelativeLayout avatarLayout;
-	@d(a = R.id.iv_avatar)
+	@InjectView(id = R.id.iv_avatar)
     CircleImageView avatarImage;
-	@d(a = R.id.tv_login)
+	@InjectView(id = R.id.tv_login)
 	TextView loginText;
-	@d(a = R.id.tv_none_login)
+	@InjectView(id = R.id.tv_none_login)
 	TextView noLoginText;
-	@d(a = R.id.tv_name)
+	@InjectView(id = R.id.tv_name)
 	TextView nameText;
-	@d(a = R.id.tv_mobile)
+	@InjectView(id = R.id.tv_mobile)
 	TextView mobileText;
-	@d(a = R.id.zeno_btn_my_edit)
+	@InjectView(id = R.id.zeno_btn_my_edit)
 	MenuItemView editItem;
-	@d(a = R.id.zeno_btn_my_collection)
+	@InjectView(id = R.id.zeno_btn_my_collection)
 	MenuItemView collectionItem;
-	@d(a = R.id.zeno_btn_my_message)
+	@InjectView(id = R.id.zeno_btn_my_message)
 	MenuItemView messageItem;
-	@d(a = R.id.zeno_btn_my_feedback)
+	@InjectView(id = R.id.zeno_btn_my_feedback)
 	MenuItemView feedbackItem;
-	@d(a = R.id.zeno_btn_my_customer)
+	@InjectView(id = R.id.zeno_btn_my_customer)
 	MenuItemView customerItem;
 
 	/**
 	 * 通过注解注入布局文件中的子视图
 	 */
 	private void injectViews(View contentView) {
-        com.b.a.a_2.a(this,contentView);
+        ViewInjector.inject(this, contentView);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.view.View;
 import com.xw.base.util.Logger;
 import com.xw.base.view.CustomToast;
 import com.xw.common.widget.TabItemView;
-import com.xw.common.widget.tab.OnTabSelectedListener;
+import com.xw.common.widget.TabBar.OnTabSelectedListener;
 import com.xw.zeno.R;
 import com.xw.zeno.controller.PublishNavigator;
 import com.xw.zeno.controller.UserNavigator;

@@ -1,5 +1,7 @@
 package com.xw.zeno.view.map;
 
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
@@ -67,15 +69,15 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
      * also moves here once every search level has failed.
      */
     private static final LatLng DEFAULT_LOCATION = new LatLng(22.518143, 113.930614);
-    @com.b.a.b.a.d(a = R.id.xwb_mRLMap)
+    @InjectView(id = R.id.xwb_mRLMap)
     private RelativeLayout mapContainer;
-    @com.b.a.b.a.d(a = R.id.tv_city)
+    @InjectView(id = R.id.tv_city)
     private RoundTextView cityView;
-    @com.b.a.b.a.d(a = R.id.tv_area)
+    @InjectView(id = R.id.tv_area)
     private RoundTextView areaView;
-    @com.b.a.b.a.d(a = R.id.et_address)
+    @InjectView(id = R.id.et_address)
     private EditText addressEdit;
-    @com.b.a.b.a.d(a = R.id.mIVMyLocation)
+    @InjectView(id = R.id.mIVMyLocation)
     private ImageView myLocationButton;
 
     /**
@@ -110,7 +112,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createTitleBarInfo(getActivity());
+        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
         titleBarInfo.title("详细地址");
         titleBarInfo.leftItem.leftIconRes = R.drawable.zeno_ic_close;
         titleBarInfo.showBottomLine = false;
@@ -120,7 +122,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected boolean onNavigationClick(View v, int itemId) {
-        if (itemId == TitleBarItem.ID_7) {
+        if (itemId == TitleBarItem.ID_CONFIRM) {
             Logger.error("确定");
             InputUtils.hideSoftInput(getActivity(), addressEdit);
             submitAddress();
@@ -162,7 +164,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Each value needs a positive id and a non-empty name. Later checks override searchLevel,
         // so the deepest field supplied wins, with address above district above area above city.
         Bundle intent = getIntentBundle();
@@ -212,7 +214,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
         }
         rootView2 = inflater.inflate(R.layout.zeno_frag_address_map, null);
         // Kept before initMapView and bindListeners, which use the annotated view fields.
-        com.b.a.a_2.a(this, rootView2);
+        ViewInjector.inject(this, rootView2);
         initMapView();
         initSearchHandler();
         bindListeners();
@@ -232,7 +234,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
         mapContainer.addView(mapView, 0);
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(this);
-        GeoPoint geoPoint = CommonManager.getInstance().getAnalyticsManager().getLocation();
+        GeoPoint geoPoint = CommonManager.getInstance().getAnalyticsManager().getGeoPoint();
         myLatLng = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
         // A non-positive latitude or longitude counts as no stored fix. Only then is a location
         // client created, so locationClient may stay null.
@@ -280,7 +282,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
         cityView.setText(cityName);
 
         // Creates districtPicker if needed; it must run before setCurrentCity below.
-        refreshTitleBarIfAttached();
+        initDistrictPicker();
         districtPicker.setCurrentCity(cityId);
         // The label is set here only when both area and district exist. initSearchHandler also
         // covers an area without a district.
@@ -383,7 +385,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.tv_area:
                 if (!halfEdit) {
-                    refreshTitleBarIfAttached();
+                    initDistrictPicker();
                     districtPicker.show();
                 } else {
                     showToast("您没权限修改，请联系您的客服");
@@ -410,7 +412,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
             this.cityId = cityTmpId;
             this.cityName = cityTmpName;
             cityView.setText(cityName);
-            refreshTitleBarIfAttached();
+            initDistrictPicker();
             // Area and district belong to the previous city, so they are cleared.
             selectedDistrict = null;
             selectedArea = null;
@@ -447,7 +449,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
         }
     };
 
-    protected void refreshTitleBarIfAttached() {
+    private void initDistrictPicker() {
         // The picker is created lazily; autoConfirm is off, so a choice applies only through
         // onConfirm.
         if (districtPicker == null) {

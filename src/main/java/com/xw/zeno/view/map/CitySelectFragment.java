@@ -18,7 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.component.district.District;
 import com.xw.base.component.geomap.GeoLocation;
 import com.xw.base.component.geomap.GeoLocationCallback;
@@ -58,25 +59,25 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
     private TextView refreshHint;
     private NoScrollGridView hotGrid;
 
-    @d(a = R.id.pinyin_list_position)
+    @InjectView(id = R.id.pinyin_list_position)
     private TextView pinyinHint;
     /**
      * 全部城市列表
      */
-    @d(a = R.id.m_lv)
+    @InjectView(id = R.id.m_lv)
     private ListView cityList;
     /**
      * 记录ListView和搜索无数据界面的切换
      */
-    @d(a = R.id.vF)
+    @InjectView(id = R.id.vF)
     private ViewFlipper flipper;
     /**
      * 搜索栏
      */
-    @d(a = R.id.et_search)
+    @InjectView(id = R.id.et_search)
     private EditTextClear searchEdit;
 
-    @d(a = R.id.sideBar)
+    @InjectView(id = R.id.sideBar)
     private CityChangeSideBar sideBar;
 
     /**
@@ -121,16 +122,16 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
 
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo info = CommonManager.getInstance().getTitleBarFactory().createDefault(getActivity());
+        TitleBarInfo info = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
         // With no saved native city, the left button is removed. The user then has no close button
         // and can only leave this screen by picking a city.
-        if (!TextUtils.isEmpty(CommonManager.getInstance().getLocationManager().getNativeCity())) {
-            info.leftButton.iconRes = R.drawable.zeno_ic_close;
-            info.leftButton.text = "";
+        if (!TextUtils.isEmpty(CommonManager.getInstance().getAnalyticsManager().getNativeCity())) {
+            info.leftItem.leftIconRes = R.drawable.zeno_ic_close;
+            info.leftItem.text = "";
         } else {
-            info.leftButton = null;
+            info.leftItem = null;
         }
-        info.enabled = false;
+        info.showBottomLine = false;
         info.title(getTitle());
         return info;
     }
@@ -151,7 +152,7 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
     }
 
     private void bindViews(View v) {
-        com.b.a.a_2.a(this, v);
+        ViewInjector.inject(this, v);
         this.headerView = LayoutInflater.from(getActivity()).inflate(R.layout.xw_view_city_change_head, null);
         this.locationLayout = (LinearLayout) headerView.findViewById(R.id.llayout);
         this.hotGrid = (NoScrollGridView) headerView.findViewById(R.id.GV);
@@ -162,7 +163,7 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
     }
 
     private void initData() {
-        this.cityStore = CommonManager.getInstance().getLocationManager();
+        this.cityStore = CommonManager.getInstance().getAnalyticsManager();
         this.refreshAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.location_refresh_animation);
         // 获取所有城市
         this.allDistricts = CommonManager.getInstance().getDistrictManager().getAllDistricts();
@@ -181,8 +182,8 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
         // The spinner runs until onLocation clears it. The callback is registered before the
         // request so the result has a listener when it arrives.
         this.refreshIcon.startAnimation(refreshAnimation);
-        CommonManager.getInstance().getLocationManager().addLocationCallback(this);
-        CommonManager.getInstance().getLocationManager().requestLocation();
+        CommonManager.getInstance().getAnalyticsManager().addLocationCallback(this);
+        CommonManager.getInstance().getAnalyticsManager().requestLocation();
     }
 
     /**
@@ -255,7 +256,7 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
     }
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
     }
 
     @Override
@@ -295,8 +296,8 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
             } else {
                 this.refreshIcon.startAnimation(refreshAnimation);
                 // 点击刷新再定位一次
-                CommonManager.getInstance().getLocationManager().addLocationCallback(this);
-                CommonManager.getInstance().getLocationManager().requestLocation();
+                CommonManager.getInstance().getAnalyticsManager().addLocationCallback(this);
+                CommonManager.getInstance().getAnalyticsManager().requestLocation();
             }
         }
     }
@@ -368,7 +369,7 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
         this.refreshIcon.clearAnimation();
         // Removed on each result, so one request feeds one update. Later location fixes do not
         // reach this screen.
-        CommonManager.getInstance().getLocationManager().removeLocationCallback(this);
+        CommonManager.getInstance().getAnalyticsManager().removeLocationCallback(this);
         if (location == null || TextUtils.isEmpty(location.getCity())) {
             //如果定位失败
             this.refreshIcon.setVisibility(View.VISIBLE);

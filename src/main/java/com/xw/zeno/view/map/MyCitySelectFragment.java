@@ -16,7 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.component.district.District;
 import com.xw.base.component.geomap.GeoLocation;
 import com.xw.base.component.geomap.GeoLocationCallback;
@@ -45,15 +46,15 @@ import java.util.List;
  */
 public class MyCitySelectFragment extends BaseViewFragment implements View.OnClickListener, AdapterView.OnItemClickListener, GeoLocationCallback {
 
-    @d(a = R.id.btn_tv)
+    @InjectView(id = R.id.btn_tv)
     private TextView locationText;
-    @d(a = R.id.refreshIV)
+    @InjectView(id = R.id.refreshIV)
     private ImageView refreshIcon;
-    @d(a = R.id.refresh_layout)
+    @InjectView(id = R.id.refresh_layout)
     private LinearLayout refreshLayout;
-    @d(a = R.id.refresh_hint)
+    @InjectView(id = R.id.refresh_hint)
     private TextView refreshHint;
-    @d(a = R.id.GV)
+    @InjectView(id = R.id.GV)
     private NoScrollGridView hotGrid;
 
     private DistrictAdapter gridAdapter;
@@ -78,12 +79,12 @@ public class MyCitySelectFragment extends BaseViewFragment implements View.OnCli
     }
 
     private void bindViews(View v) {
-        com.b.a.a_2.a(this, v);
+        ViewInjector.inject(this, v);
     }
 
     private void initData() {
         this.allDistricts = CommonManager.getInstance().getDistrictManager().getAllDistricts();
-        this.cityStore = CommonManager.getInstance().getLocationManager();
+        this.cityStore = CommonManager.getInstance().getAnalyticsManager();
         // The grid shows only the user's own districts, in the map's value order. Each District is
         // built from just a code and a name.
         Collection<DistrictBean> districtValCollection = UserNavigator.getInstance().getUserInfo().getDistrictMap().values();
@@ -103,8 +104,8 @@ public class MyCitySelectFragment extends BaseViewFragment implements View.OnCli
             this.refreshIcon.startAnimation(refreshAnimation);
 
             //执行定位
-            CommonManager.getInstance().getLocationManager().addLocationCallback(this);
-            CommonManager.getInstance().getLocationManager().requestLocation();
+            CommonManager.getInstance().getAnalyticsManager().addLocationCallback(this);
+            CommonManager.getInstance().getAnalyticsManager().requestLocation();
 
         } else {
             this.refreshIcon.clearAnimation();
@@ -127,11 +128,11 @@ public class MyCitySelectFragment extends BaseViewFragment implements View.OnCli
 
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo info = CommonManager.getInstance().getTitleBarFactory().createDefault(getActivity());
+        TitleBarInfo info = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
         // Unlike CitySelectFragment, the close button is always shown, so leaving without a choice
         // is always possible.
-        info.leftButton.iconRes = R.drawable.zeno_ic_close;
-        info.leftButton.text = "";
+        info.leftItem.leftIconRes = R.drawable.zeno_ic_close;
+        info.leftItem.text = "";
         info.title("选择城市");
         return info;
     }
@@ -142,7 +143,7 @@ public class MyCitySelectFragment extends BaseViewFragment implements View.OnCli
     }
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
 
     }
 
@@ -178,7 +179,7 @@ public class MyCitySelectFragment extends BaseViewFragment implements View.OnCli
     @Override
     public void onLocation(GeoLocation location) {
         this.refreshIcon.clearAnimation();
-        CommonManager.getInstance().getLocationManager().removeLocationCallback(this);
+        CommonManager.getInstance().getAnalyticsManager().removeLocationCallback(this);
         if (location == null || TextUtils.isEmpty(location.getCity())) {
             //如果定位失败
             this.refreshIcon.setVisibility(View.VISIBLE);
@@ -285,8 +286,8 @@ public class MyCitySelectFragment extends BaseViewFragment implements View.OnCli
                 } else {
                     this.refreshIcon.startAnimation(refreshAnimation);
                     // 点击刷新再定位一次
-                    CommonManager.getInstance().getLocationManager().addLocationCallback(this);
-                    CommonManager.getInstance().getLocationManager().requestLocation();
+                    CommonManager.getInstance().getAnalyticsManager().addLocationCallback(this);
+                    CommonManager.getInstance().getAnalyticsManager().requestLocation();
                 }
             }
 

@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.component.bizcategory.BizCategory;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.common.constant.BuildingShape;
@@ -43,110 +44,110 @@ public class BuildingPropertyFragment extends BaseViewFragment implements View.O
      */
     private FragmentActivity activity;
     private ShopBuildInfoBean buildInfo;
-    @d(a = R.id.ll_building_park_sum)
+    @InjectView(id = R.id.ll_building_park_sum)
     private LinearLayout parkSumLayout;
-    @d(a = R.id.ll_building_stall_area)
+    @InjectView(id = R.id.ll_building_stall_area)
     private LinearLayout stallAreaLayout;
-    @d(a = R.id.ll_building_superior_property)
+    @InjectView(id = R.id.ll_building_superior_property)
     private LinearLayout superiorPropertyLayout;
-    @d(a = R.id.ll_building_property_name)
+    @InjectView(id = R.id.ll_building_property_name)
     private LinearLayout propertyNameLayout;
-    @d(a = R.id.ll_building_property_recommend)
+    @InjectView(id = R.id.ll_building_property_recommend)
     private LinearLayout recommendLayout;
-    @d(a = R.id.ll_building_property_norecommend)
+    @InjectView(id = R.id.ll_building_property_norecommend)
     private LinearLayout noRecommendLayout;
-    @d(a = R.id.ll_building_usage_area)
+    @InjectView(id = R.id.ll_building_usage_area)
     private LinearLayout usageAreaLayout;
-    @d(a = R.id.ll_building_floor_height)
+    @InjectView(id = R.id.ll_building_floor_height)
     private LinearLayout floorHeightLayout;
-    @d(a = R.id.ll_building_floor)
+    @InjectView(id = R.id.ll_building_floor)
     private LinearLayout floorLayout;
-    @d(a = R.id.ll_building_floor_sum)
+    @InjectView(id = R.id.ll_building_floor_sum)
     private LinearLayout floorSumLayout;
-    @d(a = R.id.ll_building_open_space)
+    @InjectView(id = R.id.ll_building_open_space)
     private LinearLayout openSpaceLayout;
-    @d(a = R.id.ll_building_depth)
+    @InjectView(id = R.id.ll_building_depth)
     private LinearLayout depthLayout;
-    @d(a = R.id.ll_building_rent)
+    @InjectView(id = R.id.ll_building_rent)
     private LinearLayout rentLayout;
-    @d(a = R.id.ll_building_water_fee)
+    @InjectView(id = R.id.ll_building_water_fee)
     private LinearLayout waterFeeLayout;
-    @d(a = R.id.ll_building_electricity_fee)
+    @InjectView(id = R.id.ll_building_electricity_fee)
     private LinearLayout electricityFeeLayout;
-    @d(a = R.id.ll_building_property_fee)
+    @InjectView(id = R.id.ll_building_property_fee)
     private LinearLayout propertyFeeLayout;
-    @d(a = R.id.ll_building_gas_fee)
+    @InjectView(id = R.id.ll_building_gas_fee)
     private LinearLayout gasFeeLayout;
-    @d(a = R.id.ll_building_heater_fee)
+    @InjectView(id = R.id.ll_building_heater_fee)
     private LinearLayout heaterFeeLayout;
-    @d(a = R.id.ll_building_demolition_risk)
+    @InjectView(id = R.id.ll_building_demolition_risk)
     private LinearLayout demolitionRiskLayout;
-    @d(a = R.id.ll_building_shape)
+    @InjectView(id = R.id.ll_building_shape)
     private LinearLayout shapeLayout;
-    @d(a = R.id.ll_building_property_type)
+    @InjectView(id = R.id.ll_building_property_type)
     private LinearLayout propertyTypeLayout;
-    @d(a = R.id.ll_building_risk_describe)
+    @InjectView(id = R.id.ll_building_risk_describe)
     private LinearLayout riskDescribeLayout;
-    @d(a = R.id.ll_building_landlord)
+    @InjectView(id = R.id.ll_building_landlord)
     private LinearLayout landlordLayout;
-    @d(a = R.id.view_building_line1)
+    @InjectView(id = R.id.view_building_line1)
     private View line1;
-    @d(a = R.id.view_building_line2)
+    @InjectView(id = R.id.view_building_line2)
     private View line2;
-    @d(a = R.id.view_building_line3)
+    @InjectView(id = R.id.view_building_line3)
     private View line3;
-    @d(a = R.id.ll_building1)
+    @InjectView(id = R.id.ll_building1)
     private LinearLayout group1Layout;
-    @d(a = R.id.ll_building2)
+    @InjectView(id = R.id.ll_building2)
     private LinearLayout group2Layout;
-    @d(a = R.id.ll_building3)
+    @InjectView(id = R.id.ll_building3)
     private LinearLayout group3Layout;
 
-    @d(a = R.id.tv_building_superior_property)
+    @InjectView(id = R.id.tv_building_superior_property)
     private TextView superiorPropertyText;
-    @d(a = R.id.tv_building_stall_area)
+    @InjectView(id = R.id.tv_building_stall_area)
     private TextView stallAreaText;
-    @d(a = R.id.tv_building_park_sum)
+    @InjectView(id = R.id.tv_building_park_sum)
     private TextView parkSumText;
-    @d(a = R.id.extv_building_property_name)
+    @InjectView(id = R.id.extv_building_property_name)
     private ExpandableTextView propertyNameText;
-    @d(a = R.id.extv_building_property_recommend)
+    @InjectView(id = R.id.extv_building_property_recommend)
     private ExpandableTextView recommendText;
-    @d(a = R.id.extv_building_property_norecommend)
+    @InjectView(id = R.id.extv_building_property_norecommend)
     private ExpandableTextView noRecommendText;
-    @d(a = R.id.extv_building_risk_describe)
+    @InjectView(id = R.id.extv_building_risk_describe)
     private ExpandableTextView riskDescribeView;
-    @d(a = R.id.tv_building_landlord)
+    @InjectView(id = R.id.tv_building_landlord)
     private TextView landlordView;
-    @d(a = R.id.tv_building_usage_area)
+    @InjectView(id = R.id.tv_building_usage_area)
     private TextView usageAreaText;
-    @d(a = R.id.tv_building_floor_height)
+    @InjectView(id = R.id.tv_building_floor_height)
     private TextView floorHeightText;
-    @d(a = R.id.tv_building_floor)
+    @InjectView(id = R.id.tv_building_floor)
     private TextView floorText;
-    @d(a = R.id.tv_building_floor_sum)
+    @InjectView(id = R.id.tv_building_floor_sum)
     private TextView floorSumText;
-    @d(a = R.id.tv_building_open_space)
+    @InjectView(id = R.id.tv_building_open_space)
     private TextView openSpaceText;
-    @d(a = R.id.tv_building_depth)
+    @InjectView(id = R.id.tv_building_depth)
     private TextView depthText;
-    @d(a = R.id.tv_building_rent)
+    @InjectView(id = R.id.tv_building_rent)
     private TextView rentText;
-    @d(a = R.id.tv_building_water_fee)
+    @InjectView(id = R.id.tv_building_water_fee)
     private TextView waterFeeText;
-    @d(a = R.id.tv_building_electricity_fee)
+    @InjectView(id = R.id.tv_building_electricity_fee)
     private TextView electricityFeeText;
-    @d(a = R.id.tv_building_property_fee)
+    @InjectView(id = R.id.tv_building_property_fee)
     private TextView propertyFeeText;
-    @d(a = R.id.tv_building_gas_fee)
+    @InjectView(id = R.id.tv_building_gas_fee)
     private TextView gasFeeText;
-    @d(a = R.id.tv_building_heater_fee)
+    @InjectView(id = R.id.tv_building_heater_fee)
     private TextView heaterFeeText;
-    @d(a = R.id.tv_building_shape)
+    @InjectView(id = R.id.tv_building_shape)
     private TextView shapeText;
-    @d(a = R.id.tv_building_property_type)
+    @InjectView(id = R.id.tv_building_property_type)
     private TextView propertyTypeText;
-    @d(a = R.id.tv_building_demolition_risk)
+    @InjectView(id = R.id.tv_building_demolition_risk)
     private TextView demolitionRiskText;
 
     /**
@@ -178,7 +179,7 @@ public class BuildingPropertyFragment extends BaseViewFragment implements View.O
 
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
         titleBarInfo.title(getString(R.string.building_property_details));
         return titleBarInfo;
     }
@@ -198,12 +199,12 @@ public class BuildingPropertyFragment extends BaseViewFragment implements View.O
     }
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
 
     }
 
     private void initView(View contentView) {
-        com.b.a.a_2.a(this, contentView);
+        ViewInjector.inject(this, contentView);
         activity = getActivity();
 
         StatusBarUtils.setStatusBarColor(activity, R.color.color_fbfbfb);

@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.common.adapter.ModelListAdapter;
 import com.xw.common.util.FormatUtils;
@@ -30,7 +31,7 @@ import com.xw.zeno.protocol.ApiAction;
  * #Description: 公告列表
  */
 public class BulletinListFragment extends BaseViewFragment {
-    @d(a = R.id.mlistView)
+    @InjectView(id = R.id.mlistView)
     private PullToRefreshLayout listLayout;
 
     private BulletinListAdapter adapter;
@@ -46,7 +47,7 @@ public class BulletinListFragment extends BaseViewFragment {
     private int messageType = -1;
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
         // Subscribes to Bulletin_List results from BulletinController.
         super.registerControllerAction(BulletinController.getInstance(), ApiAction.Bulletin_List);
     }
@@ -83,7 +84,7 @@ public class BulletinListFragment extends BaseViewFragment {
 
     @Override
     public void onLoad(IMarker marker, IOperationInfo apiInfo, ModelOperationBean operationInfo, Bundle bundle) {
-        newInstance(operationInfo.getValue());
+        showData(operationInfo);
         super.unregisterAllActions();
         adapter.bindStatus(operationInfo);
     }
@@ -106,7 +107,7 @@ public class BulletinListFragment extends BaseViewFragment {
     }
 
     private void initView(View contentView) {
-        com.b.a.a_2.a(this, contentView);
+        ViewInjector.inject(this, contentView);
     }
 
     private void initList() {
@@ -160,7 +161,7 @@ public class BulletinListFragment extends BaseViewFragment {
         }
 
         @Override
-        public void bindItem(ViewHolder holder, MessageListFiller item) {
+        public void convert(ViewHolder holder, MessageListFiller item) {
             TextView timeView = (TextView) holder.findView(R.id.tv_message_item_time);
             TextView titleView = (TextView) holder.findView(R.id.tv_message_item_title);
             TextView contentView = (TextView) holder.findView(R.id.tv_message_item_content);

@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.base.util.DisplayUtil;
 import com.xw.common.constant.CommonConstants;
@@ -37,34 +38,34 @@ import java.util.List;
 public class DocumentFragment extends BaseViewFragment implements View.OnClickListener {
     private FragmentActivity activity;
 
-    @d(a = R.id.tv_document_msg_type)
+    @InjectView(id = R.id.tv_document_msg_type)
     private TextView typeView;
-    @d(a = R.id.tv_document_msg_number)
+    @InjectView(id = R.id.tv_document_msg_number)
     private TextView numberView;
-    @d(a = R.id.tv_document_msg_topic_name)
+    @InjectView(id = R.id.tv_document_msg_topic_name)
     private TextView topicNameView;
-    @d(a = R.id.tv_document_msg_address)
+    @InjectView(id = R.id.tv_document_msg_address)
     private TextView addressView;
-    @d(a = R.id.tv_document_msg_per_range)
+    @InjectView(id = R.id.tv_document_msg_per_range)
     private TextView perRangeView;
-    @d(a = R.id.extv_document_other_content)
+    @InjectView(id = R.id.extv_document_other_content)
     private ExpandableTextView otherContentView;
 
-    @d(a = R.id.ll_document_msg_img)
+    @InjectView(id = R.id.ll_document_msg_img)
     private LinearLayout imageLayout;
-    @d(a = R.id.ll_document_msg_img_list)
+    @InjectView(id = R.id.ll_document_msg_img_list)
     private LinearLayout imageListLayout;
-    @d(a = R.id.ll_document_msg_type)
+    @InjectView(id = R.id.ll_document_msg_type)
     private LinearLayout typeLayout;
-    @d(a = R.id.ll_document_msg_number)
+    @InjectView(id = R.id.ll_document_msg_number)
     private LinearLayout numberLayout;
-    @d(a = R.id.ll_document_msg_topic_name)
+    @InjectView(id = R.id.ll_document_msg_topic_name)
     private LinearLayout topicNameLayout;
-    @d(a = R.id.ll_document_msg_address)
+    @InjectView(id = R.id.ll_document_msg_address)
     private LinearLayout addressLayout;
-    @d(a = R.id.ll_document_msg_per_range)
+    @InjectView(id = R.id.ll_document_msg_per_range)
     private LinearLayout perRangeLayout;
-    @d(a = R.id.ll_document_msg_other_content)
+    @InjectView(id = R.id.ll_document_msg_other_content)
     private LinearLayout otherContentLayout;
 
 
@@ -98,7 +99,7 @@ public class DocumentFragment extends BaseViewFragment implements View.OnClickLi
 
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo info = CommonManager.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+        TitleBarInfo info = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
         info.title(getString(R.string.document_details));
         return info;
     }
@@ -122,7 +123,7 @@ public class DocumentFragment extends BaseViewFragment implements View.OnClickLi
     }
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
     }
 
 
@@ -137,7 +138,7 @@ public class DocumentFragment extends BaseViewFragment implements View.OnClickLi
      * 初始化相关控件
      */
     private void initViews(View root) {
-        com.b.a.a_2.a(this, root);
+        ViewInjector.inject(this, root);
 
         activity = getActivity();
         StatusBarUtils.setStatusBarColor(activity, R.color.color_fbfbfb);

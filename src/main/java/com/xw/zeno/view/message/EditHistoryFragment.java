@@ -8,7 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.common.adapter.ModelListAdapter;
@@ -42,7 +43,7 @@ public class EditHistoryFragment extends BaseViewFragment {
 
     private FragmentActivity activity;
     private EditDescribeDialog dialog;
-    @d(a = R.id.lv_edit_history)
+    @InjectView(id = R.id.lv_edit_history)
     private PullToRefreshLayout historyList;
     private HistoryListAdapter historyAdapter;
     private Integer targetId;
@@ -70,7 +71,7 @@ public class EditHistoryFragment extends BaseViewFragment {
 
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo info = CommonManager.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+        TitleBarInfo info = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
         info.title(getString(R.string.edit_history));
         return info;
     }
@@ -85,8 +86,8 @@ public class EditHistoryFragment extends BaseViewFragment {
     @Override
     public void onLoadBean(IMarker marker, IOperationInfo operationInfo, IDataFillable dataFillable,
                            Bundle requestInfo) {
-        // Only Edit_Histroy list results are bound. Actions are unregistered after each result,
-        // and registration comes back through refreshTitleBarIfAttached.
+        // Only Edit_Histroy list results are bound. unregisterAllActions (BaseViewFragment) shows the
+        // content page; the registration made in registerActions stays.
         if (ApiAction.Edit_Histroy.equals(operationInfo)) {
             historyAdapter.bindResult((ListDataBean<EditHistoryFiller>) dataFillable);
             unregisterAllActions();
@@ -107,7 +108,7 @@ public class EditHistoryFragment extends BaseViewFragment {
     }
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
         super.registerControllerAction(EditHistoryController.getInstance(), ApiAction.Edit_Histroy);
     }
 
@@ -116,7 +117,7 @@ public class EditHistoryFragment extends BaseViewFragment {
      */
     private void initViews(View root) {
         activity = getActivity();
-        com.b.a.a_2.a(this, root);
+        ViewInjector.inject(this, root);
         historyAdapter = new HistoryListAdapter(activity, R.layout.zeno_edit_history_item);
         historyList.bindAdapter(historyAdapter, true);
     }
@@ -219,8 +220,8 @@ public class EditHistoryFragment extends BaseViewFragment {
                 if (dialog == null) {
                     dialog = new EditDescribeDialog(activity);
                 }
-                dialog.setContent(content);
-                dialog.setDefaultText(defualtString);
+                dialog.setDescribe(content);
+                dialog.setTitleText(defualtString);
                 dialog.show();
             }
         });

@@ -15,9 +15,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.common.activity.NotificationBarActivity;
-import com.xw.common.constant.IdCounter;
+import com.xw.common.constant.CommonConstants;
 import com.xw.common.widget.SelectView;
 import com.xw.fwcore.data.ModelOperationBean;
 import com.xw.fwcore.interfaces.IDataFillable;
@@ -40,20 +41,20 @@ public class MessageFragment extends BaseViewFragment implements View.OnClickLis
     private List<Fragment> fragments = new ArrayList<>();
     private MyPagerAdapter pagerAdapter;
 
-    @d(a = R.id.pager)
+    @InjectView(id = R.id.pager)
     private ViewPager pager;
-    @d(a = R.id.rl_title)
+    @InjectView(id = R.id.rl_title)
     private RelativeLayout titleLayout;
-    @d(a = R.id.iv_back)
+    @InjectView(id = R.id.iv_back)
     private ImageView backView;
-    @d(a = R.id.selectView)
+    @InjectView(id = R.id.selectView)
     private SelectView selectView;
-    @d(a = R.id.tv_msg_sum)
+    @InjectView(id = R.id.tv_msg_sum)
     private TextView msgSumView;
     private MessageListFragment.MessageCallback pageListener;
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
     }
 
     @Override
@@ -101,7 +102,7 @@ public class MessageFragment extends BaseViewFragment implements View.OnClickLis
      * 初始化相关组件
      */
     private void initViews(View view) {
-        com.b.a.a_2.a(this, view);
+        ViewInjector.inject(this, view);
     }
 
     /**
@@ -193,7 +194,7 @@ public class MessageFragment extends BaseViewFragment implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (view == backView) {
-            performBack();
+            handleBack();
         }
     }
 
@@ -260,9 +261,9 @@ public class MessageFragment extends BaseViewFragment implements View.OnClickLis
 
     @Override
     public boolean handleBack() {
-        // Back always finishes the activity with result IdCounter.secondCode and consumes the
+        // Back always finishes the activity with result CommonConstants.RESULT_REFRESH and consumes the
         // event.
-        activity.setResult(IdCounter.secondCode);
+        activity.setResult(CommonConstants.RESULT_REFRESH);
         activity.finish();
         return true;
     }

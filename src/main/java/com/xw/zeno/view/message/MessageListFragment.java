@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.common.adapter.ModelListAdapter;
 import com.xw.common.util.FormatUtils;
@@ -34,7 +35,7 @@ public class MessageListFragment extends BaseViewFragment{
 
 
     /**
-     * Cached in onCreate; bindView passes it to the relative-time formatter.
+     * Cached in onCreate; convert passes it to the relative-time formatter.
      */
     private FragmentActivity activity;
     private MessageAdapter adapter;
@@ -87,7 +88,7 @@ public class MessageListFragment extends BaseViewFragment{
 
     @Override
     public void onLoad(IMarker marker, IOperationInfo operation, ModelOperationBean modelOperation, Bundle extra) {
-        MessageListFragment newFragment = MessageListFragment.newInstance(modelOperation.getValue());
+        showData(modelOperation);
         unregisterAllActions();
         adapter.bindStatus(modelOperation);
     }
@@ -113,12 +114,12 @@ public class MessageListFragment extends BaseViewFragment{
     }
 
 
-    @d(a = R.id.mlistView)
+    @InjectView(id = R.id.mlistView)
     private PullToRefreshLayout listView;
 
 
     private void bindViews(View view){
-        com.b.a.a_2.a(this, view);
+        ViewInjector.inject(this, view);
     }
 
 
@@ -175,7 +176,7 @@ public class MessageListFragment extends BaseViewFragment{
         }
 
         @Override
-        public void bindView(ViewHolder holder, MessageListFiller modelMessage) {
+        public void convert(ViewHolder holder, MessageListFiller modelMessage) {
             TextView timeTextView = holder.findView(R.id.tv_message_item_time);
             TextView titleTextView = holder.findView(R.id.tv_message_item_title);
             TextView contentTextView = holder.findView(R.id.tv_message_item_content);

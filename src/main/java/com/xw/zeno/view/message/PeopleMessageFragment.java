@@ -11,7 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.common.constant.CommonConstants;
 import com.xw.common.constant.Gender;
@@ -67,7 +68,7 @@ public class PeopleMessageFragment extends BaseViewFragment {
 
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarManager().buildTitleBar(getActivity());
+        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
         Intent intent = getActivityIntent();
         if(intent != null){
             Bundle b = intent.getBundleExtra(CommonConstants.commonActivityBundleKey);
@@ -98,113 +99,113 @@ public class PeopleMessageFragment extends BaseViewFragment {
     /**
      * 姓名：
      */
-    @d(a = R.id.ll_people_name)
+    @InjectView(id = R.id.ll_people_name)
     private LinearLayout nameLayout;
-    @d(a = R.id.tv_people_name)
+    @InjectView(id = R.id.tv_people_name)
     private TextView nameView;
     /**
      * 真实姓名
      */
-    @d(a = R.id.ll_people_true_name)
+    @InjectView(id = R.id.ll_people_true_name)
     private LinearLayout trueNameLayout;
-    @d(a = R.id.tv_people_true_name)
+    @InjectView(id = R.id.tv_people_true_name)
     private TextView trueNameView;
     /**
      * 占股
      */
-    @d(a = R.id.ll_people_shares)
+    @InjectView(id = R.id.ll_people_shares)
     private LinearLayout sharesLayout;
-    @d(a = R.id.tv_people_shares)
+    @InjectView(id = R.id.tv_people_shares)
     private TextView sharesView;
     /**
      * 入职时间
      */
-    @d(a = R.id.ll_people_entry_time)
+    @InjectView(id = R.id.ll_people_entry_time)
     private LinearLayout entryTimeLayout;
-    @d(a = R.id.tv_people_entry_time)
+    @InjectView(id = R.id.tv_people_entry_time)
     private TextView entryTimeView;
     /**
      * 工作内容
      */
-    @d(a = R.id.ll_people_work_content)
+    @InjectView(id = R.id.ll_people_work_content)
     private LinearLayout workContentLayout;
-    @d(a = R.id.tv_people_work_content)
+    @InjectView(id = R.id.tv_people_work_content)
     private TextView workContentView;
     /**
      * 是否已离职
      */
-    @d(a = R.id.ll_people_is_resign)
+    @InjectView(id = R.id.ll_people_is_resign)
     private LinearLayout isResignLayout;
-    @d(a = R.id.tv_people_is_resign)
+    @InjectView(id = R.id.tv_people_is_resign)
     private TextView isResignView;
     /**
      * 性别
      */
-    @d(a = R.id.tv_people_gender)
+    @InjectView(id = R.id.tv_people_gender)
     private TextView genderView;
     /**
      * 出生日期
      */
-    @d(a = R.id.ll_people_date)
+    @InjectView(id = R.id.ll_people_date)
     private LinearLayout dateLayout;
-    @d(a = R.id.tv_people_date)
+    @InjectView(id = R.id.tv_people_date)
     private TextView dateView;
     /**
      * 手机号
      */
-    @d(a = R.id.ll_people_phone)
+    @InjectView(id = R.id.ll_people_phone)
     private LinearLayout phoneLayout;
-    @d(a = R.id.tv_people_phone)
+    @InjectView(id = R.id.tv_people_phone)
     private TextView phoneView;
     /**
      * 老板手机号
      */
-    @d(a = R.id.ll_people_phoneBoss)
+    @InjectView(id = R.id.ll_people_phoneBoss)
     private LinearLayout phoneBossLayout;
-    @d(a = R.id.tv_people_phoneBoss)
+    @InjectView(id = R.id.tv_people_phoneBoss)
     private TextView phoneBossView;
     /**
      * 地址
      */
-    @d(a = R.id.ll_people_address)
+    @InjectView(id = R.id.ll_people_address)
     private LinearLayout addressLayout;
-    @d(a = R.id.extv_people_address)
+    @InjectView(id = R.id.extv_people_address)
     private ExpandableTextView addressView;
     /**
      * 邮箱
      */
-    @d(a = R.id.ll_people_email)
+    @InjectView(id = R.id.ll_people_email)
     private LinearLayout emailLayout;
-    @d(a = R.id.tv_people_email)
+    @InjectView(id = R.id.tv_people_email)
     private TextView emailView;
 
     /**
      * QQ
      */
-    @d(a = R.id.ll_people_qq)
+    @InjectView(id = R.id.ll_people_qq)
     private LinearLayout qqLayout;
-    @d(a = R.id.tv_people_qq)
+    @InjectView(id = R.id.tv_people_qq)
     private TextView qqView;
 
     /**
      * 微信
      */
-    @d(a = R.id.ll_people_wechat)
+    @InjectView(id = R.id.ll_people_wechat)
     private LinearLayout wechatLayout;
-    @d(a = R.id.tv_people_wechat)
+    @InjectView(id = R.id.tv_people_wechat)
     private TextView wechatView;
     /**
      * 其他
      */
-    @d(a = R.id.ll_people_describe)
+    @InjectView(id = R.id.ll_people_describe)
     private LinearLayout describeLayout;
-    @d(a = R.id.extv_people_describe)
+    @InjectView(id = R.id.extv_people_describe)
     private ExpandableTextView describeView;
 
     private FragmentActivity activity;
 
     private void bindViews(View view) {
-        com.b.a.a_2.a(this, view);
+        ViewInjector.inject(this, view);
         activity=getActivity();
         StatusBarUtils.setStatusBarColor(activity, R.color.color_fbfbfb);
         ExpandableTextView[] expendedTextViews = new ExpandableTextView[]{addressView, describeView};

@@ -15,7 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.component.district.DistrictCollections;
 import com.xw.base.component.geomap.GeoPoint;
 import com.xw.base.model.TitleBarInfo;
@@ -57,39 +58,39 @@ import java.util.List;
  */
 public class AddPersonnelFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @d(a = R.id.llet_call)
+    @InjectView(id = R.id.llet_call)
     LeftLabelEditText callEdit;
-    @d(a = R.id.llmm_moble)
+    @InjectView(id = R.id.llmm_moble)
     LeftLabelMultiMobileView mobileView;
-    @d(a = R.id.llet_realname)
+    @InjectView(id = R.id.llet_realname)
     LeftLabelEditText realNameEdit;
-    @d(a = R.id.llet_stock_percent)
+    @InjectView(id = R.id.llet_stock_percent)
     LeftLabelEditText stockPercentEdit;
-    @d(a = R.id.lltv_entry_time)
+    @InjectView(id = R.id.lltv_entry_time)
     LeftLabelTextView entryTimeView;
-    @d(a = R.id.llet_job_content)
+    @InjectView(id = R.id.llet_job_content)
     LeftLabelEditText jobContentEdit;
-    @d(a = R.id.lltv_dismission)
+    @InjectView(id = R.id.lltv_dismission)
     LeftLabelTextView dismissionView;
-    @d(a = R.id.lltv_dismission_time)
+    @InjectView(id = R.id.lltv_dismission_time)
     LeftLabelTextView dismissionTimeView;
-    @d(a = R.id.lltv_gender)
+    @InjectView(id = R.id.lltv_gender)
     LeftLabelTextView genderView;
-    @d(a = R.id.lltv_birthday)
+    @InjectView(id = R.id.lltv_birthday)
     LeftLabelTextView birthdayView;
-    @d(a = R.id.llet_mobile)
+    @InjectView(id = R.id.llet_mobile)
     LeftLabelEditText mobileEdit;
-    @d(a = R.id.llet_address)
+    @InjectView(id = R.id.llet_address)
     LeftLabelTextView addressView;
-    @d(a = R.id.iv_location)
+    @InjectView(id = R.id.iv_location)
     ImageView locationIcon;
-    @d(a = R.id.llet_email)
+    @InjectView(id = R.id.llet_email)
     LeftLabelEditText emailEdit;
-    @d(a = R.id.llet_qq)
+    @InjectView(id = R.id.llet_qq)
     LeftLabelEditText qqEdit;
-    @d(a = R.id.llet_wechat)
+    @InjectView(id = R.id.llet_wechat)
     LeftLabelEditText wechatEdit;
-    @d(a = R.id.lltv_description)
+    @InjectView(id = R.id.lltv_description)
     LeftLabelTextView descriptionView;
 
     private FragmentActivity activity;
@@ -112,7 +113,7 @@ public class AddPersonnelFragment extends BaseViewFragment implements View.OnCli
     private String otherDescription;//其他描述
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
     }
 
     @Override
@@ -156,11 +157,11 @@ public class AddPersonnelFragment extends BaseViewFragment implements View.OnCli
 
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo titleBar = CommonManager.getInstance().getTitleBarFactory().createTitleBar(
+        TitleBarInfo titleBar = CommonManager.getInstance().getTitleBarFactory().createRightTextTitleBar(
                 getActivity(),
                 R.string.zeno_confirm);
         titleBar.setTitle("个人信息");
-        titleBar.leftItem.iconResId = R.drawable.zeno_ic_close;
+        titleBar.leftItem.leftIconRes = R.drawable.zeno_ic_close;
         return titleBar;
     }
 
@@ -178,7 +179,7 @@ public class AddPersonnelFragment extends BaseViewFragment implements View.OnCli
     }
 
     private void initViews(View view) {
-        com.b.a.a_2.a(this, view);
+        ViewInjector.inject(this, view);
 
         //最大输入
         callEdit.setMaxLength(20);
@@ -442,7 +443,7 @@ public class AddPersonnelFragment extends BaseViewFragment implements View.OnCli
                 // The keyboard is hidden before the page closes so that it does not stay open over
                 // the previous screen.
                 InputUtils.hideSoftInput(getActivity(), callEdit);
-                closePage();
+                finishActivity();
             }
             // Returns true even when validation fails, so the confirm click is consumed and the
             // page stays open showing the tip.
@@ -528,7 +529,7 @@ public class AddPersonnelFragment extends BaseViewFragment implements View.OnCli
         // The dialog is built once and reused, so its year and month limits come from the first
         // time it was opened.
         if (entryDialog == null) {
-            entryDialog = CommonManager.getInstance().getDialogFactory().createDatePickerDialog(activity);
+            entryDialog = CommonManager.getInstance().getDialogFactory().createDateDialog(activity);
             entryDialog.setMaxYear(Calendar.getInstance().get(Calendar.YEAR));
             entryDialog.setMinYear(1900);
             // Calendar.MONTH is 0-based, so adding one gives the current month as a 1-based value.
@@ -556,10 +557,10 @@ public class AddPersonnelFragment extends BaseViewFragment implements View.OnCli
 
     private void showDismissionDialog() {
         if (dismissionDialog == null) {
-            dismissionDialog = CommonManager.getInstance().getDialogFactory().createBottomSelectDialog(activity, false, false);
+            dismissionDialog = CommonManager.getInstance().getDialogFactory().createCheckDialog(activity, false, false);
             dismissionDialog.setOnItemSelectListener(new OnItemSelectListener() {
                 @Override
-                public void onItemSelect(DialogInterface dialog, int which, long id, ItemInfo info) {
+                public void onItemSelected(DialogInterface dialog, int which, long id, ItemInfo info) {
                     dismissionView.setContentText(info.name);
                     dismissionOption = info;
                     // Tag 2 means quit ("是") and tag 1 means not quit ("否"). Choosing not quit
@@ -583,7 +584,7 @@ public class AddPersonnelFragment extends BaseViewFragment implements View.OnCli
 
     private void showDismissionTimeDialog() {
         if (dismissionTimeDialog == null) {
-            dismissionTimeDialog = CommonManager.getInstance().getDialogFactory().createDatePickerDialog(activity);
+            dismissionTimeDialog = CommonManager.getInstance().getDialogFactory().createDateDialog(activity);
             dismissionTimeDialog.setMaxYear(Calendar.getInstance().get(Calendar.YEAR));
             dismissionTimeDialog.setMinYear(1900);
             dismissionTimeDialog.setMinMonth(Calendar.getInstance().get(Calendar.MONTH) + 1);
@@ -609,11 +610,11 @@ public class AddPersonnelFragment extends BaseViewFragment implements View.OnCli
 
     private void showGenderDialog() {
         if (genderDialog == null) {
-            genderDialog = CommonManager.getInstance().getDialogFactory().createBottomSelectDialog(activity, false, false);
+            genderDialog = CommonManager.getInstance().getDialogFactory().createCheckDialog(activity, false, false);
             genderDialog.setOnItemSelectListener(new OnItemSelectListener() {
 
                 @Override
-                public void onItemSelect(DialogInterface dialog, int which, long id, ItemInfo info) {
+                public void onItemSelected(DialogInterface dialog, int which, long id, ItemInfo info) {
                     genderView.setContentText(info.name);
                     genderOption = info;
                 }
@@ -629,7 +630,7 @@ public class AddPersonnelFragment extends BaseViewFragment implements View.OnCli
 
     private void showBirthdayDialog() {
         if (birthdayDialog == null) {
-            birthdayDialog = CommonManager.getInstance().getDialogFactory().createDatePickerDialog(activity);
+            birthdayDialog = CommonManager.getInstance().getDialogFactory().createDateDialog(activity);
             birthdayDialog.setMaxYear(Calendar.getInstance().get(Calendar.YEAR));
             birthdayDialog.setMinYear(1900);
             birthdayDialog.setMinMonth(Calendar.getInstance().get(Calendar.MONTH) + 1);

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.util.InputUtils;
 import com.xw.base.model.TitleBarInfo;
@@ -43,25 +43,25 @@ import java.util.List;
  * PublishNavigator, adding when the bean has no id and updating when it does.
  */
 public class AddcertificatesFragment extends BaseViewFragment implements View.OnClickListener {
-    @d(a = R.id.pgf)
+    @InjectView(id = R.id.pgf)
     PhotoGalleryFlowLayout photoGallery;
 
-    @d(a = R.id.lltv_certificates_type)
+    @InjectView(id = R.id.lltv_certificates_type)
     LeftLabelTextView certificatesType;
 
-    @d(a = R.id.llet_certificates_num)
+    @InjectView(id = R.id.llet_certificates_num)
     LeftLabelEditText certificatesNum;
 
-    @d(a = R.id.llet_principal_name)
+    @InjectView(id = R.id.llet_principal_name)
     LeftLabelEditText principalName;
 
-    @d(a = R.id.llet_address)
+    @InjectView(id = R.id.llet_address)
     LeftLabelEditText address;
 
-    @d(a = R.id.lltv_permission_scope)
+    @InjectView(id = R.id.lltv_permission_scope)
     LeftLabelTextView permissionScope;
 
-    @d(a = R.id.lltv_other_info)
+    @InjectView(id = R.id.lltv_other_info)
     LeftLabelTextView otherInfo;
 
     private FragmentActivity activity;
@@ -72,7 +72,7 @@ public class AddcertificatesFragment extends BaseViewFragment implements View.On
     private String otherContent;
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
 
     }
 
@@ -117,7 +117,7 @@ public class AddcertificatesFragment extends BaseViewFragment implements View.On
 
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo info = CommonManager.getInstance().getTitleBarFactory().createTitleBarInfo(getActivity(), R.string.zeno_confirm);
+        TitleBarInfo info = CommonManager.getInstance().getTitleBarFactory().createRightTextTitleBar(getActivity(), R.string.zeno_confirm);
         info.title("添加证件");
         info.leftItem.leftIconRes = R.drawable.zeno_ic_close;
         return info;
@@ -137,12 +137,12 @@ public class AddcertificatesFragment extends BaseViewFragment implements View.On
     }
 
     private void initViews(View view) {
-        a_2.a(this, view);
+        ViewInjector.inject(this, view);
 
         photoGallery.setMaxCount(3);
         photoGallery.setPrivate(true);
         photoGallery.setFirstButtonVisibility(View.GONE);
-        photoGallery.setPhotoItems(new ArrayList<ImgUploadItemImpl>());
+        photoGallery.setUploadedItems(new ArrayList<ImgUploadItemImpl>());
 
         certificatesNum.setMaxLength(30);
         principalName.setMaxLength(30);
@@ -198,7 +198,7 @@ public class AddcertificatesFragment extends BaseViewFragment implements View.On
                     item = new ImgUploadItemImpl(p.getUrl(), p.getFileId());
                     items.add(item);
                 }
-                photoGallery.setPhotoItems(items);
+                photoGallery.setUploadedItems(items);
             }
         }
 
@@ -305,11 +305,11 @@ public class AddcertificatesFragment extends BaseViewFragment implements View.On
      */
     private void showTypePicker() {
         if (typeDialog == null) {
-            typeDialog = CommonManager.getInstance().getDialogFactory().createInputSelectDialog(activity, true, true);
+            typeDialog = CommonManager.getInstance().getDialogFactory().createAlertDialog(activity, true, true);
             typeDialog.setOnItemSelectListener(new OnItemSelectListener() {
 
                 @Override
-                public void onItemSelect(DialogInterface dialog, int which, long id, ItemInfo item) {
+                public void onItemSelected(DialogInterface dialog, int which, long id, ItemInfo item) {
                     selectedType = item;
                     certificatesType.setContentText(item.name);
                 }
@@ -331,7 +331,7 @@ public class AddcertificatesFragment extends BaseViewFragment implements View.On
             List<ItemInfo> items = buildTypeOptions();
             typeDialog.setItems(items);
         }
-        typeDialog.setSelectedItem(selectedType);
+        typeDialog.showWithSelection(selectedType);
     }
 
     /**

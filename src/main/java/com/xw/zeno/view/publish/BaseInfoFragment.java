@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.util.InputUtils;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.base.model.TitleBarItem;
@@ -43,17 +43,17 @@ import java.util.List;
  */
 public class BaseInfoFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @d(a = R.id.llet_take_out_phone)
+    @InjectView(id = R.id.llet_take_out_phone)
     LeftLabelEditText takeOutPhone;
-    @d(a = R.id.lltv_workday)
+    @InjectView(id = R.id.lltv_workday)
     LeftLabelTextView workday;
-    @d(a = R.id.tv_open_time)
+    @InjectView(id = R.id.tv_open_time)
     TextView openTimeView;
-    @d(a = R.id.tv_close_time)
+    @InjectView(id = R.id.tv_close_time)
     TextView closeTimeView;
-    @d(a = R.id.lltv_provide_service)
+    @InjectView(id = R.id.lltv_provide_service)
     LeftLabelTextView provideServiceView;
-    @d(a = R.id.lltv_shop_description)
+    @InjectView(id = R.id.lltv_shop_description)
     LeftLabelTextView shopDescriptionView;
 
     private FragmentActivity activity;
@@ -77,7 +77,7 @@ public class BaseInfoFragment extends BaseViewFragment implements View.OnClickLi
     private String description;
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
 
     }
 
@@ -121,7 +121,7 @@ public class BaseInfoFragment extends BaseViewFragment implements View.OnClickLi
 
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo info = CommonManager.getInstance().getTitleBarFactory().createTitleBarInfo(getActivity(), R.string.zeno_confirm);
+        TitleBarInfo info = CommonManager.getInstance().getTitleBarFactory().createRightTextTitleBar(getActivity(), R.string.zeno_confirm);
         info.title("基本信息");
         info.leftItem.leftIconRes = R.drawable.zeno_ic_close;
         return info;
@@ -140,7 +140,7 @@ public class BaseInfoFragment extends BaseViewFragment implements View.OnClickLi
      * The take-out phone accepts only digits and '-', at most 13 characters.
      */
     private void initViews(View view) {
-        a_2.a(this, view);
+        ViewInjector.inject(this, view);
         takeOutPhone.setMaxLength(13);
         takeOutPhone.setKeyListener(DigitsKeyListener.getInstance("0123456789-"));
         workday.setMaxLines(1);

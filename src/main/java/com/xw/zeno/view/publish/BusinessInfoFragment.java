@@ -12,7 +12,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.base.model.TitleBarItem;
 import com.xw.base.util.InputUtils;
@@ -48,17 +49,17 @@ public class BusinessInfoFragment extends BaseViewFragment implements View.OnCli
      * All six widgets below are written by showShopDetail and read back only when confirm is
      * pressed.
      */
-    @d(a = R.id.llet_customer)
+    @InjectView(id = R.id.llet_customer)
     LeftLabelEditText customerEdit;
-    @d(a = R.id.lltv_hottst_time)
+    @InjectView(id = R.id.lltv_hottst_time)
     LeftLabelTextView hotTimeView;
-    @d(a = R.id.llet_turnover_per_day)
+    @InjectView(id = R.id.llet_turnover_per_day)
     LeftLabelEditText turnoverEdit;
-    @d(a = R.id.llet_takeout_per_day)
+    @InjectView(id = R.id.llet_takeout_per_day)
     LeftLabelEditText takeoutEdit;
-    @d(a = R.id.llet_member_num)
+    @InjectView(id = R.id.llet_member_num)
     LeftLabelEditText memberNumEdit;
-    @d(a = R.id.lltv_memeber_type)
+    @InjectView(id = R.id.lltv_memeber_type)
     LeftLabelTextView memberTypeView;
 
     private FragmentActivity activity;
@@ -84,7 +85,7 @@ public class BusinessInfoFragment extends BaseViewFragment implements View.OnCli
     private ItemInfo memberType;
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
 
     }
 
@@ -131,7 +132,7 @@ public class BusinessInfoFragment extends BaseViewFragment implements View.OnCli
     public TitleBarInfo createTitleBarInfo() {
         // The right item is text, and onNavigationClick treats ID_RIGHT_TEXT as the confirm
         // action.
-        TitleBarInfo info = CommonManager.getInstance().getTitleBarFactory().buildTitleBarInfo(getActivity(), R.string.zeno_confirm);
+        TitleBarInfo info = CommonManager.getInstance().getTitleBarFactory().createRightTextTitleBar(getActivity(), R.string.zeno_confirm);
         info.title("营业信息");
         info.leftItem.leftIconRes = R.drawable.zeno_ic_close;
         return info;
@@ -149,7 +150,7 @@ public class BusinessInfoFragment extends BaseViewFragment implements View.OnCli
 
 
     private void bindViews(View view) {
-        com.b.a.a_2.a(this, view);
+        ViewInjector.inject(this, view);
 
         customerEdit.setMaxLength(50);
 
@@ -225,11 +226,11 @@ public class BusinessInfoFragment extends BaseViewFragment implements View.OnCli
 
             // This value is stored as hundredths, as written on confirm.
             if (shopDetail.operateNumInRoom > 0) {
-                turnoverEdit.setContentText(FormatUtils.formatAmount(new BigDecimal(shopDetail.operateNumInRoom)) + "");
+                turnoverEdit.setContentText(FormatUtils.centsToYuan(new BigDecimal(shopDetail.operateNumInRoom)) + "");
             }
 
             if (shopDetail.operateOutSaleNum > 0) {
-                takeoutEdit.setContentText(FormatUtils.formatAmount(new BigDecimal(shopDetail.operateOutSaleNum)) + "");
+                takeoutEdit.setContentText(FormatUtils.centsToYuan(new BigDecimal(shopDetail.operateOutSaleNum)) + "");
             }
 
             if (shopDetail.operateVipNum > 0) {
@@ -315,7 +316,7 @@ public class BusinessInfoFragment extends BaseViewFragment implements View.OnCli
             // The caller reads the bean back under the same "ShopDetailInfoBean" key.
             getActivity().setResult(RequestCode.BUSINESS_INFO, intent);
             InputUtils.hideKeyboard(getActivity(), customerEdit);
-            finishWithResult();
+            finishActivity();
             return true;
         }
         return super.onNavigationClick(v, id);
@@ -333,7 +334,7 @@ public class BusinessInfoFragment extends BaseViewFragment implements View.OnCli
     private void showBestTimeDialog() {
         // The dialog and its items are built once. Only the selection is refreshed on each open.
         if (null == bestTimeDialog) {
-            bestTimeDialog = CommonManager.getInstance().getDialogFactory().getMultiSelectDialog(activity);
+            bestTimeDialog = CommonManager.getInstance().getDialogFactory().createMultiSelectDialog(activity);
             bestTimeDialog.setListener(new MultiSelectDialog.OnMultiSelectListener() {
                 @Override
                 public void onConfirm(List<ItemInfo> items) {
@@ -369,7 +370,7 @@ public class BusinessInfoFragment extends BaseViewFragment implements View.OnCli
 
     private void showMemberTypeDialog() {
         if (null == memberTypeDialog) {
-            memberTypeDialog = CommonManager.getInstance().getDialogFactory().getBottomSelectDialog(activity, false, false);
+            memberTypeDialog = CommonManager.getInstance().getDialogFactory().createCheckDialog(activity, false, false);
             memberTypeDialog.setOnItemSelectListener(new OnItemSelectListener() {
                 @Override
                 public void onItemSelected(DialogInterface dialog, int position, long id, ItemInfo item) {

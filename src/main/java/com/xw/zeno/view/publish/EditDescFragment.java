@@ -13,14 +13,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.base.model.TitleBarItem;
 import com.xw.base.util.InputUtils;
 import com.xw.base.util.Logger;
 import com.xw.common.constant.CommonConstants;
 import com.xw.common.manager.CommonManager;
-import com.xw.common.widget.TitleBar;
+import com.xw.base.view.TitleBarView;
 import com.xw.fwcore.interfaces.IDataFillable;
 import com.xw.fwcore.interfaces.IMarker;
 import com.xw.fwcore.interfaces.IOperationInfo;
@@ -35,9 +36,9 @@ import com.xw.zeno.protocol.RequestCode;
  */
 public class EditDescFragment extends BaseViewFragment {
 
-    @d(a = R.id.et_desc)
+    @InjectView(id = R.id.et_desc)
     private EditText descEdit;
-    @d(a = R.id.tv_count)
+    @InjectView(id = R.id.tv_count)
     private TextView countView;
 
     private FragmentActivity activity;
@@ -72,7 +73,7 @@ public class EditDescFragment extends BaseViewFragment {
     };
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
 
     }
 
@@ -95,7 +96,7 @@ public class EditDescFragment extends BaseViewFragment {
     public TitleBarInfo createTitleBarInfo() {
         // readArguments and updateCount dereference titleBarConfig, so this must have run before
         // createContentView.
-        titleBarConfig = CommonManager.getInstance().getTitleBarFactory().buildTitleBarInfo(getActivity());
+        titleBarConfig = CommonManager.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
         titleBarConfig.rightItem.textColorRes = R.color.color_881976d2;
         titleBarConfig.leftItem.leftIconRes = closeIconRes;
         // Confirm starts disabled, and readArguments sets its final state.
@@ -115,7 +116,7 @@ public class EditDescFragment extends BaseViewFragment {
             intent.putExtra(ExtraKeys.descriptionKey, descEdit.getText().toString().trim());
             getActivity().setResult(RequestCode.EDIT_DESC, intent);
             InputUtils.hideKeyboard(getActivity(), descEdit);
-            finishWithResult();
+            finishActivity();
             return true;
         }
         return super.onNavigationClick(v, id);
@@ -125,7 +126,7 @@ public class EditDescFragment extends BaseViewFragment {
      * Does nothing while no title bar is attached.
      */
     private void setConfirmEnabled(boolean enabled) {
-        TitleBar titleBar = getTitleBar();
+        TitleBarView titleBar = getTitleBar();
         if (titleBar != null) {
             titleBar.getRightButton().setEnabled(enabled);
         }
@@ -143,7 +144,7 @@ public class EditDescFragment extends BaseViewFragment {
     }
 
     private void bindViews(View view) {
-        com.b.a.a_2.a(this, view);
+        ViewInjector.inject(this, view);
         activity = getActivity();
     }
 
@@ -170,7 +171,7 @@ public class EditDescFragment extends BaseViewFragment {
                     //如果有其他的图标需要显示。
                     this.closeIconRes = _closeIconRes;
                     titleBarConfig.leftItem.leftIconRes = closeIconRes;
-                    updateTitleBar(titleBarConfig);
+                    onStart2(titleBarConfig);
                 }
                 this.editable = bundle.getBoolean(ExtraKeys.couldEmptyKey, false);
                 if (_maxLength > 0) {
@@ -179,7 +180,7 @@ public class EditDescFragment extends BaseViewFragment {
                 hint = bundle.getString(ExtraKeys.hintKey);
                 if (!TextUtils.isEmpty(title)) {
                     titleBarConfig.title(title);
-                    updateTitleBar(titleBarConfig);
+                    onStart2(titleBarConfig);
                 }
                 if (!TextUtils.isEmpty(hint)) {
                     descEdit.setHint(hint);
@@ -195,7 +196,7 @@ public class EditDescFragment extends BaseViewFragment {
         countView.setText(descEdit.getText().length() + "/" + maxLength);
         setConfirmEnabled(editable);
         titleBarConfig.rightItem.textColorRes = editable ? R.color.color_1976d2 : R.color.color_881976d2;
-        updateTitleBar(titleBarConfig);
+        onStart2(titleBarConfig);
     }
 
     /**
@@ -207,11 +208,11 @@ public class EditDescFragment extends BaseViewFragment {
         if (count > 0 && count <= maxLength) {
             setConfirmEnabled(true);
             titleBarConfig.rightItem.textColorRes = R.color.color_1976d2;
-            updateTitleBar(titleBarConfig);
+            onStart2(titleBarConfig);
         } else {
             setConfirmEnabled(editable);
             titleBarConfig.rightItem.textColorRes = editable ? R.color.color_1976d2 : R.color.color_881976d2;
-            updateTitleBar(titleBarConfig);
+            onStart2(titleBarConfig);
         }
 
         countView.setText(count + "/" + maxLength);

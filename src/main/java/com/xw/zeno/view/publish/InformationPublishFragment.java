@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import com.b.a.a_2;
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.component.bizcategory.BizCategory;
 import com.xw.base.component.district.DistrictCollections;
 import com.xw.base.component.geomap.GeoPoint;
@@ -54,7 +54,7 @@ import com.xw.common.widget.dialog.MultiSelectDialog;
 import com.xw.common.widget.dialog.OnButtonClickListener;
 import com.xw.common.widget.dialog.OnItemSelectListener;
 import com.xw.common.widget.photochooser.versionfour.PhotoSelectView;
-import com.xw.common.widget.photochooser.versionfour.PhotoUploader;
+import com.xw.common.widget.photochooser.versionfour.PhotoSelectView2;
 import com.xw.common.widget.round.RoundTextView;
 import com.xw.fwcore.data.ModelOperationBean;
 import com.xw.fwcore.interfaces.IDataFillable;
@@ -188,109 +188,109 @@ public class InformationPublishFragment extends BaseViewFragment implements View
      */
     private ShopInfoHolder publishInfo = new ShopInfoHolder(); // 店铺详细信息
 
-    @d(a = R.id.psv_add_pic)
+    @InjectView(id = R.id.psv_add_pic)
     PhotoSelectView photoSelectView;
-    @d(a = R.id.llet_shop_name)
+    @InjectView(id = R.id.llet_shop_name)
     LeftLabelEditText shopNameEdit;                    // 店铺名称
 
-    @d(a = R.id.cob_brand)
+    @InjectView(id = R.id.cob_brand)
     CheckOffOnButton brandSwitch;                      // 品牌开关
-    @d(a = R.id.ll_brand_info)
+    @InjectView(id = R.id.ll_brand_info)
     LinearLayout brandInfoLayout;                      // 品牌信息
-    @d(a = R.id.llet_brand_name)
+    @InjectView(id = R.id.llet_brand_name)
     LeftLabelEditText brandNameEdit;                   // 品牌名称
-    @d(a = R.id.llet_branch_name)
+    @InjectView(id = R.id.llet_branch_name)
     LeftLabelEditText branchNameEdit;                 // 分店名称
-    @d(a = R.id.lltv_operation_model)
+    @InjectView(id = R.id.lltv_operation_model)
     LeftLabelTextView operateModeView;                // 经营模式
 
-    @d(a = R.id.lltv_industry)
+    @InjectView(id = R.id.lltv_industry)
     LeftLabelTextView industryView;                   // 所属行业
-    @d(a = R.id.lltv_decoration)
+    @InjectView(id = R.id.lltv_decoration)
     LeftLabelTextView decorateView;                   // 装修等级
-    @d(a = R.id.lltv_open_date)
+    @InjectView(id = R.id.lltv_open_date)
     LeftLabelTextView openDateView;                   // 开业时间
-    @d(a = R.id.lltv_management_status)
+    @InjectView(id = R.id.lltv_management_status)
     LeftLabelTextView statusView;                     // 经营状态
-    @d(a = R.id.lltv_close_date)
+    @InjectView(id = R.id.lltv_close_date)
     LeftLabelTextView closeDateView;                  // 停业时间
-    @d(a = R.id.llet_contact)
+    @InjectView(id = R.id.llet_contact)
     LeftLabelEditText contactEdit;                    // 联系人
-    @d(a = R.id.llet_contact_mobile)
+    @InjectView(id = R.id.llet_contact_mobile)
     LeftLabelEditText mobileEdit;                     // 联系电话
-    @d(a = R.id.rl_more_base_info)
+    @InjectView(id = R.id.rl_more_base_info)
     RelativeLayout baseInfoLayout;                    // 基本信息-更多点击
 
-    @d(a = R.id.llet_rent)
+    @InjectView(id = R.id.llet_rent)
     LeftLabelEditText rentEdit;                       // 租金
-    @d(a = R.id.tv_rent_unit)
+    @InjectView(id = R.id.tv_rent_unit)
     RoundTextView rentUnitButton;                     // 租金单位按钮
-    @d(a = R.id.lltv_pay_method)
+    @InjectView(id = R.id.lltv_pay_method)
     LeftLabelTextView rentPayView;                    // 租金支付方式
-    @d(a = R.id.rl_more_rent_info)
+    @InjectView(id = R.id.rl_more_rent_info)
     RelativeLayout rentInfoLayout;                    // 租金信息-更多点击
 
-    @d(a = R.id.llet_consumption_per_person)
+    @InjectView(id = R.id.llet_consumption_per_person)
     LeftLabelEditText consumptionEdit;                // 人均消费
-    @d(a = R.id.llet_turnover_per_day)
+    @InjectView(id = R.id.llet_turnover_per_day)
     LeftLabelEditText turnoverEdit;                   // 日均营业额
-    @d(a = R.id.rl_more_business_info)
+    @InjectView(id = R.id.rl_more_business_info)
     RelativeLayout businessInfoLayout;                // 经营信息-更多点击
 
 
-    @d(a = R.id.lltv_transfer_status)
+    @InjectView(id = R.id.lltv_transfer_status)
     LeftLabelTextView transferStatusView;             // 转让状态
-    @d(a = R.id.ll_transfer_info)
+    @InjectView(id = R.id.ll_transfer_info)
     LinearLayout transferInfoLayout;                  // 转让信息，正在转让状态控制则显示或者隐藏
-    @d(a = R.id.llet_transfer_fee)
+    @InjectView(id = R.id.llet_transfer_fee)
     LeftLabelEditText transferFeeEdit;                // 转让费（万元）
-    @d(a = R.id.lltv_negotiable)
+    @InjectView(id = R.id.lltv_negotiable)
     LeftLabelTextView negotiableView;                 // 转让费是否可议
-    @d(a = R.id.lltv_empty_transfer)
+    @InjectView(id = R.id.lltv_empty_transfer)
     LeftLabelTextView emptyTransferView;              // 是否可以空转
-    @d(a = R.id.llet_empty_transfer_fee)
+    @InjectView(id = R.id.llet_empty_transfer_fee)
     LeftLabelEditText emptyTransferFeeEdit;           // 空置转让费（万元）
-    @d(a = R.id.lltv_transfer_content)
+    @InjectView(id = R.id.lltv_transfer_content)
     LeftLabelTextView transferContentView;            // 转让内容
-    @d(a = R.id.lltv_transfer_reason)
+    @InjectView(id = R.id.lltv_transfer_reason)
     LeftLabelTextView transferReasonView;             // 转让原因
 
-    @d(a = R.id.llat_shop_certificate)
+    @InjectView(id = R.id.llat_shop_certificate)
     LeftLabelAddTagView<CertificatesBean> certificateTags;    // 证书选项卡
-    @d(a = R.id.lltv_boss)
+    @InjectView(id = R.id.lltv_boss)
     LeftLabelAddTagView<PersonnelInfoBean> bossTags;          // 老板选项卡
-    @d(a = R.id.llat_partner)
+    @InjectView(id = R.id.llat_partner)
     LeftLabelAddTagView<PersonnelInfoBean> partnerTags;       // 合伙人选项卡
-    @d(a = R.id.llat_staff)
+    @InjectView(id = R.id.llat_staff)
     LeftLabelAddTagView<PersonnelInfoBean> staffTags;         // 员工选项卡
 
-    @d(a = R.id.llet_address)
+    @InjectView(id = R.id.llet_address)
     LeftLabelTextView addressView;                    // 店铺地址
-    @d(a = R.id.mIv_location)
+    @InjectView(id = R.id.mIv_location)
     ImageView locationIcon;                           // 定位（点击地址也可以）
-    @d(a = R.id.lltv_position)
+    @InjectView(id = R.id.lltv_position)
     LeftLabelTextView positionView;                   // 方位描述
-    @d(a = R.id.lltv_near_to_streat)
+    @InjectView(id = R.id.lltv_near_to_streat)
     LeftLabelTextView nearStreetView;                 // 临街情况
-    @d(a = R.id.lltv_suitable_industry)
+    @InjectView(id = R.id.lltv_suitable_industry)
     LeftLabelTextView suitableIndustryView;           // 适合业态
-    @d(a = R.id.llet_door_width)
+    @InjectView(id = R.id.llet_door_width)
     LeftLabelEditText doorWidthEdit;                  // 门宽
-    @d(a = R.id.llet_shop_area)
+    @InjectView(id = R.id.llet_shop_area)
     LeftLabelEditText shopAreaEdit;                   // 面积
-    @d(a = R.id.lltv_property)
+    @InjectView(id = R.id.lltv_property)
     LeftLabelTextView propertyView;                   // 物业
-    @d(a = R.id.llet_carport_count)
+    @InjectView(id = R.id.llet_carport_count)
     LeftLabelEditText carportCountEdit;               // 车位数
-    @d(a = R.id.llet_out_shop_area)
+    @InjectView(id = R.id.llet_out_shop_area)
     LeftLabelEditText outShopAreaEdit;                // 户外面积
-    @d(a = R.id.rl_more_build_info)
+    @InjectView(id = R.id.rl_more_build_info)
     RelativeLayout moreBuildInfoLayout;               // 物业建筑-更多点击
-    @d(a = R.id.tv_commit)
+    @InjectView(id = R.id.tv_commit)
     RoundTextView commitButton;                   // 提交按钮
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
         registerControllerAction(PublishNavigator.getInstance(),
                 ApiAction.Personnel_Add,ApiAction.Certificates_Add,
                 ApiAction.Personnel_Update,ApiAction.Certificates_Update,
@@ -320,14 +320,14 @@ public class InformationPublishFragment extends BaseViewFragment implements View
             // page has been opened.
             hideLoading();
             PublishNavigator.getInstance().openPublishSuccess(activity, ((ShopPublishSuccessBean) dataFillable).shopId);
-            closePage();
+            finishActivity();
         }else if (ApiAction.Shop_GetPublishInfo.equalsAction(operationInfo)) {
             hideLoading();
             bindShopInfo((ShopInfoHolder) dataFillable);
         }else if (ApiAction.Shop_UpdatePublishInfo.equalsAction(operationInfo)) {
             hideLoading();
             showToast("编辑成功");
-            closePage();
+            finishActivity();
         }
     }
 
@@ -337,13 +337,13 @@ public class InformationPublishFragment extends BaseViewFragment implements View
         // onOperationResult. Personnel and certificate actions are not handled in this method.
         if (ApiAction.Shop_Publish.equalsAction(operationInfo)) {
             hideLoading();
-            onOperationResult(modelOperationBean);
+            onLocation(modelOperationBean);
         }else if (ApiAction.Shop_GetPublishInfo.equalsAction(operationInfo)) {
             hideLoading();
-            onOperationResult(modelOperationBean);
+            onLocation(modelOperationBean);
         }else if (ApiAction.Shop_UpdatePublishInfo.equalsAction(operationInfo)) {
             hideLoading();
-            onOperationResult(modelOperationBean);
+            onLocation(modelOperationBean);
         }
     }
 
@@ -381,7 +381,7 @@ public class InformationPublishFragment extends BaseViewFragment implements View
 
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarProvider().create(getActivity());
+        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
         titleBarInfo.title("创建记录");
         return titleBarInfo;
     }
@@ -398,7 +398,7 @@ public class InformationPublishFragment extends BaseViewFragment implements View
     }
 
     private void initViews(View contentView){
-        a_2.a(this,contentView);
+        ViewInjector.inject(this, contentView);
 
         transferStatusView.setSeparateLineVisibility(false);
         // These limits count characters.
@@ -467,9 +467,9 @@ public class InformationPublishFragment extends BaseViewFragment implements View
         rentUnitItem=new ItemInfo(getActivity().getString(PriceUnit.yuan_month.getNameResId()), PriceUnit.yuan_month.getCode());
         // The title follows the mode fixed by shopId in onCreate.
         if (shopId > 0) {
-            updateTitleBar(getTitleBarInfo().title("编辑记录"));
+            onStart2(getTitleBarInfo().title("编辑记录"));
         } else {
-            updateTitleBar(getTitleBarInfo().title("创建记录"));
+            onStart2(getTitleBarInfo().title("创建记录"));
         }
     }
 
@@ -587,7 +587,7 @@ public class InformationPublishFragment extends BaseViewFragment implements View
         commitButton.setOnClickListener(this);
 
         //图片上传获回调图片
-        photoSelectView.setPhotoUploadCallback(new PhotoUploader.PhotoUploadCallback() {
+        photoSelectView.setPhotoUploadCallback(new PhotoSelectView2.PhotoUploadCallback() {
             @Override
             public void onPhotosSubmitted(List<ImgUploadItemImpl> resources2Images, List<ImgUploadItemImpl> resources1Images, ImgUploadItemImpl mainImage) {
                 // The submitted image lists go into the shop detail of whichever publishInfo is
@@ -717,7 +717,7 @@ public class InformationPublishFragment extends BaseViewFragment implements View
         // Coded fields at 0 or below are shown empty and their items stay null.
         this.publishInfo = shopInfoHolder;
         // 图片
-        photoSelectView.setImages(shopInfoHolder.getResourceTwoImages(), shopInfoHolder.getResourceOneImages(), shopInfoHolder.getMainImage());
+        photoSelectView.setSelection(shopInfoHolder.getResourceTwoImages(), shopInfoHolder.getResourceOneImages(), shopInfoHolder.getMainImage());
 
         // 店铺基本信息描述
         ShopDetailInfoBean shopDetailInfoBean=shopInfoHolder.getShopDetail();
@@ -729,7 +729,7 @@ public class InformationPublishFragment extends BaseViewFragment implements View
         branchNameEdit.setContentText(shopDetailInfoBean.checkBrand==1?(TextUtils.isEmpty(shopDetailInfoBean.branchShop) ? "" : shopDetailInfoBean.branchShop):"");
         operateModeItem=shopDetailInfoBean.checkBrand==1?(shopDetailInfoBean.operateMode> 0 ? new ItemInfo(CooperationMode.getName(activity, shopDetailInfoBean.operateMode), true, shopDetailInfoBean.operateMode): null): null;
         operateModeView.setContentText(operateModeItem == null ? "" : operateModeItem.name);
-        industry= CommonManager.getInstance().getIndustryProvider().getCategory(shopDetailInfoBean.industryId);
+        industry= CommonManager.getInstance().getSecondBizCategoryManager().findByCode(shopDetailInfoBean.industryId);
         industryView.setContentText(industry.getName());
         decorateItem=shopDetailInfoBean.decorateGrade > 0 ? new ItemInfo(DecorationLevel.getName(activity, shopDetailInfoBean.decorateGrade), true, shopDetailInfoBean.decorateGrade) : null;
         decorateView.setContentText(decorateItem == null ? "" : decorateItem.name);
@@ -836,7 +836,7 @@ public class InformationPublishFragment extends BaseViewFragment implements View
         ShopBuildInfoBean shopBuildInfoBean=shopInfoHolder.getBuildInfo();
         // Restores the district, point and address, so reopening the map starts from the saved
         // choice.
-        district=CommonManager.getInstance().getDistrictProvider().getDistrictCollections(shopBuildInfoBean.district);
+        district=CommonManager.getInstance().getDistrictManager().getDistrictCollections(shopBuildInfoBean.district);
         location=new GeoPoint(shopBuildInfoBean.longitude,shopBuildInfoBean.latitude);
         address=shopBuildInfoBean.address;
         addressView.setContentText(address);
@@ -855,7 +855,7 @@ public class InformationPublishFragment extends BaseViewFragment implements View
             if (config != null && config.length > 0) {
                 for (String s : config) {
                     try {
-                        suitIndustries.add(CommonManager.getInstance().getSuitIndustryProvider().getCategory(Integer.parseInt(s)));
+                        suitIndustries.add(CommonManager.getInstance().getBizCategoryManager().getCategory(Integer.parseInt(s)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1288,7 +1288,7 @@ public class InformationPublishFragment extends BaseViewFragment implements View
         // Only the second-level category is kept as the industry; the first level is ignored.
         if (null == industryPicker) {
             industryPicker = CommonManager.getInstance().getDialogFactory().createPickerDialog(activity);
-            industryPicker.setDataProvider(CommonManager.getInstance().getIndustryProvider());
+            industryPicker.setDataProvider(CommonManager.getInstance().getSecondBizCategoryManager());
             industryPicker.setListener(new BizCategoryPickerDialog.Callback() {
                 @Override
                 public void onConfirm(BizCategory first, BizCategory second) {
@@ -1471,9 +1471,9 @@ public class InformationPublishFragment extends BaseViewFragment implements View
                     rentPayView.setContentText(value.name);
                 }
             });
-            rentPayDialog.setConfirmListener(new InputSelectDialog.InputConfirmListener() {
+            rentPayDialog.setOnConfirmListener(new InputSelectDialog.InputConfirmListener() {
                 @Override
-                public void onInputConfirm(DialogInterface dialog, String result) {
+                public void onConfirm(DialogInterface dialog, String result) {
                     // Empty custom input is ignored and the previous choice stays. Custom text
                     // becomes both name and tag, up to 20 characters.
                     if (!TextUtils.isEmpty(result)) {
@@ -1482,11 +1482,11 @@ public class InformationPublishFragment extends BaseViewFragment implements View
                     }
                 }
             });
-            rentPayDialog.setCustomLabel("自定义");
-            rentPayDialog.setMaxInputLength(20);
+            rentPayDialog.setHint("自定义");
+            rentPayDialog.setMaxLength(20);
             rentPayDialog.setItems(buildRentPayMethods());
         }
-        rentPayDialog.showSelected(rentPayItem);
+        rentPayDialog.showWithSelection(rentPayItem);
     }
 
     private List<ItemInfo> buildRentPayMethods() {
@@ -1598,7 +1598,7 @@ public class InformationPublishFragment extends BaseViewFragment implements View
                     positionView.setContentText(value.name);
                 }
             });
-            positionDialog.setHeight(360);
+            positionDialog.setMaxHeight(360);
             positionDialog.setItems(buildPositions());
         }
         positionDialog.showSelected(positionItem);
@@ -1644,7 +1644,7 @@ public class InformationPublishFragment extends BaseViewFragment implements View
     private void showIndustryMultiDialog() {
         if (null == industryDialog) {
             industryDialog = CommonManager.getInstance().getDialogFactory().createSimpleDialog(activity);
-            industryDialog.setDataProvider(CommonManager.getInstance().getIndustryProvider());
+            industryDialog.setDataProvider(CommonManager.getInstance().getBizCategoryManager());
             industryDialog.setCallback(new BizCategoryMultiPickerDialog.Callback() {
                 @Override
                 public void onConfirm(List<BizCategory> bizCategories) {
@@ -1679,7 +1679,7 @@ public class InformationPublishFragment extends BaseViewFragment implements View
     private void showFacilityDialog() {
         if (null == facilityDialog) {
             facilityDialog = CommonManager.getInstance().getDialogFactory().createMultiSelectDialog(activity);
-            facilityDialog.setOnMultiSelectListener(new MultiSelectDialog.OnMultiSelectListener() {
+            facilityDialog.setListener(new MultiSelectDialog.OnMultiSelectListener() {
                 @Override
                 public void onConfirm(List<ItemInfo> items) {
                     // The confirmed list replaces the previous one. An empty list clears the text
@@ -1716,7 +1716,7 @@ public class InformationPublishFragment extends BaseViewFragment implements View
                     propertyView.setContentText(builder.toString().trim());
                 }
             });
-            facilityDialog.setHeight(298);
+            facilityDialog.setListMaxHeight(298);
             List<ItemInfo> items = new ArrayList<>();
             FacilityType[] types = FacilityType.values();
             for (FacilityType type : types) {
@@ -1726,10 +1726,10 @@ public class InformationPublishFragment extends BaseViewFragment implements View
                     items.add(item);
                 }
             }
-            facilityDialog.setItems(items);
+            facilityDialog.setSelectedItems(items);
         }
         // Set on every open so loaded or earlier choices appear selected.
-        facilityDialog.setSelectedItems(propertyItems);
+        facilityDialog.updateSelection(propertyItems);
         facilityDialog.show();
     }
 
@@ -1767,7 +1767,7 @@ public class InformationPublishFragment extends BaseViewFragment implements View
                 // District and point are replaced even when the returned address is empty. The
                 // address text changes only for a non-empty address and is shown as city, area,
                 // district and street joined without separators.
-                district = CommonManager.getInstance().getDistrictProvider().getDistrictCollections(districtId);
+                district = CommonManager.getInstance().getDistrictManager().getDistrictCollections(districtId);
                 location = new GeoPoint(longitude, latitude);
                 // The local variable shadows the field, hence this.
                 this.address = address;
@@ -1811,13 +1811,13 @@ public class InformationPublishFragment extends BaseViewFragment implements View
     public boolean handleBack() {
         // Back is always consumed. The page closes only on the negative button; any other button
         // leaves it open.
-        final MerchantConfirmDialog dialog = CommonManager.getInstance().getDialogFactory().createSpinnerDialog(getActivity());
+        final MerchantConfirmDialog dialog = CommonManager.getInstance().getDialogFactory().createConfirmDialog(getActivity());
         dialog.setMessage("是否放弃本次创建？");
         dialog.setListener(new OnButtonClickListener() {
             @Override
             public void onButtonClick(DialogInterface dialogInterface, int which) {
                 if (which == DialogInterface.BUTTON_NEGATIVE) {
-                    closePage();
+                    finishActivity();
                 }
             }
         });

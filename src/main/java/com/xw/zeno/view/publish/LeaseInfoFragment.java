@@ -11,7 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.base.model.TitleBarItem;
 import com.xw.base.util.InputUtils;
@@ -41,17 +42,17 @@ import java.util.Calendar;
  */
 public class LeaseInfoFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @d(a = R.id.cob_increasing)
+    @InjectView(id = R.id.cob_increasing)
     CheckOffOnButton increaseSwitch;
-    @d(a = R.id.llet_increasing_percent)
+    @InjectView(id = R.id.llet_increasing_percent)
     LeftLabelEditText increasePercentEdit;
-    @d(a = R.id.lltv_deposit)
+    @InjectView(id = R.id.lltv_deposit)
     LeftLabelTextView depositView;
-    @d(a = R.id.lltv_lease_start_date)
+    @InjectView(id = R.id.lltv_lease_start_date)
     LeftLabelTextView leaseStartDateView;
-    @d(a = R.id.llet_tenancy_term)
+    @InjectView(id = R.id.llet_tenancy_term)
     LeftLabelEditText tenancyTermEdit;
-    @d(a = R.id.llet_residual_contract)
+    @InjectView(id = R.id.llet_residual_contract)
     LeftLabelEditText residualContractEdit;
 
     private FragmentActivity activity;
@@ -75,7 +76,7 @@ public class LeaseInfoFragment extends BaseViewFragment implements View.OnClickL
 
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
 
     }
 
@@ -118,7 +119,7 @@ public class LeaseInfoFragment extends BaseViewFragment implements View.OnClickL
 
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo info = CommonManager.getInstance().getTitleBarFactory().buildTitleBarInfo(getActivity(), R.string.zeno_confirm);
+        TitleBarInfo info = CommonManager.getInstance().getTitleBarFactory().createRightTextTitleBar(getActivity(), R.string.zeno_confirm);
         info.title("租约信息");
         info.leftItem.leftIconRes = R.drawable.zeno_ic_close;
         return info;
@@ -134,7 +135,7 @@ public class LeaseInfoFragment extends BaseViewFragment implements View.OnClickL
     }
 
     private void bindViews(View view) {
-        com.b.a.a_2.a(this, view);
+        ViewInjector.inject(this, view);
 
         // The percentage is kept as free text of up to 20 characters.
         increasePercentEdit.setMaxLength(20);
@@ -230,7 +231,7 @@ public class LeaseInfoFragment extends BaseViewFragment implements View.OnClickL
             intent.putExtra("ShopDetailInfoBean", shopDetail);
             getActivity().setResult(RequestCode.LEASE_INFO, intent);
             InputUtils.hideKeyboard(getActivity(), increasePercentEdit);
-            finishWithResult();
+            finishActivity();
             return true;
         }
         return super.onNavigationClick(v, id);
@@ -248,7 +249,7 @@ public class LeaseInfoFragment extends BaseViewFragment implements View.OnClickL
     private void showDepositDialog() {
         if (null == depositDialog) {
             // Offers three preset deposits plus custom input of up to 20 characters.
-            depositDialog = CommonManager.getInstance().getDialogFactory().getInputSelectDialog(activity, true, true);
+            depositDialog = CommonManager.getInstance().getDialogFactory().createAlertDialog(activity, true, true);
             depositDialog.setOnItemSelectListener(new OnItemSelectListener() {
                 @Override
                 public void onItemSelected(DialogInterface dialog, int position, long id, ItemInfo item) {
@@ -274,12 +275,12 @@ public class LeaseInfoFragment extends BaseViewFragment implements View.OnClickL
             infos.add(new ItemInfo("3月租金", "3月租金"));
             depositDialog.setItems(infos);
         }
-        depositDialog.setSelectedItem(depositMode);
+        depositDialog.showWithSelection(depositMode);
     }
 
     private void showDateDialog() {
         if (null == dateDialog) {
-            dateDialog = CommonManager.getInstance().getDialogFactory().getDatePickerDialog(activity);
+            dateDialog = CommonManager.getInstance().getDialogFactory().createDateDialog(activity);
             // Years are limited to 1900 through the current year.
             dateDialog.setMaxYear(Calendar.getInstance().get(Calendar.YEAR));
             dateDialog.setMinYear(1900);

@@ -12,7 +12,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.component.bizcategory.BizCategory;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.base.model.TitleBarItem;
@@ -53,47 +54,47 @@ import java.util.List;
 public class PropertyConstructionFragment extends BaseViewFragment implements View.OnClickListener {
     private FragmentActivity activity;
 
-    @d(a = R.id.lltv_superior_property)
+    @InjectView(id = R.id.lltv_superior_property)
     LeftLabelTextView superiorPropertyView;
-    @d(a = R.id.llet_property_name)
+    @InjectView(id = R.id.llet_property_name)
     LeftLabelEditText propertyNameEdit;
-    @d(a = R.id.lltv_recommend_business)
+    @InjectView(id = R.id.lltv_recommend_business)
     LeftLabelTextView recommendBusinessView;
-    @d(a = R.id.lltv_inappropriate_business)
+    @InjectView(id = R.id.lltv_inappropriate_business)
     LeftLabelTextView inappropriateBusinessView;
-    @d(a = R.id.llet_usage_area)
+    @InjectView(id = R.id.llet_usage_area)
     LeftLabelEditText usageAreaEdit;
-    @d(a = R.id.llet_floor_height)
+    @InjectView(id = R.id.llet_floor_height)
     LeftLabelEditText floorHeightEdit;
-    @d(a = R.id.lltv_floor)
+    @InjectView(id = R.id.lltv_floor)
     LeftLabelTextView floorView;
-    @d(a = R.id.llet_total_floor_count)
+    @InjectView(id = R.id.llet_total_floor_count)
     LeftLabelEditText totalFloorCountEdit;
-    @d(a = R.id.llet_width)
+    @InjectView(id = R.id.llet_width)
     LeftLabelEditText widthEdit;
-    @d(a = R.id.llet_depth)
+    @InjectView(id = R.id.llet_depth)
     LeftLabelEditText depthEdit;
-    @d(a = R.id.llet_rent)
+    @InjectView(id = R.id.llet_rent)
     LeftLabelEditText rentEdit;
-    @d(a = R.id.llet_water_fee)
+    @InjectView(id = R.id.llet_water_fee)
     LeftLabelEditText waterFeeEdit;
-    @d(a = R.id.llet_electric_fee)
+    @InjectView(id = R.id.llet_electric_fee)
     LeftLabelEditText electricFeeEdit;
-    @d(a = R.id.llet_property_fee)
+    @InjectView(id = R.id.llet_property_fee)
     LeftLabelEditText propertyFeeEdit;
-    @d(a = R.id.llet_fuel_gas_fee)
+    @InjectView(id = R.id.llet_fuel_gas_fee)
     LeftLabelEditText gasFeeEdit;
-    @d(a = R.id.llet_heating_fee)
+    @InjectView(id = R.id.llet_heating_fee)
     LeftLabelEditText heatingFeeEdit;
-    @d(a = R.id.lltv_building_shape)
+    @InjectView(id = R.id.lltv_building_shape)
     LeftLabelTextView buildingShapeView;
-    @d(a = R.id.lltv_property_right_type)
+    @InjectView(id = R.id.lltv_property_right_type)
     LeftLabelTextView propertyRightView;
-    @d(a = R.id.lltv_remove_risk)
+    @InjectView(id = R.id.lltv_remove_risk)
     LeftLabelTextView removeRiskView;
-    @d(a = R.id.lltv_risk_info)
+    @InjectView(id = R.id.lltv_risk_info)
     LeftLabelTextView riskInfoView;
-    @d(a = R.id.llat_landlord)
+    @InjectView(id = R.id.llat_landlord)
     LeftLabelAddTagView<PersonnelInfoBean> landlordView;
 
     /**
@@ -155,7 +156,7 @@ public class PropertyConstructionFragment extends BaseViewFragment implements Vi
 
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createTitleBar(getActivity(), R.string.zeno_confirm);
+        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createRightTextTitleBar(getActivity(), R.string.zeno_confirm);
         titleBarInfo.title("物业建筑信息");
         titleBarInfo.leftItem.leftIconRes = R.drawable.zeno_ic_close;
         return titleBarInfo;
@@ -171,7 +172,7 @@ public class PropertyConstructionFragment extends BaseViewFragment implements Vi
     }
 
     private void initViews(View rootView) {
-        com.b.a.a_2.a(this, rootView);
+        ViewInjector.inject(this, rootView);
 
         // Caps the superior property name at 30 characters.
         propertyNameEdit.setMaxLength(30);
@@ -334,8 +335,8 @@ public class PropertyConstructionFragment extends BaseViewFragment implements Vi
         heatingFeeEdit.setContentText(shopBuildInfo.warmAirFee > 0 ? FormatUtils.centsToYuan(new BigDecimal(shopBuildInfo.warmAirFee)) : "");
 
         if (shopBuildInfo.shape > 0) {
-            shapeOption = new ItemInfo(BuildingShape.getDisplayName(activity, shopBuildInfo.shape), true, shopBuildInfo.shape);
-            buildingShapeView.setContentText(BuildingShape.getDisplayName(activity, shopBuildInfo.shape));
+            shapeOption = new ItemInfo(BuildingShape.getName(activity, shopBuildInfo.shape), true, shopBuildInfo.shape);
+            buildingShapeView.setContentText(BuildingShape.getName(activity, shopBuildInfo.shape));
         }
 
         if (shopBuildInfo.propertyRight > 0) {
@@ -691,7 +692,7 @@ public class PropertyConstructionFragment extends BaseViewFragment implements Vi
             floorDialog.setMaxLength(20);
             floorDialog.setItems(buildFloorItems());
         }
-        floorDialog.show(floorOption);
+        floorDialog.showWithSelection(floorOption);
     }
 
     private List<ItemInfo> buildFloorItems() {
@@ -767,7 +768,7 @@ public class PropertyConstructionFragment extends BaseViewFragment implements Vi
     }
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
         // Results of adding or updating a person reach onLoadBean only for the actions registered
         // here.
         registerControllerAction(PublishNavigator.getInstance(),

@@ -6,7 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.base.model.TitleBarItem;
 import com.xw.common.manager.CommonManager;
@@ -22,14 +23,14 @@ import com.xw.zeno.controller.ShopNavigator;
 public class PublishSuccessFragment extends BaseViewFragment implements View.OnClickListener {
     private FragmentActivity activity;
 
-    @d(a = R.id.tv_detail)
+    @InjectView(id = R.id.tv_detail)
     RoundTextView detailView;
 
     private int shopId;
 
     /*---------------------------------基类方法 begin-------------------------------------*/
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
 
     }
 
@@ -79,7 +80,7 @@ public class PublishSuccessFragment extends BaseViewFragment implements View.OnC
      **************************************************************************************/
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().create(getActivity(), R.string.zeno_close);
+        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createRightTextTitleBar(getActivity(), R.string.zeno_close);
         // The title is blanked and the left item removed. The bar keeps only what the factory
         // built from R.string.zeno_close.
         titleBarInfo.setTitle("");
@@ -105,7 +106,7 @@ public class PublishSuccessFragment extends BaseViewFragment implements View.OnC
     }
 
     private void injectViews(View rootView) {
-        com.b.a.a_2.a(this, rootView);
+        ViewInjector.inject(this, rootView);
     }
 
     private void initViews() {

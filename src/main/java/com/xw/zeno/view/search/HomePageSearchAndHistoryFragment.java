@@ -19,7 +19,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.adapter.ItemAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.component.cache.CacheException;
@@ -49,26 +50,26 @@ public class HomePageSearchAndHistoryFragment extends BaseViewFragment implement
     /** 搜索历史缓存key */
     public static final String    searchHistoryKey = HomePageSearchAndHistoryFragment.class.getName() + "SEARCH";
     private TitleConfirmListDialog categoryDialog;
-    @d(a = R.id.tv_search_stub)
+    @InjectView(id = R.id.tv_search_stub)
     private TextView               searchStubView;
 
-    @d(a = R.id.tv_abolish)
+    @InjectView(id = R.id.tv_abolish)
     private TextView               abolishView;
 
-    @d(a = R.id.xwbase_TitleBarView_leftArea)
+    @InjectView(id = R.id.xwbase_TitleBarView_leftArea)
     private RelativeLayout         leftAreaLayout;
-    @d(a = R.id.edt_search)
+    @InjectView(id = R.id.edt_search)
     private EditText               searchEdit;
-    @d(a = R.id.ll_search_content)
+    @InjectView(id = R.id.ll_search_content)
     private LinearLayout           searchContentLayout;
-    @d(a = R.id.tv_advanced_search)
+    @InjectView(id = R.id.tv_advanced_search)
     private TextView               advancedSearchView;
-    @d(a = R.id.ls_search_history)
+    @InjectView(id = R.id.ls_search_history)
     private ListView               historyList;
     private ItemAdapter<HomePageSearchQuery> historyAdapter;
     /** 搜索历史记录 */
     public static List<HomePageSearchQuery> searchHistory = null;
-    @d(a = R.id.ll_search_clear)
+    @InjectView(id = R.id.ll_search_clear)
     private LinearLayout           clearLayout;
     private HomePageSearchQueryJsonParam queryParam = new HomePageSearchQueryJsonParam();
     /**
@@ -110,7 +111,7 @@ public class HomePageSearchAndHistoryFragment extends BaseViewFragment implement
     public View createContentView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.zeno_frag_homepage_search_and_history_manage, null);
-        com.b.a.a_2.a(this, rootView);
+        ViewInjector.inject(this, rootView);
 
         // 设置分类对话框
         setupCategoryDialog();
@@ -215,7 +216,7 @@ public class HomePageSearchAndHistoryFragment extends BaseViewFragment implement
         categoryDialog.setOnItemSelectListener(new OnItemSelectListener() {
 
             @Override
-            public void onItemSelect(DialogInterface dialog, int which, long itemId, ItemInfo checkedInfo) {
+            public void onItemSelected(DialogInterface dialog, int which, long itemId, ItemInfo checkedInfo) {
                 // The choice is only stored here. It is pushed back into the dialog on the next
                 // left-area click.
                 selectedCategory = checkedInfo;

@@ -17,7 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.component.cache.CacheException;
 import com.xw.base.util.InputUtils;
 import com.xw.base.view.CustomToast;
@@ -39,19 +40,19 @@ import java.util.List;
 public class HomePageSearchAndManageFragment extends BaseViewFragment implements View.OnClickListener {
 
 
-    @d(a = R.id.tv_search_stub)
+    @InjectView(id = R.id.tv_search_stub)
     private TextView        searchStubView;
 
-    @d(a = R.id.tv_abolish)
+    @InjectView(id = R.id.tv_abolish)
     private TextView        abolishView;
 
-    @d(a = R.id.xwbase_TitleBarView_leftArea)
+    @InjectView(id = R.id.xwbase_TitleBarView_leftArea)
     private RelativeLayout  leftAreaLayout;
 
-    @d(a = R.id.edt_search)
+    @InjectView(id = R.id.edt_search)
     private EditText        searchEdit;
 
-    @d(a = R.id.ll_search_content)
+    @InjectView(id = R.id.ll_search_content)
     private LinearLayout    searchContentLayout;
 
     private int             fragmentIndex = 0;
@@ -154,7 +155,7 @@ public class HomePageSearchAndManageFragment extends BaseViewFragment implements
     public View createContentView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.zeno_frag_homepage_search_and_manage, null);
-        com.b.a.a_2.a(this, rootView);
+        ViewInjector.inject(this, rootView);
 
         initSearchView();
         setupListeners();

@@ -42,7 +42,7 @@ public class HomePageSearchComprehensiveListFragment extends BaseViewFragment im
      */
     private int sourceType = UserNavigator.getInstance().getUserInfo().getSourceType()
             == 0 ? CommonManager.getInstance().getAnalyticsManager()
-            .getSourceType() : UserNavigator.getInstance().getUserInfo().getSourceType();
+            .getCityId() : UserNavigator.getInstance().getUserInfo().getSourceType();
     private PullToRefreshLayout listLayout;
     private FragmentActivity activity;
     private ComprehensiveSearchResultAdapter adapter;
@@ -131,14 +131,14 @@ public class HomePageSearchComprehensiveListFragment extends BaseViewFragment im
      */
     @Override
     protected void registerActions() {
-        super.registerAction(HomeSearchController.getInstance(), ApiAction.HomePage_Search_Result_List);
+        super.registerControllerAction(HomeSearchController.getInstance(), ApiAction.HomePage_Search_Result_List);
     }
 
     /*
     * 业务请求成功
     */
     @Override
-    public void onRequestSuccess(IMarker marker, IOperationInfo operationInfo,
+    public void onLoadBean(IMarker marker, IOperationInfo operationInfo,
                   final IDataFillable data, Bundle bundle) {
         // Only this tab's action with a matching tag is handled. Other responses arriving through
         // the same base class are dropped.
@@ -164,7 +164,7 @@ public class HomePageSearchComprehensiveListFragment extends BaseViewFragment im
     * 业务请求失败
     */
     @Override
-    public void onRequestFailed(IMarker marker, IOperationInfo operationInfo,
+    public void onLoad(IMarker marker, IOperationInfo operationInfo,
                   ModelOperationBean status, Bundle bundle) {
         if (ApiAction.HomePage_Search_Result_List.equalsAction(operationInfo)
                 && tag.equals(bundle.getString("TAG"))) {
@@ -172,7 +172,7 @@ public class HomePageSearchComprehensiveListFragment extends BaseViewFragment im
             // reflect the failed load.
             adapter.bindStatus(status);
             hideLoading();
-            showError(status);
+            showData(status);
         }
     }
 
@@ -189,13 +189,13 @@ public class HomePageSearchComprehensiveListFragment extends BaseViewFragment im
         }
 
         @Override
-        public void onRefresh() {
+        public void onStart() {
             queryParam.setSortOrder(1);
             HomeSearchController.getInstance().loadSearchResults(sourceType, queryParam, tag);
         }
 
         @Override
-        public void onLoadMore() {
+        public void onStop() {
             queryParam.setSortOrder(1);
             HomeSearchController.getInstance().reloadSearchResults(sourceType, queryParam, tag);
         }

@@ -1,5 +1,7 @@
 package com.xw.zeno.view.search;
 
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -60,29 +62,29 @@ public class HomePageSearchFilterFragment extends BaseViewFragment implements Vi
     private String tag = "";
     private FragmentActivity activity = null;
 
-    @com.b.a.b.a.d(a = R.id.lledt_title)
+    @InjectView(id = R.id.lledt_title)
     private LeftLabelEditText titleEdit;// 标题  例如：年轻时尚风装修
-    @com.b.a.b.a.d(a = R.id.lltv_industry)
+    @InjectView(id = R.id.lltv_industry)
     private LeftLabelTextView industryView;//所属行业
-    @com.b.a.b.a.d(a = R.id.cb_suitable_for_operation)
+    @InjectView(id = R.id.cb_suitable_for_operation)
     private CheckBox suitableCheckBox;//适合经营
-    @com.b.a.b.a.d(a = R.id.cb_recommended_operation)
+    @InjectView(id = R.id.cb_recommended_operation)
     private CheckBox recommendedCheckBox;//建议经营
-    @com.b.a.b.a.d(a = R.id.lltv_district)
+    @InjectView(id = R.id.lltv_district)
     private LeftLabelTextView districtView;//区域
-    @com.b.a.b.a.d(a = R.id.tv_azimuth_desc)
+    @InjectView(id = R.id.tv_azimuth_desc)
     private TextView azimuthView;//方位属性
-    @com.b.a.b.a.d(a = R.id.tv_frontage)
+    @InjectView(id = R.id.tv_frontage)
     private TextView frontageView;//临街属性
-    @com.b.a.b.a.d(a = R.id.lltv_build_up_area)
+    @InjectView(id = R.id.lltv_build_up_area)
     private LeftLabelTextView buildUpAreaView;//建筑面积
-    @com.b.a.b.a.d(a = R.id.et_min_width)
+    @InjectView(id = R.id.et_min_width)
     private EditText minWidthEdit;//最小门宽
-    @com.b.a.b.a.d(a = R.id.et_max_width)
+    @InjectView(id = R.id.et_max_width)
     private EditText maxWidthEdit;//最大门宽
-    @com.b.a.b.a.d(a = R.id.rl_clear_btn)
+    @InjectView(id = R.id.rl_clear_btn)
     private RelativeLayout clearButton; //重置按钮
-    @com.b.a.b.a.d(a = R.id.tv_confirm)
+    @InjectView(id = R.id.tv_confirm)
     private TextView confirmButton;//搜索按钮
 
 
@@ -255,7 +257,7 @@ public class HomePageSearchFilterFragment extends BaseViewFragment implements Vi
     }
 
     private void initViews(View v) {
-        com.b.a.a_2.a(this, v);
+        ViewInjector.inject(this, v);
         activity = getActivity();
         StatusBarUtils.setLightStatusBar(getActivity());
         StatusBarUtils.setStatusBarColor(getActivity(), R.color.xw_white);
@@ -492,7 +494,7 @@ public class HomePageSearchFilterFragment extends BaseViewFragment implements Vi
 
     private void showDistrictDialog() {
         if (districtDialog == null) {
-            districtDialog = CommonManager.getInstance().getDialogFactory().createDistrictPickerDialog(getActivity());
+            districtDialog = CommonManager.getInstance().getDialogFactory().createAreaDistrictPickerDialog(getActivity());
             districtDialog.setShowAllCity(true);
             districtDialog.setShowAllArea(true);
             districtDialog.setCurrentCity(cityId);
@@ -510,7 +512,7 @@ public class HomePageSearchFilterFragment extends BaseViewFragment implements Vi
             areaDialog = CommonManager.getInstance().getDialogFactory().createRangeSelectDialog(getActivity(), true, true);
             areaDialog.setOnItemSelectListener(new OnItemSelectListener() {
                 @Override
-                public void onItemSelect(DialogInterface dialog, int position, long id, ItemInfo item) {
+                public void onItemSelected(DialogInterface dialog, int position, long id, ItemInfo item) {
                     selectedAreaItem = item;
                     // Tags are the Integer codes from buildAreaOptions. Unknown, one and eight
                     // have fixed bounds, and any other bucket is parsed from its label.
@@ -582,7 +584,7 @@ public class HomePageSearchFilterFragment extends BaseViewFragment implements Vi
                 // by value, so "10" beats "9.5", which a text comparison would not show. Equal
                 // bounds pass.
                 @Override
-                public boolean onValidate(DialogInterface dialog, String min, String max) {
+                public boolean validate(DialogInterface dialog, String min, String max) {
                     InputUtils.hideKeyboard(getActivity(), buildUpAreaView);
                     boolean b = false;
                     if (TextUtils.isEmpty(min) && !TextUtils.isEmpty(max)) {
@@ -604,12 +606,12 @@ public class HomePageSearchFilterFragment extends BaseViewFragment implements Vi
         }
         // Before any choice this is null. After one, the dialog shows the last bucket or custom
         // range.
-        areaDialog.setSelectedItem(selectedAreaItem);
+        areaDialog.showWithSelection(selectedAreaItem);
 
     }
 
     /**
-     * The order here is the order in the dialog, with the unlimited entry first. onItemSelect
+     * The order here is the order in the dialog, with the unlimited entry first. onItemSelected
      * matches by code, not by position.
      */
     private List<ItemInfo> buildAreaOptions() {
@@ -648,7 +650,7 @@ public class HomePageSearchFilterFragment extends BaseViewFragment implements Vi
 
     private void showIndustryDialog() {
         if (industryDialog == null) {
-            industryDialog = CommonManager.getInstance().getDialogFactory().createBizCategoryPickerDialog(getActivity());
+            industryDialog = CommonManager.getInstance().getDialogFactory().createPickerDialog(getActivity());
             industryDialog.setDataProvider(CommonManager.getInstance().getBizCategoryProvider());
             industryDialog.setListener(industryListener);
             industryDialog.setShowAllSuper(true);

@@ -40,7 +40,7 @@ public class HomePageSearchNewestListFragment extends BaseViewFragment implement
      */
     private int sourceType = UserNavigator.getInstance().getUserInfo().getSourceType()
             == 0 ? CommonManager.getInstance().getAnalyticsManager()
-            .getSourceType() : UserNavigator.getInstance().getUserInfo().getSourceType();
+            .getCityId() : UserNavigator.getInstance().getUserInfo().getSourceType();
     private PullToRefreshLayout listLayout;
     private FragmentActivity activity;
     private NewestSearchResultAdapter adapter;
@@ -139,14 +139,14 @@ public class HomePageSearchNewestListFragment extends BaseViewFragment implement
      */
     @Override
     protected void registerActions() {
-        super.registerAction(HomeSearchController.getInstance(), ApiAction.HomePage_Search_Newest_Result_List);
+        super.registerControllerAction(HomeSearchController.getInstance(), ApiAction.HomePage_Search_Newest_Result_List);
     }
 
     /*
     * 业务请求成功
     */
     @Override
-    public void onRequestSuccess(IMarker marker, IOperationInfo operationInfo,
+    public void onLoadBean(IMarker marker, IOperationInfo operationInfo,
                   final IDataFillable data, Bundle bundle) {
         // Both the newest-list action and a tag match are required. This keeps the two search tabs
         // from consuming each other's results.
@@ -171,14 +171,14 @@ public class HomePageSearchNewestListFragment extends BaseViewFragment implement
     * 业务请求失败
     */
     @Override
-    public void onRequestFailed(IMarker marker, IOperationInfo operationInfo,
+    public void onLoad(IMarker marker, IOperationInfo operationInfo,
                   ModelOperationBean status, Bundle bundle) {
         if (ApiAction.HomePage_Search_Newest_Result_List.equalsAction(operationInfo)
                 && tag.equals(bundle.getString("TAG"))) {
             // The status goes to the adapter too, so the list can present the failed state
             // alongside the error.
             adapter.bindStatus(status);
-            showError(status);
+            showData(status);
             hideLoading();
         }
     }
@@ -204,13 +204,13 @@ public class HomePageSearchNewestListFragment extends BaseViewFragment implement
         }
 
         @Override
-        public void onRefresh() {
+        public void onStart() {
             queryParam.setSortOrder(2);
             HomeSearchController.getInstance().loadNewestSearchResults(sourceType, queryParam, tag);
         }
 
         @Override
-        public void onLoadMore() {
+        public void onStop() {
             queryParam.setSortOrder(2);
             HomeSearchController.getInstance().reloadNewestSearchResults(sourceType, queryParam, tag);
         }

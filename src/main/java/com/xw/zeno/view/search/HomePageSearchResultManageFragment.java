@@ -11,7 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.component.cache.CacheException;
 import com.xw.base.view.CustomToast;
 import com.xw.base.view.SimpleViewPager;
@@ -27,7 +28,7 @@ import com.xw.zeno.R;
 import com.xw.zeno.base.BaseViewFragment;
 import com.xw.zeno.parameter.HomePageSearchQuery;
 import com.xw.zeno.parameter.HomePageSearchQueryJsonParam;
-import com.xw.zeno.widget.scrollable.CustomPagerSlidingTabStrip;
+import com.xw.common.widget.CustomPagerSlidingTabStrip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +38,9 @@ import java.util.List;
  */
 public class HomePageSearchResultManageFragment extends BaseViewFragment {
 
-    @d(a = R.id.pagerStrip)
+    @InjectView(id = R.id.pagerStrip)
     private CustomPagerSlidingTabStrip pagerStrip;
-    @d(a = R.id.pager)
+    @InjectView(id = R.id.pager)
     private SimpleViewPager pager;
     private ArrayList<BaseViewFragment> fragments = new ArrayList<>();
     private int currentTab;
@@ -65,7 +66,7 @@ public class HomePageSearchResultManageFragment extends BaseViewFragment {
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.zeno_frag_homepage_search_result_manage, null);
-        com.b.a.a_2.a(this, mainView);
+        ViewInjector.inject(this, mainView);
         setupEmptyState();
         setupPager();
         return mainView;
@@ -110,13 +111,13 @@ public class HomePageSearchResultManageFragment extends BaseViewFragment {
     }
 
     @Override
-    public void onRequestSuccess(IMarker marker, IOperationInfo operationInfo,
+    public void onLoadBean(IMarker marker, IOperationInfo operationInfo,
                   final IDataFillable data, Bundle bundle) {
 
     }
 
     @Override
-    public void onRequestFailed(IMarker marker, IOperationInfo operationInfo,
+    public void onLoad(IMarker marker, IOperationInfo operationInfo,
                   ModelOperationBean status, Bundle bundle) {
 
     }
@@ -129,7 +130,7 @@ public class HomePageSearchResultManageFragment extends BaseViewFragment {
         if (null == searchParam) {
             FragmentActivity activity = getActivity();
             if (activity instanceof CommonActivity) {
-                BaseFragment fragment = ((CommonActivity) activity).getCurrentFragment();
+                BaseFragment fragment = ((CommonActivity) activity).getBodyFragment();
                 if (fragment != null && fragment instanceof HomePageSearchAndManageFragment) {
                     HomePageSearchAndManageFragment searchFragment = (HomePageSearchAndManageFragment) fragment;
                     if (searchFragment != null && searchFragment.getQueryParam() != null) {
@@ -179,7 +180,7 @@ public class HomePageSearchResultManageFragment extends BaseViewFragment {
 
                     // The whole list is written back after every change. If this throws
                     // CacheException, children are not notified.
-                    CommonManager.getInstance().getCache().put(HomePageSearchAndHistoryFragment.searchHistoryKey, list, -1L);
+                    CommonManager.getInstance().getCacheManager().put(HomePageSearchAndHistoryFragment.searchHistoryKey, list, -1L);
 
                     notifyChildFragments(searchParam);
                 } else {//无查询条件

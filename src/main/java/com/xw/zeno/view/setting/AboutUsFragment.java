@@ -13,7 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.util.AppInfo;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.common.config.AppConfig;
@@ -31,12 +32,12 @@ import com.xw.zeno.base.BaseViewFragment;
 
 public class AboutUsFragment extends BaseViewFragment implements View.OnClickListener {
 
-    @d(a = R.id.iv_logo)
+    @InjectView(id = R.id.iv_logo)
     private ImageView logoImage;
 
-    @d(a = R.id.tv_version_code)
+    @InjectView(id = R.id.tv_version_code)
     private TextView versionCodeText;
-    @d(a = R.id.xw_btn_check_version)
+    @InjectView(id = R.id.xw_btn_check_version)
     private TextView checkVersionText;
 
     /**
@@ -59,7 +60,7 @@ public class AboutUsFragment extends BaseViewFragment implements View.OnClickLis
     }
 
     private void bindViews(View mainView) {
-        com.b.a.a_2.a(this, mainView);
+        ViewInjector.inject(this, mainView);
     }
 
     private void showVersion() {
@@ -75,13 +76,13 @@ public class AboutUsFragment extends BaseViewFragment implements View.OnClickLis
     @Override
     public TitleBarInfo createTitleBarInfo() {
 
-        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
         titleBarInfo.title(R.string.xw_setting_about_us);
         return titleBarInfo;
     }
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
     }
 
     @Override

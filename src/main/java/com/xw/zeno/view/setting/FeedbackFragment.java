@@ -13,7 +13,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.util.ContactUtil;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.base.model.TitleBarItem;
@@ -33,23 +34,23 @@ public class FeedbackFragment extends BaseViewFragment implements View.OnClickLi
      * Cached in onCreate so the dialog listener below can use it.
      */
     private FragmentActivity activity;
-    @d(a = R.id.rg_type)
+    @InjectView(id = R.id.rg_type)
     RadioGroup typeGroup;
-    @d(a = R.id.et_feedback)
+    @InjectView(id = R.id.et_feedback)
     XWEditText feedbackInput;
-    @d(a = R.id.tv_count)
+    @InjectView(id = R.id.tv_count)
     TextView countText;
-    @d(a = R.id.rb_opinion)
+    @InjectView(id = R.id.rb_opinion)
     RadioButton opinionButton;
-    @d(a = R.id.rb_accuse)
+    @InjectView(id = R.id.rb_accuse)
     RadioButton accuseButton;
-    @d(a = R.id.rb_other)
+    @InjectView(id = R.id.rb_other)
     RadioButton otherButton;
     public final String tag = "FeedbackFragment";
     private String contactInfo;
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
 
     }
 
@@ -70,7 +71,7 @@ public class FeedbackFragment extends BaseViewFragment implements View.OnClickLi
 
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createTitleBarWithRightText(getActivity(), R.string
+        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createRightTextTitleBar(getActivity(), R.string
                 .xw_feedback_submit);
         titleBarInfo.title(R.string.zeno_my_feedback);
         return titleBarInfo;
@@ -99,7 +100,7 @@ public class FeedbackFragment extends BaseViewFragment implements View.OnClickLi
     }
 
     private void bindViews(View mainView) {
-        com.b.a.a_2.a(this, mainView);
+        ViewInjector.inject(this, mainView);
     }
 
     private void selectDefaultType() {

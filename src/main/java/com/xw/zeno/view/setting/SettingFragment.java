@@ -13,7 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.net.RequestManager;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.common.constant.CommonConstants;
@@ -42,25 +43,25 @@ import java.util.Map;
 public class SettingFragment extends BaseViewFragment implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener {
 
-    @d(a = R.id.xw_setting_image_mode)
+    @InjectView(id = R.id.xw_setting_image_mode)
     protected SwitchItemView imageModeSwitch;
-    @d(a = R.id.xw_setting_about)
+    @InjectView(id = R.id.xw_setting_about)
     protected SettingItemView aboutItem;
     /**
      * 设置意见反馈
      */
-    @d(a = R.id.xw_setting_feedback)
+    @InjectView(id = R.id.xw_setting_feedback)
     private View feedbackItem;
     /**
      * 设置修改密码
      */
-    @d(a = R.id.xw_setting_change_pwd)
+    @InjectView(id = R.id.xw_setting_change_pwd)
     private View changePwdItem;
 
     /**
      * 设置退出
      */
-    @d(a = R.id.xw_setting_logout)
+    @InjectView(id = R.id.xw_setting_logout)
     private View logoutItem;
 
     private FragmentActivity activity;
@@ -72,7 +73,7 @@ public class SettingFragment extends BaseViewFragment implements View.OnClickLis
     public TitleBarInfo createTitleBarInfo() {
 
         TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory()
-                .createTitleBar(getActivity());
+                .createBackTitleBar(getActivity());
         titleBarInfo.title(R.string.xw_setting);
 
         return titleBarInfo;
@@ -91,7 +92,7 @@ public class SettingFragment extends BaseViewFragment implements View.OnClickLis
         View mainView = inflater.inflate(R.layout.xw_frag_setting, null);
         // Must run before initItems, bindListeners and refreshViews, which all read the annotated
         // fields.
-        com.b.a.a_2.a(this, mainView);
+        ViewInjector.inject(this, mainView);
 
         initItems();
         bindListeners();
@@ -171,7 +172,7 @@ public class SettingFragment extends BaseViewFragment implements View.OnClickLis
     // --------------------------------- 整个大框架相关 ---------------------------------
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
 
         // Registers for the logout action, the only operation onLoad and onLoadBean act on.
         super.registerControllerAction(
@@ -223,7 +224,7 @@ public class SettingFragment extends BaseViewFragment implements View.OnClickLis
             // user.
             UserNavigator.getInstance().getUserInfo().clear();
 
-            CommonManager.getInstance().getUserStore().save(UserNavigator.getInstance().getUserInfo());
+            CommonManager.getInstance().getLocationManager().addAccount(UserNavigator.getInstance().getUserInfo());
             // RESULT_LOGOUT lets the calling screen know a logout happened before this activity
             // closes.
             activity.setResult(RequestCode.RESULT_LOGOUT);
@@ -250,7 +251,7 @@ public class SettingFragment extends BaseViewFragment implements View.OnClickLis
 
             UserNavigator.getInstance().getUserInfo().clear();
 
-            CommonManager.getInstance().getUserStore().save(UserNavigator.getInstance().getUserInfo());
+            CommonManager.getInstance().getLocationManager().addAccount(UserNavigator.getInstance().getUserInfo());
             activity.setResult(RequestCode.RESULT_LOGOUT);
             activity.finish();
         }

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -65,9 +66,9 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     private MyLocationConfiguration.LocationMode locationMode;
     private boolean mapLoaded = false;
 
-    @d(a = R.id.zeno_mRLMap)
+    @InjectView(id = R.id.zeno_mRLMap)
     private RelativeLayout mapContainer;
-    @d(a = R.id.mIVMyLocation)
+    @InjectView(id = R.id.mIVMyLocation)
     private ImageView locationButton;
     private View rootView3;
 
@@ -89,7 +90,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             }
         }
         rootView3 = inflater.inflate(R.layout.zeno_frag_location, null);
-        com.b.a.a_2.a(this, rootView3);
+        ViewInjector.inject(this, rootView3);
 
         initMap();
         resolvePageName();

@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.adapter.MutableItemAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.common.constant.CommonConstants;
@@ -31,9 +32,9 @@ import java.util.List;
 public class ShopDetailFacilitiesFragment extends BaseViewFragment implements View.OnClickListener {
 
 
-    @d(a = R.id.iv_close_btn)
+    @InjectView(id = R.id.iv_close_btn)
     private ImageView closeButton;
-    @d(a = R.id.nsgv_facilities)
+    @InjectView(id = R.id.nsgv_facilities)
     private NoScrollGridView facilitiesGrid;
     /**
      * Starts empty. It becomes null if the bundle has no "facilities_id" entry, and
@@ -100,7 +101,7 @@ public class ShopDetailFacilitiesFragment extends BaseViewFragment implements Vi
     }
 
     private void initView(View contentView) {
-        com.b.a.a_2.a(this, contentView);
+        ViewInjector.inject(this, contentView);
         closeButton.setFocusable(true);
     }
 

@@ -16,7 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.adapter.MutableItemAdapter;
 import com.xw.base.adapter.ViewHolder;
 import com.xw.base.util.InputUtils;
@@ -68,114 +69,114 @@ import java.util.List;
 public class ShopDetailFragment extends BaseViewFragment implements
 View.OnClickListener,ObservableScrollView.ScrollViewListener {
 	
-	@d(a = R.id.llayout)
+	@InjectView(id = R.id.llayout)
 	private RelativeLayout titleLayout;
-	@d(a = R.id.line)
+	@InjectView(id = R.id.line)
 	private View divider;
-	@d(a = R.id.tv_bar_title)
+	@InjectView(id = R.id.tv_bar_title)
 	private TextView titleText2;
-	@d(a = R.id.iv_back)
+	@InjectView(id = R.id.iv_back)
     private ImageView backButton;
-	@d(a = R.id.iv_collect)
+	@InjectView(id = R.id.iv_collect)
     private ImageView collectButton;
-	@d(a = R.id.iv_edit_record)
+	@InjectView(id = R.id.iv_edit_record)
 	private ImageView editRecordButton;
-    @d(a = R.id.scrollView)
+    @InjectView(id = R.id.scrollView)
     private ObservableScrollView scrollView;
-    @d(a = R.id.rl_photos)
+    @InjectView(id = R.id.rl_photos)
     private RelativeLayout photosLayout;
-    @d(a = R.id.zeno_vpi_banner)
+    @InjectView(id = R.id.zeno_vpi_banner)
     private NumberIndicatorPhotoPager photoBanner;
-    @d(a = R.id.tv_title)
+    @InjectView(id = R.id.tv_title)
     private TextView shopNameText;
-    @d(a = R.id.ex_tv_describe)
+    @InjectView(id = R.id.ex_tv_describe)
     private ExpandableTextView describeText;
-    @d(a = R.id.nsl_fundamental)
+    @InjectView(id = R.id.nsl_fundamental)
 	private NoScrollListView fundamentalList;
-    @d(a = R.id.nsl_rent)
+    @InjectView(id = R.id.nsl_rent)
     private NoScrollListView rentList;
-    @d(a = R.id.nsl_business)
+    @InjectView(id = R.id.nsl_business)
     private NoScrollListView businessList;
-    @d(a = R.id.nsl_transfer)
+    @InjectView(id = R.id.nsl_transfer)
     private NoScrollListView transferList;
-    @d(a = R.id.iv_ser_swipe_card)
+    @InjectView(id = R.id.iv_ser_swipe_card)
     private ImageView swipeCardIcon;
-    @d(a = R.id.iv_ser_alipay)
+    @InjectView(id = R.id.iv_ser_alipay)
     private ImageView alipayIcon;
-    @d(a = R.id.iv_ser_wechat)
+    @InjectView(id = R.id.iv_ser_wechat)
     private ImageView wechatIcon;
-    @d(a = R.id.iv_ser_box)
+    @InjectView(id = R.id.iv_ser_box)
     private ImageView boxIcon;
-    @d(a = R.id.iv_ser_wifi)
+    @InjectView(id = R.id.iv_ser_wifi)
     private ImageView wifiIcon;
-    @d(a = R.id.iv_ser_reseve)
+    @InjectView(id = R.id.iv_ser_reseve)
     private ImageView reserveIcon;
-    @d(a = R.id.iv_ser_take_out_food)
+    @InjectView(id = R.id.iv_ser_take_out_food)
     private ImageView takeOutIcon;
-    @d(a = R.id.iv_ser_invoice)
+    @InjectView(id = R.id.iv_ser_invoice)
     private ImageView invoiceIcon;
-    @d(a = R.id.iv_ser_hand_invoice)
+    @InjectView(id = R.id.iv_ser_hand_invoice)
     private ImageView handInvoiceIcon;
-    @d(a = R.id.iv_ser_help)
+    @InjectView(id = R.id.iv_ser_help)
     private ImageView helpIcon;
-    @d(a = R.id.nsl_build)
+    @InjectView(id = R.id.nsl_build)
     private NoScrollListView buildList;
-    @d(a = R.id.nsgv_property)
+    @InjectView(id = R.id.nsgv_property)
     private NoScrollGridView propertyGrid;
-    @d(a = R.id.llayout_mating_facility)
+    @InjectView(id = R.id.llayout_mating_facility)
     private LinearLayout matingFacilityLayout;
-    @d(a = R.id.ll_operate_time)
+    @InjectView(id = R.id.ll_operate_time)
     private LinearLayout operateTimeLayout;
-    @d(a = R.id.tv_content_operate_time)
+    @InjectView(id = R.id.tv_content_operate_time)
     private TextView operateTimeText;
-    @d(a = R.id.ll_out_sale)
+    @InjectView(id = R.id.ll_out_sale)
     private LinearLayout outSaleLayout;
-    @d(a = R.id.tv_content_out_sale)
+    @InjectView(id = R.id.tv_content_out_sale)
     private TextView outSaleText;
-    @d(a = R.id.ll_contact_telephone)
+    @InjectView(id = R.id.ll_contact_telephone)
     private LinearLayout telephoneLayout;
-    @d(a = R.id.tv_content_mobile)
+    @InjectView(id = R.id.tv_content_mobile)
     private TextView mobileText;
-    @d(a = R.id.iv_mobile)
+    @InjectView(id = R.id.iv_mobile)
     private ImageView mobileIcon;
-    @d(a = R.id.ll_provide_service)
+    @InjectView(id = R.id.ll_provide_service)
 	private LinearLayout provideServiceLayout;
-    @d(a = R.id.tv_addres_location)
+    @InjectView(id = R.id.tv_addres_location)
     private TextView addressText;
-    @d(a = R.id.ll_more)
+    @InjectView(id = R.id.ll_more)
     private LinearLayout moreLayout;
-    @d(a = R.id.ll_certificates)
+    @InjectView(id = R.id.ll_certificates)
     private LinearLayout certificatesLayout;
-    @d(a = R.id.ll_boss)
+    @InjectView(id = R.id.ll_boss)
     private LinearLayout bossLayout;
-    @d(a = R.id.tv_boss)
+    @InjectView(id = R.id.tv_boss)
     private TextView bossText;
-    @d(a = R.id.ll_partner)
+    @InjectView(id = R.id.ll_partner)
     private LinearLayout partnerLayout;
-    @d(a = R.id.ll_employee)
+    @InjectView(id = R.id.ll_employee)
     private LinearLayout employeeLayout;
-    @d(a = R.id.ll_rent_info)
+    @InjectView(id = R.id.ll_rent_info)
     private LinearLayout rentInfoLayout;
-    @d(a = R.id.ll_business_data_info)
+    @InjectView(id = R.id.ll_business_data_info)
     private LinearLayout businessInfoLayout;
-    @d(a = R.id.ll_transfer_shop_info)
+    @InjectView(id = R.id.ll_transfer_shop_info)
     private LinearLayout transferInfoLayout;
-    @d(a = R.id.ll_certificate_team_info)
+    @InjectView(id = R.id.ll_certificate_team_info)
     private LinearLayout teamInfoLayout;
     /**
      * This field is bound to the same view id as addressText. onLocation sets the text through
      * addressText, and the click listener is attached through locationText.
      */
-    @d(a = R.id.tv_addres_location)
+    @InjectView(id = R.id.tv_addres_location)
     private TextView locationText;
-    @d(a = R.id.tv_edit_history_btn)
+    @InjectView(id = R.id.tv_edit_history_btn)
     private TextView editHistoryButton;
     
-    @d(a = R.id.fl_certificate)
+    @InjectView(id = R.id.fl_certificate)
     private FlowLayout certificateFlow;
-    @d(a = R.id.fl_partner)
+    @InjectView(id = R.id.fl_partner)
     private FlowLayout partnerFlow;
-    @d(a = R.id.fl_employee)
+    @InjectView(id = R.id.fl_employee)
     private FlowLayout employeeFlow;
     
     private ServiceProvideDialog serviceDialog;
@@ -424,7 +425,7 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
 	}
 
 	private void initViews(View view) {
-		com.b.a.a_2.a(this, view);
+		ViewInjector.inject(this, view);
 		// 描述折叠设置
         describeText.setCollapseMaxLine(5);
         describeText.getContentTextView().setTextColor(getResources().getColor(R.color.xw_color_gray3));

@@ -7,17 +7,16 @@ import com.xw.common.fragment.BaseGuideFragment;
 public class GuideFragmentForZeno extends BaseGuideFragment{
 
 	@Override
-	public int[] getImageResIds() {
+	public int[] getGuideImageIds() {
 		return new int[] {};
 	}
 
 	@Override
 	public void onGuideButtonClick() {
 		super.getActivity().setResult(Activity.RESULT_OK);
-		exitPage();
+		finishActivity();
 	}
 
-	@Override
 	public void resolvePageName() {
 		
 	}

@@ -89,7 +89,7 @@ public class SplashFragment extends BaseViewFragment implements DialogInterface.
 
     private void initUpgradeDialog(){
         upgradeDialog = CommonManager.getInstance().getDialogFactory().createMessageDialog(getActivity());
-        upgradeDialog.setButtonTexts(getResources().getString(R.string.xw_dialog_cancel),getResources().getString(R.string.xw_setting));
+        upgradeDialog.setButtons(getResources().getString(R.string.xw_dialog_cancel),getResources().getString(R.string.xw_setting));
         upgradeDialog.setMessage(getResources().getString(R.string.xw_toast_warning));
         super.resetTitleBar();
     }
@@ -129,8 +129,8 @@ public class SplashFragment extends BaseViewFragment implements DialogInterface.
                     launchGuide();
                     break;
                 case 99://升级检查
-                    CommonManager.getInstance().getUpgradeCallback().setObserver(SplashFragment.this);
-                    CommonManager.getInstance().getUpgradeCallback().unbindActivity(SplashFragment.this.getActivity());
+                    CommonManager.getInstance().getUpgradeManager().setObserver(SplashFragment.this);
+                    CommonManager.getInstance().getUpgradeManager().unbindActivity(SplashFragment.this.getActivity());
                     break;
                 default:
                     break;
@@ -149,9 +149,9 @@ public class SplashFragment extends BaseViewFragment implements DialogInterface.
     @Override
     public void onResult(UpgradeCallback upgradeCallback, String dialogTag, boolean isCancel) {
         Logger.v("SplashFragment","onUpgradeDialogClick>>>dialog="+dialogTag+",isClickYes="+isCancel);
-        CommonManager.getInstance().getUpgradeCallback().setObserver(null);
+        CommonManager.getInstance().getUpgradeManager().setObserver(null);
         if("DIALOG_ASK_INSTALL".equals(dialogTag) && isCancel) {
-            super.exitPage();
+            super.finishActivity();
         }else{
             scheduleJump();
         }
@@ -160,14 +160,14 @@ public class SplashFragment extends BaseViewFragment implements DialogInterface.
     @Override
     public void onUpgradeError(UpgradeCallback upgradeCallback) {
         Logger.v("SplashFragment","onUpgradeError>>>");
-        CommonManager.getInstance().getUpgradeCallback().setObserver(null);
+        CommonManager.getInstance().getUpgradeManager().setObserver(null);
         scheduleJump();
     }
 
     @Override
     public void onFinish(UpgradeCallback upgradeCallback) {
         Logger.v("SplashFragment","onUpgradeIgnore>>>");
-        CommonManager.getInstance().getUpgradeCallback().setObserver(null);
+        CommonManager.getInstance().getUpgradeManager().setObserver(null);
         scheduleJump();
     }
 
@@ -212,7 +212,7 @@ public class SplashFragment extends BaseViewFragment implements DialogInterface.
 	}
 
 	@Override
-	public void onLoadFailed(IMarker targetObject, IOperationInfo info, ModelOperationBean errorBean, Bundle paramBundle) {
+	public void onLoad(IMarker targetObject, IOperationInfo info, ModelOperationBean errorBean, Bundle paramBundle) {
 		if(ApiAction.User_Login.equalsAction(info)){
 			long totalTime = System.currentTimeMillis()-startTime;
 			totalTime=(totalTime>1500)?0:totalTime;

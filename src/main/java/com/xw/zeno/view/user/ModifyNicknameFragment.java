@@ -15,7 +15,7 @@ import com.xw.zeno.session.UserSession;
 public class ModifyNicknameFragment extends EditTextFragment {
 	
 	public ModifyNicknameFragment(){
-		requester = ApiAction.User_UpdateProfile;
+		operation = ApiAction.User_UpdateProfile;
 	}
 
     @Override
@@ -39,7 +39,7 @@ public class ModifyNicknameFragment extends EditTextFragment {
 
     @Override
 	protected void registerActions() {
-		super.registerControllerAction(UserNavigator.getInstance(), requester);
+		super.registerControllerAction(UserNavigator.getInstance(), operation);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class ModifyPasswordFragment extends BaseViewFragment {
     //创建导航栏
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createTitleBarInfo(getActivity(), R.string.zeno_confirm);
+        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createRightTextTitleBar(getActivity(), R.string.zeno_confirm);
         titleBarInfo.title(getResources().getString(R.string.zeno_modifypassword));
         return titleBarInfo;
     }
@@ -67,21 +67,21 @@ public class ModifyPasswordFragment extends BaseViewFragment {
     }
 
     private void setupTextWatchers() {
-        oldPasswordEdit.setTextChangedCallBack(new EditTextClear.TextChangedCallback() {
+        oldPasswordEdit.setTextChangedCallBack(new EditTextClear.TextChangedCallBack() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
             }
         });
 
-        newPasswordEdit.setTextChangedCallBack(new EditTextClear.TextChangedCallback() {
+        newPasswordEdit.setTextChangedCallBack(new EditTextClear.TextChangedCallBack() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
             }
         });
 
-        confirmPasswordEdit.setTextChangedCallBack(new EditTextClear.TextChangedCallback() {
+        confirmPasswordEdit.setTextChangedCallBack(new EditTextClear.TextChangedCallBack() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -132,7 +132,7 @@ public class ModifyPasswordFragment extends BaseViewFragment {
         if (info.equals(ApiAction.User_ModifyPassword))
         {
             UserNavigator.getInstance().getUserInfo().setAccount(newPasswordEdit.getText().toString().trim());
-            CommonManager.getInstance().getLocationManager().updateSession(UserNavigator.getInstance().getUserInfo());
+            CommonManager.getInstance().getLocationManager().addAccount(UserNavigator.getInstance().getUserInfo());
             activity.finish();
             CustomToast.getInstance().showShort(R.string.zeno_modifypassword_succeed);
 
@@ -141,10 +141,10 @@ public class ModifyPasswordFragment extends BaseViewFragment {
     }
 
     @Override
-    public void onLoadFailed(IMarker targetObject, IOperationInfo info, ModelOperationBean errorBean, Bundle paramBundle) {
+    public void onLoad(IMarker targetObject, IOperationInfo info, ModelOperationBean errorBean, Bundle paramBundle) {
         super.hideLoading();
         if (info.equals(ApiAction.User_ModifyPassword)) {
-            handleOperationError(errorBean);
+            onLocation(errorBean);
         }
     }
 

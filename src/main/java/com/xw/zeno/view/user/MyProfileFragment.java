@@ -86,13 +86,13 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
     }
 
     @Override
-    public void onLoadFailed(IMarker targetObject, IOperationInfo info, ModelOperationBean errorBean, Bundle paramBundle) {
+    public void onLoad(IMarker targetObject, IOperationInfo info, ModelOperationBean errorBean, Bundle paramBundle) {
         if (ApiAction.User_Get.equalsAction(info)) {
             super.hideLoading();
-            showLoadError(errorBean);
+            showData(errorBean);
         } else if (ApiAction.User_UpdateProfile.equalsAction(info)) {
             super.hideLoading();
-            showLoadError(errorBean);
+            showData(errorBean);
         }
     }
 
@@ -103,7 +103,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
 
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createDefaultTitleBarInfo(getActivity());
+        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createDefaultTitleBar(getActivity());
         titleBarInfo.title(R.string.xw_my_profile);
         return titleBarInfo;
     }
@@ -184,7 +184,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
 
     @Override
     public boolean handleBack() {
-        getActivity().setResult(CommonConstants.RESULT_CODE_PROFILE, new Intent());
+        getActivity().setResult(RequestCode.RESULT_BACK_TO_HOME, new Intent());
         getActivity().finish();
         return true;
     }
@@ -195,9 +195,9 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
         if (id == R.id.xw_avatar) {
             if (photoDialog == null) {
                 photoDialog = new SelectGetPhotoDialogFragment();
-                photoDialog.setPhotoSelectListener(new SelectGetPhotoDialogFragment.PhotoSelectListener() {
+                photoDialog.setResultListener(new SelectGetPhotoDialogFragment.PhotoSelectedListener() {
                     @Override
-                    public void onPhotoSelected(List<String> photoUris) {
+                    public void onPhotosSelected(List<String> photoUris) {
                         if (photoUris.size() > 0) {
                             ImgUploadItemImpl headerImgItem = new ImgUploadItemImpl(uploadCallback);
                             headerImgItem.setFilePath(photoUris.get(0));
@@ -214,7 +214,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
                                     ImgUploadItemImpl imgUploadItem = (ImgUploadItemImpl) uploadItem;
                                     try {
                                        Integer picId = new Integer(imgUploadItem.getFileId());
-                                       UserNavigator.getInstance().updateAvatar(picId.intValue());
+                                       UserNavigator.getInstance().updateProfileByIntA(picId.intValue());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -239,12 +239,12 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
                     }
                 });
             }
-            photoDialog.showPhotoDialog(getFragmentManager(), true);
+            photoDialog.showDialog(getFragmentManager(), true);
         } else if (id == R.id.xw_nickname) {
             UserNavigator.getInstance().openModifyNickname(this, IdCounter.firstCode);
         } else if (v == genderItem) {
             if (genderDialog == null) {
-                genderDialog = CommonManager.getInstance().getDialogFactory().createBottomSelectDialog(getActivity(), false, false);
+                genderDialog = CommonManager.getInstance().getDialogFactory().createCheckDialog(getActivity(), false, false);
                 genderDialog.setOnItemSelectListener(genderClickListener);
                 genderDialog.setItems(buildGenderOptions());
             }
@@ -256,12 +256,12 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
 
     private OnItemSelectListener genderClickListener = new OnItemSelectListener() {
         @Override
-        public void onItemSelect(DialogInterface dialog, int index, long itemId, ItemInfo itemInfo) {
+        public void onItemSelected(DialogInterface dialog, int index, long itemId, ItemInfo itemInfo) {
             selectedGender.name = itemInfo.name;
             selectedGender.tag = itemInfo.tag;
             Gender gender = Gender.fromCode((Integer) itemInfo.tag);
             updateGender(gender);
-            UserNavigator.getInstance().updateGender(gender.getCode());
+            UserNavigator.getInstance().updateProfileByIntB(gender.getCode());
         }
     };
 
@@ -286,7 +286,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
 			int cityId = data.getIntExtra("city_id", 0);
 			if (cityId != UserNavigator.getInstance().getUserInfo().getWorkingCityId()) {
 				showLoading();
-				UserNavigator.getInstance().updateWorkingCity(cityId);
+				UserNavigator.getInstance().updateProfileByIntC(cityId);
 			}
 		}
 	}

@@ -16,7 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.base.util.Logger;
 import com.xw.base.util.Validator;
@@ -49,44 +50,44 @@ import java.util.TimerTask;
  * requests are sent.
  */
 public class UserFindPwdRegisterFragment extends BaseViewFragment implements View.OnClickListener, SmsListener {
-    @d(a = R.id.edit_account)
+    @InjectView(id = R.id.edit_account)
     private EditTextClear editAccount;
-    @d(a = R.id.edit_code)
+    @InjectView(id = R.id.edit_code)
     private EditTextClear editCode;
 
-    @d(a = R.id.edit_pwd)
+    @InjectView(id = R.id.edit_pwd)
     private EditTextClear editPwd;
-    @d(a = R.id.edit_pwd_confrim)
+    @InjectView(id = R.id.edit_pwd_confrim)
     private EditTextClear editPwdConfirm;
 
-    @d(a = R.id.countDownBtn)
+    @InjectView(id = R.id.countDownBtn)
     private CountDownButton countDownButton;
 
-    @d(a = R.id.m_cb_select)
+    @InjectView(id = R.id.m_cb_select)
     private CheckBox selectCheckBox;
-    @d(a = R.id.m_tv_protocol)
+    @InjectView(id = R.id.m_tv_protocol)
     private TextView protocolText;
-    @d(a = R.id.mTV_request)
+    @InjectView(id = R.id.mTV_request)
     private TextView requestText;
 
-    @d(a = R.id.tv_show_recommend_code)
+    @InjectView(id = R.id.tv_show_recommend_code)
     private TextView showRecommendCodeText;
-    @d(a = R.id.tv_voice_code)
+    @InjectView(id = R.id.tv_voice_code)
     private TextView voiceCodeText;
 
-    @d(a = R.id.iv_show_password)
+    @InjectView(id = R.id.iv_show_password)
     private ImageView showPasswordIcon;
-    @d(a = R.id.iv_show_password_confirm)
+    @InjectView(id = R.id.iv_show_password_confirm)
     private ImageView showPasswordConfirmIcon;
 
-    @d(a = R.id.ll_recommend_code)
+    @InjectView(id = R.id.ll_recommend_code)
     private LinearLayout recommendCodeLayout;
-    @d(a = R.id.edit_recommend_code)
+    @InjectView(id = R.id.edit_recommend_code)
     private EditTextClear editRecommendCode;
 
-    @d(a = R.id.recommend_line)
+    @InjectView(id = R.id.recommend_line)
     private View recommendLine;
-    @d(a = R.id.m_tv_recommend_describe)
+    @InjectView(id = R.id.m_tv_recommend_describe)
     private View recommendDescribeView;
 
     /**
@@ -138,7 +139,7 @@ public class UserFindPwdRegisterFragment extends BaseViewFragment implements Vie
         // Registration opens city selection at once; the chosen city is read back from the city
         // manager only when the form is submitted.
         if (RequestCode.register == mode) {
-            AddressMapController.getInstance().openCitySelect(this, CommonConstants.citySelectRequestCode);
+            AddressMapController.getInstance().openCitySelect(this, RequestCode.citySelectRequest);
         }
         // The password visibility flags survive recreation through onSaveInstanceState.
         if (savedInstanceState != null) {
@@ -170,7 +171,7 @@ public class UserFindPwdRegisterFragment extends BaseViewFragment implements Vie
     }
 
     private void bindViews(View contentView) {
-        com.b.a.a_2.a(this, contentView);
+        ViewInjector.inject(this, contentView);
         activity = getActivity();
     }
 
@@ -251,8 +252,8 @@ public class UserFindPwdRegisterFragment extends BaseViewFragment implements Vie
         editAccount.setTextChangedCallBack(new EditTextClear.TextChangedCallBack() {
             @Override
             public void onTextChanged(CharSequence input, int start, int lengthBefore, int lengthAfter) {
-                // Keeps the countdown button's phone number in step with the account field.
-                countDownButton.setPhoneNumber(input.toString());
+                // The countdown button is enabled only while the account holds 11 characters.
+                countDownButton.validatePhone(input.toString());
                 updateSubmitState();
             }
         });
@@ -376,7 +377,7 @@ public class UserFindPwdRegisterFragment extends BaseViewFragment implements Vie
                             editCode.getText().toString().trim());
                 } else if (RequestCode.register == mode) {
                     // Set by the city selection opened in onCreate.
-                    int cityId = CommonManager.getInstance().getCityManager().getCityId();
+                    int cityId = CommonManager.getInstance().getAnalyticsManager().getCityId();
                     UserNavigator.getInstance().requestRegisterWithType(editAccount.getText().toString().trim(),
                             editPwd.getText().toString().trim(), editCode.getText().toString().trim(),
                             editRecommendCode.getText().toString().trim(), cityId);
@@ -420,10 +421,10 @@ public class UserFindPwdRegisterFragment extends BaseViewFragment implements Vie
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == CommonConstants.citySelectRequestCode) {
+        if (requestCode == RequestCode.citySelectRequest) {
             Logger.verboseWithTag("UserFindPwdRegisterFragment", "onActivityResult>>>data=" + data);
             Logger.verboseWithTag("UserFindPwdRegisterFragment",
-                    "onActivityResult>>>cityId=" + CommonManager.getInstance().getCityManager().getCityId());
+                    "onActivityResult>>>cityId=" + CommonManager.getInstance().getAnalyticsManager().getCityId());
         }
     }
 
@@ -477,7 +478,7 @@ public class UserFindPwdRegisterFragment extends BaseViewFragment implements Vie
             bundle.putString(CommonConstants.findPwdResultPwdKey, editPwd.getText().toString().trim());
             intent.putExtra(CommonConstants.commonActivityBundleKey, bundle);
             // Returns the account and password to the caller along with findPwdSuccessCode.
-            activity.setResult(CommonConstants.findPwdSuccessCode, intent);
+            activity.setResult(RequestCode.findPasswordSuccess, intent);
 
             activity.finish();
         } else if (ApiAction.User_Login.equals(operation)) {
@@ -492,13 +493,13 @@ public class UserFindPwdRegisterFragment extends BaseViewFragment implements Vie
     public void onLoad(IMarker controller, IOperationInfo operation, ModelOperationBean modelOperation,
             Bundle savedInstanceState) {
         if (ApiAction.User_SendCode.equals(operation)) {
-            showErrorMessage(modelOperation);
+            onLocation(modelOperation);
         } else if (ApiAction.User_Register.equals(operation) || ApiAction.User_ResetPassword.equals(operation)) {
             super.hideLoading();
-            showErrorMessage(modelOperation);
+            onLocation(modelOperation);
         } else if (ApiAction.User_Login.equals(operation)) {
             super.hideLoading();
-            showErrorMessage(modelOperation);
+            onLocation(modelOperation);
 
             // If login after registration fails, the credentials go back with
             // registerLoginFailCode so the login screen can prefill them.
@@ -508,7 +509,7 @@ public class UserFindPwdRegisterFragment extends BaseViewFragment implements Vie
             bundle.putString(CommonConstants.findPwdResultAccountKey, editAccount.getText().toString().trim());
             bundle.putString(CommonConstants.findPwdResultPwdKey, editPwd.getText().toString().trim());
             intent.putExtra(CommonConstants.commonActivityBundleKey, bundle);
-            activity.setResult(CommonConstants.registerLoginFailCode, intent);
+            activity.setResult(RequestCode.registerLoginFailCode, intent);
 
             activity.finish();
         }

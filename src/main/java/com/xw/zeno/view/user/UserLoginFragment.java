@@ -12,7 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
+import com.injection.view.ViewInjector;
+import com.injection.view.annotation.field.InjectView;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.base.util.InputUtils;
 import com.xw.base.util.Validator;
@@ -40,20 +41,20 @@ import java.util.List;
  * return.
  */
 public class UserLoginFragment extends BaseViewFragment implements View.OnClickListener {
-    @d(a = R.id.edit_account)
+    @InjectView(id = R.id.edit_account)
     private EditTextClear accountInput;
-    @d(a = R.id.edit_pwd)
+    @InjectView(id = R.id.edit_pwd)
     private EditTextClear passwordInput;
 
-    @d(a = R.id.mTV_login)
+    @InjectView(id = R.id.mTV_login)
     private TextView loginButton;
-    @d(a = R.id.mTV_find_pwd)
+    @InjectView(id = R.id.mTV_find_pwd)
     private TextView findPwdText;
-    @d(a = R.id.mTV_register)
+    @InjectView(id = R.id.mTV_register)
     private TextView registerText;
-    @d(a = R.id.iv_close)
+    @InjectView(id = R.id.iv_close)
     private ImageView closeIcon;
-    @d(a = R.id.iv_show_password)
+    @InjectView(id = R.id.iv_show_password)
     private ImageView showPasswordIcon;
 
     private FragmentActivity activity;
@@ -100,14 +101,14 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
 
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createPlainTitleBar(getActivity());
+        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createDefaultTitleBar(getActivity());
         // No left item; the screen is closed through iv_close instead.
         titleBarInfo.leftItem = null;
         return titleBarInfo;
     }
 
     private void bindViews(View contentView) {
-        com.b.a.a_2.a(this, contentView);
+        ViewInjector.inject(this, contentView);
     }
 
     private void bindListeners() {
@@ -233,10 +234,10 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
                 }
             }
         } else if (requestCode == RequestCode.register) {
-            if (CommonConstants.registerSuccessCode == resultCode) {
+            if (RequestCode.registerLoginSuccess == resultCode) {
                 HomeSearchController.getInstance().openMainActivity(activity);
                 activity.finish();
-            } else if (CommonConstants.registerLoginFailCode == resultCode) {
+            } else if (RequestCode.registerLoginFailCode == resultCode) {
                 // On this result code `data` is dereferenced directly; the register screen always
                 // attaches the bundle when sending it.
                 Bundle bundle = data.getBundleExtra(CommonConstants.commonActivityBundleKey);
@@ -267,7 +268,7 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
             Bundle savedInstanceState) {
         super.hideLoading();
         if (ApiAction.User_Login.equals(operation)) {
-            showErrorMessage(modelOperation);
+            onLocation(modelOperation);
         }
     }
 }

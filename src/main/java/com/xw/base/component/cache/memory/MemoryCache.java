@@ -3,9 +3,9 @@ package com.xw.base.component.cache.memory;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.a.a.a.g;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
 
-public class MemoryCache implements g.b_2 {
+public class MemoryCache implements ImageCache {
     private static MemoryCache instance;
 
     private LruCache<String, Bitmap> cache;
@@ -44,12 +44,12 @@ public class MemoryCache implements g.b_2 {
     }
 
     @Override
-    public Bitmap a(String url) {
+    public Bitmap getBitmap(String url) {
         return cache.get(url);
     }
 
     @Override
-    public void a(String url, Bitmap bitmap) {
+    public void putBitmap(String url, Bitmap bitmap) {
         cache.put(url, bitmap);
     }
 }

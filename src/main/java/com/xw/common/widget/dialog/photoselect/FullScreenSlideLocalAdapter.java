@@ -26,6 +26,11 @@ public class FullScreenSlideLocalAdapter extends PagerAdapter{
 	private Context context;
 	private List<ImgUploadItemImpl> items;
 
+	public FullScreenSlideLocalAdapter(Context context, List<ImgUploadItemImpl> items) {
+		this.context = context;
+		this.items = items;
+	}
+
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		return createView(container, position);

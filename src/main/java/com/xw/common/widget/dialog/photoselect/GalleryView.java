@@ -13,6 +13,7 @@ import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.base.util.InputUtils;
 import com.xw.common.AppResources;
+import com.xw.common.widget.photochooser.VerticalProgressBar;
 
 /**
  * Upload slot tile with an add button, local and network previews in a flipper, and a vertical

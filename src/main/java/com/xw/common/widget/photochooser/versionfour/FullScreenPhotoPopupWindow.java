@@ -24,7 +24,7 @@ import com.xw.common.AppResources;
 import com.xw.common.manager.CommonManager;
 import com.xw.common.widget.dialog.MerchantConfirmDialog;
 import com.xw.common.widget.dialog.OnButtonClickListener;
-import com.xw.common.widget.photochooser.FullScreenSlideLocalAdapter;
+import com.xw.common.widget.dialog.photoselect.FullScreenSlideLocalAdapter;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
         this.context = context;
         this.dataHolder = info;
         
-        deleteDialog  =CommonManager.getInstance().getDialogFactory().createMerchantConfirmDialog(context);
+        deleteDialog  =CommonManager.getInstance().getDialogFactory().createConfirmDialog(context);
         deleteDialog.setMessage("确认删除这张图片");
     }
 
@@ -127,7 +127,7 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
     	deleteDialog.setListener(new OnButtonClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface dialog, int position) {
+			public void onButtonClick(DialogInterface dialog, int position) {
 				// Only the negative button performs the delete. The positive branch does nothing.
 				if (DialogInterface.BUTTON_POSITIVE == position) {
 				    

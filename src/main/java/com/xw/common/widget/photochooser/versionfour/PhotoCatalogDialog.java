@@ -29,7 +29,6 @@ import com.xw.base.util.Logger;
 import com.xw.base.view.TitleBarView;
 import com.xw.common.AppResources;
 import com.xw.common.manager.CommonManager;
-import com.xw.common.widget.TitleBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +61,7 @@ public class PhotoCatalogDialog extends Dialog implements AdapterView.OnItemClic
 
     private View contentView;
 
-    private TitleBar titleBar;
+    private TitleBarView titleBar;
 
     private CatalogAdapter catalogAdapter;
     private OnCatalogSelectListener catalogListener;
@@ -107,7 +106,7 @@ public class PhotoCatalogDialog extends Dialog implements AdapterView.OnItemClic
 
     private void initViews() {
         photosListView = (ListView) contentView.findViewById(AppResources.IdResources.photos_lv);
-        titleBar = (TitleBar) contentView.findViewById(AppResources.IdResources.xw_titlebar);
+        titleBar = (TitleBarView) contentView.findViewById(AppResources.IdResources.xw_titlebar);
     }
 
     private void loadCatalogs() {

@@ -29,7 +29,7 @@ import com.xw.base.view.CustomToast;
 import com.xw.base.view.TitleBarView;
 import com.xw.common.AppResources;
 import com.xw.common.manager.CommonManager;
-import com.xw.common.widget.TitleBar;
+import com.xw.base.view.TitleBarView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class PhotoChooserDialog extends Dialog implements View.OnClickListener {
 	private PhotoCatalogDialog albumDialog;
 	private PhotoCatalogDialog.OnCatalogSelectListener albumListener;
 
-	private TitleBar titleBar;
+	private TitleBarView titleBar;
 	private TitleBarInfo titleBarConfig;
 	private final int menuId = 1001;
 
@@ -80,7 +80,7 @@ public class PhotoChooserDialog extends Dialog implements View.OnClickListener {
 	public void findViews(){
 		gridView = (GridView) rootView.findViewById(AppResources.IdResources.gv_photos);
 		finishView = (TextView) rootView.findViewById(AppResources.IdResources.tv_finish);
-		titleBar = (TitleBar) rootView.findViewById(AppResources.IdResources.xw_titlebar);
+		titleBar = (TitleBarView) rootView.findViewById(AppResources.IdResources.xw_titlebar);
 	}
 
     /**
@@ -135,7 +135,7 @@ public class PhotoChooserDialog extends Dialog implements View.OnClickListener {
 		finishView.setOnClickListener(this);
 		titleBar.setTitleBarListener(new TitleBarView.OnTitleBarListener() {
 			@Override
-			public boolean onTitleBarItemsClick(View v, int id, Object userData, List<TitleBarItem> titleBarItems) {
+			public boolean onTitleBarMenuClick(View v, int id, Object userData, List<TitleBarItem> titleBarItems) {
 				return false;
 			}
 
@@ -147,7 +147,7 @@ public class PhotoChooserDialog extends Dialog implements View.OnClickListener {
 					// arrive, so the listener handed over here is already set.
 					if(albumDialog == null){
 						albumDialog = new PhotoCatalogDialog(context);
-						albumDialog.setOnCatalogSelectListener(albumListener);
+						albumDialog.setCatalogListener(albumListener);
 					}
 					albumDialog.show();
 				}else if(menuId == id){
@@ -223,7 +223,7 @@ public class PhotoChooserDialog extends Dialog implements View.OnClickListener {
 			}
 			
 			@Override
-			public void onCancel() {
+			public void onClose() {
 				listener.onCancel();
 				dismiss();
 			}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.xw.base.component.upload.ImgUploadItemImpl;
-import com.xw.base.component.upload.UploadStatus;
+import com.xw.base.component.upload.UploadManager.UploadStatus;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.base.model.TitleBarItem;
 import com.xw.base.view.CustomToast;
@@ -20,7 +20,7 @@ import com.xw.common.AppResources.LayoutResources;
 import com.xw.common.AppResources.StringRes;
 import com.xw.common.AppResources.StyleResources;
 import com.xw.common.manager.CommonManager;
-import com.xw.common.widget.TitleBar;
+import com.xw.base.view.TitleBarView;
 import com.xw.common.widget.dialog.MerchantConfirmDialog;
 import com.xw.common.widget.dialog.OnButtonClickListener;
 import com.xw.common.widget.photochooser.PhotoGalleryBase;
@@ -43,7 +43,7 @@ public class PhotoGalleryEditDialog extends Dialog {
     /**
      * 顶部的TitleBar
      */
-    private TitleBar titleBar;
+    private TitleBarView titleBar;
     /**
      * 确认保存对话框
      */
@@ -138,7 +138,7 @@ public class PhotoGalleryEditDialog extends Dialog {
      * 初始化view
      */
     private void bindViews(View contentView) {
-        titleBar = (TitleBar) contentView.findViewById(IdResources.xw_titlebar);
+        titleBar = (TitleBarView) contentView.findViewById(IdResources.xw_titlebar);
         secondaryFlow = (PhotoGalleryFlowLayout) contentView
                 .findViewById(IdResources.xw_photo_flow2);
         primaryFlow = (PhotoGalleryFlowLayout) contentView
@@ -272,11 +272,11 @@ public class PhotoGalleryEditDialog extends Dialog {
         primaryItems.addAll(firstItems);
         primaryFlow.setMaxCount(maxCountForFirst);
         primaryFlow.setPrivate(true);
-        primaryFlow.setItems(primaryItems);
+        primaryFlow.setUploadedItems(primaryItems);
         primaryFlow.setPhotoGalleryCallback(galleryCallback);
-        primaryFlow.setFirstPictureInterface(new PhotoGalleryFlowLayout.OnFirstPictureListener() {
+        primaryFlow.setFirstPictureInterface(new PhotoGalleryFlowLayout.FirstLocationListener() {
             @Override
-            public void onFirstPictureChanged(int position) {
+            public void onFirstLocationChanged(int position) {
                 // -1 leaves the cover unchanged and -2 clears it. Any other value is an index into
                 // this gallery, and the other gallery's cover mark is cleared so that only one
                 // cover exists across both.
@@ -286,7 +286,7 @@ public class PhotoGalleryEditDialog extends Dialog {
                     PhotoGalleryEditDialog.this.firstPicture = null;
                 } else {
                     PhotoGalleryEditDialog.this.firstPicture = primaryFlow.getItems().get(position);
-                    secondaryFlow.clearFirstPicture();
+                    secondaryFlow.clearFirstLocation();
                 }
             }
 
@@ -297,19 +297,19 @@ public class PhotoGalleryEditDialog extends Dialog {
         secondaryItems.addAll(secondItems);
         secondaryFlow.setMaxCount(maxCountForSencond);
         secondaryFlow.setPrivate(true);
-        secondaryFlow.setItems(secondaryItems);
+        secondaryFlow.setUploadedItems(secondaryItems);
         secondaryFlow.setPhotoGalleryCallback(galleryCallback);
         // 第二个相册的选取封面事件监听
-        secondaryFlow.setFirstPictureInterface(new PhotoGalleryFlowLayout.OnFirstPictureListener() {
+        secondaryFlow.setFirstPictureInterface(new PhotoGalleryFlowLayout.FirstLocationListener() {
             @Override
-            public void onFirstPictureChanged(int position) {
+            public void onFirstLocationChanged(int position) {
                 if (position == -1) {
                     return;
                 } else if (position == -2) {
                     PhotoGalleryEditDialog.this.firstPicture = null;
                 } else {
                     PhotoGalleryEditDialog.this.firstPicture = secondaryFlow.getItems().get(position);
-                    primaryFlow.clearFirstPicture();
+                    primaryFlow.clearFirstLocation();
                 }
             }
         });

@@ -13,11 +13,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.xw.base.component.upload.ImgUploadItemImpl;
-import com.xw.base.component.upload.UploadItem.UploadStatus;
+import com.xw.base.component.upload.UploadManager.UploadStatus;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.base.util.DisplayUtil;
 import com.xw.base.util.Logger;
 import com.xw.base.view.CustomToast;
+import com.xw.common.widget.FlowLayout;
 import com.xw.common.widget.photochooser.PhotoGalleryBase;
 
 import java.util.ArrayList;
@@ -50,14 +51,14 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
 
 	protected final PhotoItemView.ItemCallback uploadCallback = new PhotoItemView.ItemCallback() {
 		@Override
-		public void onAddClicked() {
+		public void onAddClick() {
 			Logger.debug("leon photoGallery selectPhoto");
 			selectPhoto();
 		}
 
 
 		@Override
-		public void onShowLarge(ImgUploadItemImpl item) {
+		public void onShowImage(ImgUploadItemImpl item) {
 			Logger.debug("leon photoGallery fullScreen");
 			showFullScreen(item);
 		}
@@ -66,7 +67,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
 		public void onUploadFailed(ImgUploadItemImpl item) {
 			Logger.debug("leon photoGallery uploadFail");
 			if (galleryListener != null) {
-				galleryListener.onUploadFailed(item);
+				galleryListener.onItemUpdated(item);
 			}
 		}
 
@@ -74,7 +75,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
 		public void onUploadSuccess(ImgUploadItemImpl item) {
 			Logger.debug("leon photoGallery uploadSuccess");
 			if (galleryListener != null) {
-				galleryListener.onUploadSuccess(item);
+				galleryListener.onItemUpdated(item);
 			}
 		}
 
@@ -156,7 +157,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
 		public void onPhotosSelected(List<String> pathList) {
 			addPhotos(pathList);
 			if (galleryListener != null) {
-				galleryListener.onPhotosAdded();
+				galleryListener.onItemsLoaded(imageItems);
 			}
 		}
 	};
@@ -209,7 +210,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
 
 	@Override
 	protected ViewGroup createContainer() {
-		FlowGridView v = new FlowGridView(getContext());
+		FlowLayout v = new FlowLayout(getContext());
 		v.setHorizontalSpacing(14);
 		v.setVerticalSpacing(14);
 		v.setGravity(Gravity.LEFT);
@@ -385,7 +386,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
 		FragmentActivity activity = (FragmentActivity) getContext();
 		if (dialogFragment.isAdded()) {
 			FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-			ft.remove(selectDialogFragment);
+			ft.remove(dialogFragment);
 			ft.commitAllowingStateLoss();
 		}
 		dialogFragment.showDialogForCount(activity.getSupportFragmentManager(), remainedCount, dialogTag);

@@ -70,7 +70,7 @@ public class PhotoItemView extends LinearLayout implements View.OnClickListener 
 
         //上传照片的回调
         @Override
-        public void onFileSuccess(Object object) {
+        public void onSuccess(Object object) {
             if (object != null && object instanceof ImgUploadItemImpl) {
                 ImgUploadItemImpl photoInfo = (ImgUploadItemImpl) object;
                 if (callback != null) {
@@ -85,7 +85,7 @@ public class PhotoItemView extends LinearLayout implements View.OnClickListener 
 
         //上传失败的回调
         @Override
-        public void onFileFailed(Object object) {
+        public void onFailure(Object object) {
             Logger.error("upFileFalse");
             if (object != null && object instanceof ImgUploadItemImpl) {
                 ImgUploadItemImpl photoInfo = (ImgUploadItemImpl) object;
@@ -112,12 +112,12 @@ public class PhotoItemView extends LinearLayout implements View.OnClickListener 
         }
 
         @Override
-        public void onAllFilesSuccess(List<ImgUploadItemImpl> photos) {
+        public void onBatchFinished(List<ImgUploadItemImpl> photos) {
             Logger.error("upAllFileSuccess");
         }
 
         @Override
-        public void onCommitSuccess() {
+        public void onStart() {
             Logger.error("commitSuccess");
         }
     }

@@ -55,7 +55,7 @@ public class PhotoSelectView extends PhotoSelectView2 {
 		}
 		addItem(curItem);
 		if (callback != null) {
-			callback.onConfirm(items, selectedItems, curItem);
+			callback.onPhotosSubmitted(items, selectedItems, curItem);
 		}
 	}
 
@@ -85,7 +85,7 @@ public class PhotoSelectView extends PhotoSelectView2 {
 			}
 			addItem(curItem);
 			if (callback != null) {
-				callback.onConfirm(items, selectedItems, curItem);
+				callback.onPhotosSubmitted(items, selectedItems, curItem);
 			}
 		}
 
@@ -96,7 +96,7 @@ public class PhotoSelectView extends PhotoSelectView2 {
 			selectedItems.clear();
 			removeAddButton();
 			if (callback != null) {
-				callback.onConfirm(new ArrayList<ImgUploadItemImpl>(),
+				callback.onPhotosSubmitted(new ArrayList<ImgUploadItemImpl>(),
 						new ArrayList<ImgUploadItemImpl>(),
 						new ImgUploadItemImpl(null));
 			}

@@ -250,7 +250,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment {
 	 */
 	PhotoChooserDialog.SelectListener galleryResultListener = new PhotoChooserDialog.SelectListener() {
 		@Override
-		public void onImagesSelected(final List<String> picPaths) {
+		public void onSelected(final List<String> picPaths) {
 			// An empty selection is ignored and the dialog stays open. Crop mode uses only the
 			// first path.
 			if (picPaths.size() > 0) {

@@ -19,10 +19,10 @@ import com.xw.base.util.Logger;
 import com.xw.base.view.TitleBarView;
 import com.xw.common.AppResources;
 import com.xw.common.manager.CommonManager;
-import com.xw.common.widget.TitleBar;
+import com.xw.base.view.TitleBarView;
 import com.xw.common.widget.dialog.MerchantConfirmDialog;
 import com.xw.common.widget.dialog.OnButtonClickListener;
-import com.xw.common.widget.photochooser.FullScreenSlideLocalAdapter;
+import com.xw.common.widget.dialog.photoselect.FullScreenSlideLocalAdapter;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
 	private List<ImgUploadItemImpl> uploadItems = null;
 	private int mCurrentPage = 0; // 选中的哪一页
 	private FullScreenSlideLocalAdapter pagerAdapter = null;
-	private TitleBar titleBar;
+	private TitleBarView titleBar;
 	private final TitleBarInfo titleBarInfo;
 	private final TitleBarItem failButtonInfo;
 	private MerchantConfirmDialog deleteDialog;
@@ -67,7 +67,7 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
 		failButtonInfo.rightIconRes = AppResources.DrawableRes.xw_city_change_refresh;
 		failButtonInfo.leftIconRes=0;
 		failButtonInfo.setId(TitleBarItem.ID_12);
-		deleteDialog = CommonManager.getInstance().getDialogFactory().createMerchantConfirmDialog(context);
+		deleteDialog = CommonManager.getInstance().getDialogFactory().createConfirmDialog(context);
 		deleteDialog.setMessage("确认删除这张图片");
 	}
 
@@ -83,7 +83,7 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
 		//设置默认背景
         rootView.setBackgroundColor(context.getResources().getColor(AppResources.ColorResources.color_000000));
         viewPager = (HackyViewPager) rootView.findViewById(AppResources.IdResources.vp_phone_view);
-		titleBar = (TitleBar)rootView.findViewById(AppResources.IdResources.xw_titlebar);
+		titleBar = (TitleBarView)rootView.findViewById(AppResources.IdResources.xw_titlebar);
 		updatePage();
 	}
 

@@ -30,7 +30,7 @@ import com.xw.base.view.CustomToast;
 import com.xw.base.view.TitleBarView;
 import com.xw.common.AppResources;
 import com.xw.common.manager.CommonManager;
-import com.xw.common.widget.TitleBar;
+import com.xw.base.view.TitleBarView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class PhotoGalleryDialog extends Dialog implements View.OnClickListener {
      * TitleBarItem.ID_CATALOG by this value.
      */
     private final int cancelId = 1001;
-    private TitleBar titleBar;
+    private TitleBarView titleBar;
     private TitleBarInfo titleBarInfo;
     private PhotoListDialog albumDialog;
     private PhotoListDialog.CatalogSelectListener albumListener;
@@ -79,7 +79,7 @@ public class PhotoGalleryDialog extends Dialog implements View.OnClickListener {
     public void bindViews() {
         gridView = (GridView) contentView.findViewById(AppResources.IdResources.gv_photos);
         finishView = (TextView) contentView.findViewById(AppResources.IdResources.tv_finish);
-        titleBar = (TitleBar) contentView.findViewById(AppResources.IdResources.xw_titlebar);
+        titleBar = (TitleBarView) contentView.findViewById(AppResources.IdResources.xw_titlebar);
     }
 
     public void setupAdapter() {

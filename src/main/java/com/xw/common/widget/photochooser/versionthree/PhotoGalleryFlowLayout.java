@@ -64,7 +64,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
         public void onUploadSuccess(ImgUploadItemImpl item) {
             Logger.debug((Object) "ravi photoGallery uploadSuccess");
             if (listener != null) {
-                listener.onUploadSuccess(item);
+                listener.onItemUpdated(item);
             }
         }
 
@@ -72,7 +72,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
         public void onUploadFailure(ImgUploadItemImpl item) {
             Logger.debug((Object) "ravi photoGallery uploadFail");
             if (listener != null) {
-                listener.onUploadFailure(item);
+                listener.onItemUpdated(item);
             }
         }
 
@@ -118,7 +118,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
         public void onPhotosSelected(List<String> list) {
             onImagesSelected(list);
             if (listener != null) {
-                listener.onAddClick();
+                listener.onItemsLoaded(items);
             }
         }
     };
@@ -207,7 +207,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
             if (!TextUtils.isEmpty(path)) {
                 PhotoItemView item = createItemView();
                 item.setLayoutParams(new ViewGroup.LayoutParams(itemWidth, itemHeight));
-                ImgUploadItemImpl imgItem = new ImgUploadItemImpl(context);
+                ImgUploadItemImpl imgItem = new ImgUploadItemImpl(uploadRunnable);
                 imgItem.setFilePath(path);
                 imgItem.setStatus(UploadManager.UploadStatus.Waiting);
                 imgItem.setUrl("");
@@ -242,7 +242,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
                 ImgUploadItemImpl removeItem = items.remove(location);
                 removeItem.setCanCel(true);
                 if (listener != null) {
-                    listener.onItemRemoved(removeItem);
+                    listener.onItemDeleted(removeItem);
                 }
                 // items改变时，回调给使用者
                 container.removeView(addItemView);
@@ -314,7 +314,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
         }
         FragmentActivity actvity = (FragmentActivity) getContext();
         if (selectPhotoDialog.isAdded()) {
-            actvity.getSupportFragmentManager().beginTransaction().remove(dialogFragment).commitAllowingStateLoss();
+            actvity.getSupportFragmentManager().beginTransaction().remove(selectPhotoDialog).commitAllowingStateLoss();
         }
         selectPhotoDialog.showDialog(actvity.getSupportFragmentManager(),canSelectCount,tagName);
     }

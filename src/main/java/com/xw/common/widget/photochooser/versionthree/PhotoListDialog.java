@@ -28,7 +28,7 @@ import com.xw.base.util.Logger;
 import com.xw.base.view.TitleBarView;
 import com.xw.common.AppResources;
 import com.xw.common.manager.CommonManager;
-import com.xw.common.widget.TitleBar;
+import com.xw.base.view.TitleBarView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class PhotoListDialog extends Dialog implements AdapterView.OnItemClickLi
     //布局
     private View contentView;
     private ListView listView;
-    private TitleBar titleBar;
+    private TitleBarView titleBar;
 
     //文件目录:符合条件的目录以及对应存的图片路径，按日期排好序的
     private Map<String, ArrayList<String>> catalogPhotos = new HashMap<String, ArrayList<String>>();
@@ -111,7 +111,7 @@ public class PhotoListDialog extends Dialog implements AdapterView.OnItemClickLi
     //实例化布局
     private void initViews() {
         listView = (ListView) contentView.findViewById(AppResources.IdResources.photos_lv);
-        titleBar = (TitleBar) contentView.findViewById(AppResources.IdResources.xw_titlebar);
+        titleBar = (TitleBarView) contentView.findViewById(AppResources.IdResources.xw_titlebar);
     }
 
     //加载本地文件库的相册

@@ -255,7 +255,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment {
                     + ".jpg";
             filename = date;
 
-            String cacheDir = CacheConfig.IMAGE_CACHE_DIR;// 设置缓存目录
+            String cacheDir = CacheConfig.imageCacheDir;// 设置缓存目录
             File cacheFile = new File(cacheDir);
             // Creates the cache directory when it is missing. When it already exists, nothing
             // changes.

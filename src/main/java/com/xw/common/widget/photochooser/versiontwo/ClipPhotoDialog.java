@@ -20,7 +20,7 @@ import com.xw.common.AppResources;
 import com.xw.common.manager.CommonManager;
 import com.xw.common.util.CacheConfig;
 import com.xw.common.util.ImageUtils;
-import com.xw.common.widget.TitleBar;
+import com.xw.base.view.TitleBarView;
 import com.xw.common.widget.dialog.photoselect.clip.ClipImageView;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class ClipPhotoDialog extends Dialog implements View.OnClickListener {
     private Context context = null;
     private View contentView;
 
-    private TitleBar titleBar;
+    private TitleBarView titleBar;
     /**
      * 构造函数
      * @param context 上下文环境
@@ -83,7 +83,7 @@ public class ClipPhotoDialog extends Dialog implements View.OnClickListener {
     private void initViews(View contentView){
         clipView = (ClipImageView) contentView.findViewById(AppResources.IdResources.src_pic);
         submitButton = (TextView)contentView.findViewById(AppResources.IdResources.mBtnSubmit);
-        titleBar = (TitleBar)contentView.findViewById(AppResources.IdResources.xw_titlebar);
+        titleBar = (TitleBarView)contentView.findViewById(AppResources.IdResources.xw_titlebar);
 
         submitButton.setBackgroundResource(AppResources.DrawableRes.xw_sl_deepblue);
     }

@@ -28,7 +28,7 @@ import com.xw.base.util.Logger;
 import com.xw.base.view.TitleBarView;
 import com.xw.common.AppResources;
 import com.xw.common.manager.CommonManager;
-import com.xw.common.widget.TitleBar;
+import com.xw.base.view.TitleBarView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class PhotoAlbumDialog extends Dialog implements AdapterView.OnItemClickL
     private AlbumAdapter adapter;
     private View contentView;
     private ListView listView;
-    private TitleBar titleBar;
+    private TitleBarView titleBar;
     private OnAlbumSelectedListener albumListener;
 
     /**
@@ -97,7 +97,7 @@ public class PhotoAlbumDialog extends Dialog implements AdapterView.OnItemClickL
 
     private void bindViews() {
         listView = (ListView) contentView.findViewById(AppResources.IdResources.photos_lv);
-        titleBar = (TitleBar) contentView.findViewById(AppResources.IdResources.xw_titlebar);
+        titleBar = (TitleBarView) contentView.findViewById(AppResources.IdResources.xw_titlebar);
     }
 
     // 扫描本地图片，并按照相簿名存放在map中

@@ -28,7 +28,7 @@ import com.xw.base.view.CustomToast;
 import com.xw.base.view.TitleBarView;
 import com.xw.common.AppResources;
 import com.xw.common.manager.CommonManager;
-import com.xw.common.widget.TitleBar;
+import com.xw.base.view.TitleBarView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class PhotoGridDialog extends Dialog implements View.OnClickListener {
      * apart.
      */
     private final int requestCode = 1001;
-    private TitleBar titleBar;
+    private TitleBarView titleBar;
     private TitleBarInfo albumItem;
 
     /**
@@ -97,7 +97,7 @@ public class PhotoGridDialog extends Dialog implements View.OnClickListener {
         gridView = (GridView) contentView.findViewById(AppResources.IdResources.gv_photos);
         finishButton = (TextView) contentView.findViewById(AppResources.IdResources.tv_finish);
 
-        titleBar = (TitleBar)contentView.findViewById(AppResources.IdResources.xw_titlebar);
+        titleBar = (TitleBarView)contentView.findViewById(AppResources.IdResources.xw_titlebar);
     }
     
     /**

@@ -29,8 +29,7 @@ import com.xw.common.R;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.AccountType;
 import com.xw.common.manager.CommonManager;
-import com.xw.common.widget.TitleBar;
-import com.xw.common.widget.dialog.photoselect.versiontwo.AlbumListDialog;
+import com.xw.base.view.TitleBarView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,11 +55,11 @@ public class PhotoAlbumDialog extends Dialog implements View.OnClickListener {
 	private boolean isScrolling;
 	private boolean[] checkedStates;
 
-    private TitleBar titleBar;
-    private AlbumListDialog recentAlbumDialog;
+    private TitleBarView titleBar;
+    private com.xw.common.widget.dialog.photoselect.versiontwo.PhotoAlbumDialog recentAlbumDialog;
 
     private final int albumRequestCode = 1001;
-    private AlbumListDialog.OnAlbumSelectedListener albumListListener;
+    private com.xw.common.widget.dialog.photoselect.versiontwo.PhotoAlbumDialog.OnAlbumSelectedListener albumListListener;
 
     private TitleBarInfo titleMenu;
 
@@ -76,7 +75,7 @@ public class PhotoAlbumDialog extends Dialog implements View.OnClickListener {
 	public void initViews(){
 		photoGrid = (GridView) contentView.findViewById(R.id.gv_photos);
 		finishButton = (TextView) contentView.findViewById(R.id.tv_finish);
-        titleBar = (TitleBar) contentView.findViewById(R.id.xw_titlebar);
+        titleBar = (TitleBarView) contentView.findViewById(R.id.xw_titlebar);
 	}
 
 	/**
@@ -147,7 +146,7 @@ public class PhotoAlbumDialog extends Dialog implements View.OnClickListener {
                     // The album list is created on first use and then reused, so it keeps the
                     // listener assigned here.
                     if(recentAlbumDialog==null){
-                        recentAlbumDialog = new AlbumListDialog(context);
+                        recentAlbumDialog = new com.xw.common.widget.dialog.photoselect.versiontwo.PhotoAlbumDialog(context);
                         recentAlbumDialog.setListener(albumListListener);
                     }
                     recentAlbumDialog.show();
@@ -198,7 +197,7 @@ public class PhotoAlbumDialog extends Dialog implements View.OnClickListener {
 				}
 			}
 		});
-        albumListListener = new AlbumListDialog.OnAlbumSelectedListener() {
+        albumListListener = new com.xw.common.widget.dialog.photoselect.versiontwo.PhotoAlbumDialog.OnAlbumSelectedListener() {
             @Override
             public void onAlbumSelected(String name, List<String> paths) {
                 // Replaces the grid contents. The selection is reset because checkedStates and

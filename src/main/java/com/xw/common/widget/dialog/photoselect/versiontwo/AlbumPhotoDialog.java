@@ -29,7 +29,7 @@ import com.xw.common.AppResources;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.AccountType;
 import com.xw.common.manager.CommonManager;
-import com.xw.common.widget.TitleBar;
+import com.xw.base.view.TitleBarView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class AlbumPhotoDialog extends Dialog implements View.OnClickListener {
 	private PhotoAlbumDialog albumDialog;
 	private OnPhotosSelectedListener listener;
 	private PhotoAlbumDialog.OnAlbumSelectedListener albumSelectListener;
-	private TitleBar titleBar;
+	private TitleBarView titleBar;
 	private TitleBarInfo titleBarModel;
 	/**
 	 * Same value as the right title item's id set in showWithMax and checked in onTitleBarClick.
@@ -75,7 +75,7 @@ public class AlbumPhotoDialog extends Dialog implements View.OnClickListener {
 	public void initViews() {
 		gridView = (GridView) contentView.findViewById(AppResources.IdResources.gv_photos);
 		finishButton = (TextView) contentView.findViewById(AppResources.IdResources.tv_finish);
-		titleBar = (TitleBar) contentView.findViewById(AppResources.IdResources.xw_titlebar);
+		titleBar = (TitleBarView) contentView.findViewById(AppResources.IdResources.xw_titlebar);
 
 	}
 

@@ -22,7 +22,7 @@ import com.xw.common.constant.AccountType;
 import com.xw.common.manager.CommonManager;
 import com.xw.common.util.CacheConfig;
 import com.xw.common.util.ImageUtils;
-import com.xw.common.widget.TitleBar;
+import com.xw.base.view.TitleBarView;
 import com.xw.common.widget.dialog.photoselect.clip.ClipImageView;
 
 import java.io.IOException;
@@ -38,7 +38,7 @@ public class ClipPhotoDialog extends Dialog implements View.OnClickListener {
 	 */
 	private ClipImageView clipImageView;
 	private TextView submitButton;
-	private TitleBar titleBar;
+	private TitleBarView titleBar;
 	private String imagePath;
 	private Context context = null;
 	private View contentView;
@@ -78,7 +78,7 @@ public class ClipPhotoDialog extends Dialog implements View.OnClickListener {
 	private void initViews(View view) {
 		clipImageView = (ClipImageView) view.findViewById(AppResources.IdResources.src_pic);
 		submitButton = (TextView) view.findViewById(AppResources.IdResources.mBtnSubmit);
-		titleBar = (TitleBar) view.findViewById(AppResources.IdResources.xw_titlebar);
+		titleBar = (TitleBarView) view.findViewById(AppResources.IdResources.xw_titlebar);
 		// Both known app types get the same background. Any other app type keeps the layout's
 		// default.
 		if (AccountType.XwMerchant.equals(AppConfig.appType)) {

@@ -26,7 +26,7 @@ import com.xw.base.util.Logger;
 import com.xw.base.view.TitleBarView;
 import com.xw.common.AppResources;
 import com.xw.common.manager.CommonManager;
-import com.xw.common.widget.TitleBar;
+import com.xw.base.view.TitleBarView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class PhotoAlbumDialog extends Dialog implements AdapterView.OnItemClickL
 	private ListView listView;
 	private AlbumAdapter adapter;
 	private OnAlbumSelectedListener listener;
-	private TitleBar titleBar;
+	private TitleBarView titleBar;
 	private String TAG = "PhotosList";
 	private Map<String, ArrayList<String>> albumPhotos = new HashMap<String, ArrayList<String>>();
 	private List<String> albumNames = new ArrayList<String>();
@@ -80,7 +80,7 @@ public class PhotoAlbumDialog extends Dialog implements AdapterView.OnItemClickL
 
 	private void initViews() {
 		listView = (ListView) contentView.findViewById(AppResources.IdResources.photos_lv);
-		titleBar = (TitleBar) contentView.findViewById(AppResources.IdResources.xw_titlebar);
+		titleBar = (TitleBarView) contentView.findViewById(AppResources.IdResources.xw_titlebar);
 	}
 
 	/**

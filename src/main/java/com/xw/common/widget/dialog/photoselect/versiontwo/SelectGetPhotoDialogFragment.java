@@ -260,7 +260,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
         }
     };
 
-    private ClipPhotoDialog.OnImageClippedListener cropListener = new ClipPhotoDialog.OnImageClippedListener() {
+    private ClipPhotoDialog.OnImageSelectedListener cropListener = new ClipPhotoDialog.OnImageSelectedListener() {
 
         @Override
         public void onImageSelected(String path) {

@@ -1,0 +1,96 @@
+package com.xw.common.photoliarary;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.xw.base.image.ImageCallback;
+import com.xw.common.R;
+import com.xw.common.manager.CommonManager;
+import com.xw.common.photoliarary.listener.DataCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import uk.co.senab.photoview.PhotoView;
+
+/**
+ * 网络图片浏览的PagerAdapter，当前页图片加载完成或失败时通知监听者（op为页码）
+ */
+public class PhotoPagerAdapter extends PagerAdapter {
+
+    private Context context;
+    /**
+     * 与调用方共用同一列表，列表变化后调用notifyDataSetChanged
+     */
+    private ArrayList<String> urls;
+    private TouchViewPager pager;
+    private List<DataCallback> listeners = new ArrayList<DataCallback>();
+
+    public PhotoPagerAdapter(Context context, ArrayList<String> urls, TouchViewPager pager) {
+        this.context = context;
+        this.urls = urls;
+        this.pager = pager;
+    }
+
+    public void addPhotoListener(DataCallback listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return urls != null ? urls.size() : 0;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+        final String url = urls.get(position);
+        PhotoView photoView = new PhotoView(context);
+        CommonManager.getInstance().getImageLoader().display(photoView, url, R.drawable.xw_view_pager_default, new ImageCallback() {
+            @Override
+            public void onLoadStart() {
+            }
+
+            @Override
+            public void onLoadSuccess(ImageContainer response, boolean isImmediate) {
+                if (position == pager.getCurrentItem()) {
+                    for (DataCallback listener : listeners) {
+                        listener.onSuccess(position, url);
+                    }
+                }
+            }
+
+            @Override
+            public void onLoadError(VolleyError error) {
+                if (position == pager.getCurrentItem()) {
+                    for (DataCallback listener : listeners) {
+                        listener.onFailure(position, error.getMessage());
+                    }
+                }
+            }
+        });
+        container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        return photoView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // 列表内容整体替换后重建所有页面
+        return POSITION_NONE;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+}

@@ -1,0 +1,50 @@
+package com.xw.common.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * 带开关的设置项：左边为名称（布局中的android:text），右边为开关
+ */
+public class SwitchItemView extends LinearLayout {
+
+    private TextView text;
+    private CheckBox switchButton;
+
+    public SwitchItemView(Context context) {
+        this(context, null);
+    }
+
+    public SwitchItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        int padding = (int) (getResources().getDisplayMetrics().density * 15);
+        if (getPaddingLeft() == 0 && getPaddingRight() == 0) {
+            setPadding(padding, padding, padding, padding);
+        }
+
+        text = new TextView(context);
+        TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        text.setText(ta.getText(0));
+        ta.recycle();
+        addView(text, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+
+        switchButton = new CheckBox(context);
+        addView(switchButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public CompoundButton getSwitchButton() {
+        return switchButton;
+    }
+
+    public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+        switchButton.setOnCheckedChangeListener(listener);
+    }
+}
