@@ -213,7 +213,7 @@ public abstract class BaseActivity extends PlainActivity {
     public TitleBarInfo getTitleBarConfig() {
         OptionProvider op = CommonManager.getInstance().getPrimaryProvider();
         if (null != op) {
-            return op.getTitleBarInfo(this);
+            return op.createDefaultTitleBar(this);
         }
 
         return null;

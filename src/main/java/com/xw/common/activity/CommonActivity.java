@@ -128,7 +128,7 @@ public class CommonActivity extends NotificationBarActivity {
         TitleBarInfo item = null;
         OptionProvider op = CommonManager.getInstance().getPrimaryProvider();
         // The title from the extras overwrites whatever title the provider set.
-        item = op.createTitleBarInfo(this);
+        item = op.createBackTitleBar(this);
         item.title(titleText);
 
         return item;

@@ -55,11 +55,11 @@ public class AreaDistrictMuitlSelectFragment extends BaseFragment {
     @Override
     public TitleBarInfo createTitleBarInfo() {
         //导航条
-        titleBarInfo2 = CommonManager.getInstance().getTitleBarFactory().createDefault(getActivity());
+        titleBarInfo2 = CommonManager.getInstance().getTitleBarFactory().createDefaultTitleBar(getActivity());
         titleBarInfo2.title(R.string.xw_area_select);
         titleBarInfo2.rightItem.text = getString(R.string.xw_dialog_confirm);
         titleBarInfo2.leftItem.text = getString(R.string.xw_dialog_cancel);
-        titleBarInfo2.leftItem.iconResId = 0;
+        titleBarInfo2.leftItem.leftIconRes = 0;
         return titleBarInfo2;
     }
 

@@ -8,8 +8,8 @@ public class ProtocolManager  {
     private final Cache primaryCache,secondaryCache;
 
     private ProtocolManager() {
-        primaryCache = CommonManager.getInstance().getPrimaryCache();
-        secondaryCache = CommonManager.getInstance().getSecondaryCache();
+        primaryCache = CommonManager.getInstance().getMemoryCache();
+        secondaryCache = CommonManager.getInstance().getCacheManager();
     }
 
     /**

@@ -130,7 +130,7 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
     }
 
     @Override
-    public void onStepError(BasicDataProcessor processor, int errorCode) {
+    public void onError(BasicDataProcessor processor, int errorCode) {
         // Error codes are only logged. Every code, known or not, ends in the failure toast and a
         // delayed finish.
         switch (errorCode) {
@@ -182,7 +182,7 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
     }
 
     @Override
-    public void onStepSuccess(BasicDataProcessor processor, int handler) {
+    public void onStepComplete(BasicDataProcessor processor, int handler) {
         // The int parameter named handler shadows the Handler field inside this method. 2003 maps
         // to industry, 2002 to district and 2004 to the others row. 2001 means the whole update is
         // done.

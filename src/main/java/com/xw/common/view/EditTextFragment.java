@@ -48,13 +48,10 @@ public abstract class EditTextFragment extends AbsXwViewFragment {
     @Override
     public TitleBarInfo createTitleBarInfo() {
         // The save-labelled right button comes back to onNavigationClick as ID_RIGHT_BUTTON.
-        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().create(getActivity(), AppResources.StringRes.xw_save);
+        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createRightTextTitleBar(getActivity(), AppResources.StringRes.xw_save);
         titleBarInfo.title(getTitle());
         return titleBarInfo;
     }
-
-    @Override
-    protected abstract void refreshTitleBarIfAttached();
 
     @Override
     protected boolean onNavigationClick(View view, int id) {

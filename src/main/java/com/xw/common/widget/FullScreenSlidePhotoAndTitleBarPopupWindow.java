@@ -26,7 +26,7 @@ public class FullScreenSlidePhotoAndTitleBarPopupWindow implements ViewPager.OnP
         if (titleBarInfo != null) {
 
             titleBarInfo.title(photoInfo.getName());
-            titleBarInfo.rightItem.title = count;
+            titleBarInfo.rightItem.text = count;
             titleBar.setTitleBarInfo(titleBarInfo);
         }
     }

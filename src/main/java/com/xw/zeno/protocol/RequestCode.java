@@ -52,8 +52,8 @@ public final class RequestCode {
     public static final int RESULT_EDIT_DESCRIPTION = EDIT_DESC;
     public static final int descriptionRequest = EDIT_DESC;
     public static final int descriptionResult = EDIT_DESC;
-    public static final int REQUEST_EDIT_ITEM = 0x137;
-    public static final int RESULT_EDIT_OK = 0x138;
+    public static final int REQUEST_EDIT_ITEM = EDIT_DESC;
+    public static final int RESULT_EDIT_OK = EDIT_DESC;
 
     private RequestCode() {
     }

@@ -25,7 +25,7 @@ public class FullScreenSlideLocalPopupWindow implements ViewPager.OnPageChangeLi
             titleBarModel.title("");
             titleBarModel.leftItem.text = indexStr;
             titleBarModel.rightItem.text = "";
-            titleBarModel.rightItem.iconRes = AppResources.DrawableRes.xw_ic_title_del;
+            titleBarModel.rightItem.leftIconRes = AppResources.DrawableRes.xw_ic_title_del;
             titleBar.setTitleBarInfo(titleBarModel);
         }
     }

@@ -40,12 +40,12 @@ public class AuthorizationMultiPicker extends BaseMultiSelectPicker {
 
 
     @Override
-    protected SelectableItem toNode(Object o) {
+    protected SelectableItem toItem(Object o) {
         return createNode((EmployeeAuthorizationItemBeanViewData) o);
     }
 
     @Override
-    protected int getCode(Object o) {
+    protected int getItemId(Object o) {
         return getCode((EmployeeAuthorizationItemBeanViewData) o);
     }
 
@@ -55,7 +55,7 @@ public class AuthorizationMultiPicker extends BaseMultiSelectPicker {
     }
 
     @Override
-    protected String getName(Object o) {
+    protected String getItemName(Object o) {
         return getName((EmployeeAuthorizationItemBeanViewData) o);
     }
 
@@ -367,7 +367,7 @@ public class AuthorizationMultiPicker extends BaseMultiSelectPicker {
         }
 
         @Override
-        public void bindView(ViewHolder holder, BaseMultiSelectPicker<EmployeeAuthorizationItemBeanViewData>.SelectableItem item) {
+        public void convert(ViewHolder holder, BaseMultiSelectPicker<EmployeeAuthorizationItemBeanViewData>.SelectableItem item) {
             // The all group holds only the all item, so its rows always show the all label.
             if (selectedSuperIndex == 0 && topSuperItemAdded) {
                 holder.setText2(IdResources.xw_mTVName, getAllItemName());
@@ -404,7 +404,7 @@ public class AuthorizationMultiPicker extends BaseMultiSelectPicker {
         }
 
         @Override
-        public void bindGroup(ViewHolder holder, BaseMultiSelectPicker<EmployeeAuthorizationItemBeanViewData>.SuperItem group) {
+        public void convert(ViewHolder holder, BaseMultiSelectPicker<EmployeeAuthorizationItemBeanViewData>.SuperItem group) {
             holder.setText2(IdResources.xw_mTVName, getName(group.value));
             holder.findView(IdResources.mIVGoto).setVisibility(View.GONE);
             // The count is shown only when something in the group is selected. INVISIBLE keeps its

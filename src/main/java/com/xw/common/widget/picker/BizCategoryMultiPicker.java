@@ -28,17 +28,17 @@ public class BizCategoryMultiPicker extends MultiSelectPicker {
     }
 
     @Override
-    protected String getName(Object o) {
+    protected String getItemName(Object o) {
         return getName((BizCategory) o);
     }
 
     @Override
-    protected int getCode(Object o) {
+    protected int getItemId(Object o) {
         return getCode((BizCategory) o);
     }
 
     @Override
-    protected SelectableItem createNode(Object o) {
+    protected SelectableItem createAllItem(Object o) {
         return createNode((BizCategory) o);
     }
 

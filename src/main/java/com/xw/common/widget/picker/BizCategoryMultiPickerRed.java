@@ -51,7 +51,7 @@ public class BizCategoryMultiPickerRed extends BizCategoryMultiPicker{
 
         @TargetApi(23)
         @Override
-        public void bindView(ViewHolder holder, MultiSelectPicker<BizCategory>.SelectableItem item) {
+        public void convert(ViewHolder holder, MultiSelectPicker<BizCategory>.SelectableItem item) {
             // When the top all group is current, every row shows the all label.
             if (selectedSuperIndex == 0 && topSuperItemAdded) {
                 holder.setText2(IdResources.xw_mTVName,getAllItemName());
@@ -91,7 +91,7 @@ public class BizCategoryMultiPickerRed extends BizCategoryMultiPicker{
 
         @TargetApi(23)
         @Override
-        public void bindGroup(ViewHolder holder, MultiSelectPicker<BizCategory>.SuperItem group) {
+        public void convert(ViewHolder holder, MultiSelectPicker<BizCategory>.SuperItem group) {
             holder.setText2(IdResources.xw_mTVName,getName(group.value));
             // The count is shown only when above 0. INVISIBLE keeps its slot so the names stay
             // aligned.

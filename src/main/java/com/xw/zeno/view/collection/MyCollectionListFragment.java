@@ -79,7 +79,7 @@ public class MyCollectionListFragment extends BaseViewFragment {
 
 	@Override
 	public TitleBarInfo createTitleBarInfo() {
-		TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().create(getActivity());
+		TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
 		titleBarInfo.title(R.string.zeno_my_collection);
 		return titleBarInfo;
 	}
@@ -94,7 +94,7 @@ public class MyCollectionListFragment extends BaseViewFragment {
 	 * 初始化完成fragment的活动监听
 	 */
 	@Override
-	protected void refreshTitleBarIfAttached() {
+	protected void registerActions() {
 		// Registers for Shop_Collections here; its results arrive in onLoadBean and onLoad.
 		super.registerControllerAction(ShopNavigator.getInstance(), ApiAction.Shop_Collections);
 	}

@@ -109,7 +109,7 @@ public abstract class BaseTabMainActivity extends BaseActivity {
         // instances are reused in the manager's list order instead of new ones being created
         // beside them.
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
-        if (fragmentList == null) {
+        if (fragmentList == null || fragmentList.isEmpty()) {
             fragments = createTabFragments();
         } else {
             List<BaseMainTabFragment> tabFragmentList = new ArrayList<>();

@@ -178,9 +178,9 @@ public class MainFragment extends BaseMainTabFragment implements View.OnClickLis
     }
 
     private void setupListeners() {
-        tabStrip.setOnClickTabListener(new CustomPagerSlidingTabStrip.OnTabClickListener() {
+        tabStrip.setOnClickTabListener(new CustomPagerSlidingTabStrip.OnClickTabListener() {
             @Override
-            public void onTabClick(View v, int position) {
+            public void onClickTab(View v, int position) {
                 viewPager.setCurrentItem(position);
             }
         });

@@ -87,7 +87,7 @@ public class MainRecordListFragment extends BaseViewFragment {
 
     private void setupList() {
         listAdapter = new ShopItemAdapter(activity, R.layout.zeno_layout_record_list_item);
-        refreshLayout.setAdapter(listAdapter, true);
+        refreshLayout.bindAdapter(listAdapter, true);
         refreshLayout.setViewEmpty(R.layout.zeno_layout_datanull);
         refreshLayout.setViewError(R.layout.zeno_layout_error);
     }
@@ -114,11 +114,11 @@ public class MainRecordListFragment extends BaseViewFragment {
 
         if (ApiAction.Shop_Get_List.equalsAction(operationInfo)) {
             // Both lists listen for the same action, so the orderBy in param decides which list's
-            // request finished and whether this one unregisters.
+            // request finished; only that list shows and binds the result.
             if (param != null && param.getInt("orderBy") == orderBy) {
                 unregisterAllActions();
+                listAdapter.bindResult((ListDataBean) dataBean);
             }
-            listAdapter.bindResult((ListDataBean) dataBean);
         }
     }
 
@@ -127,8 +127,8 @@ public class MainRecordListFragment extends BaseViewFragment {
         if (ApiAction.Shop_Get_List.equalsAction(operationInfo)) {
             if (param != null && param.getInt("orderBy") == orderBy) {
                 unregisterAllActions();
+                listAdapter.bindStatus(operationFailed);
             }
-            listAdapter.bindStatus(operationFailed);
         }
     }
 

@@ -326,7 +326,7 @@ public class HomePageSearchAndHistoryFragment extends BaseViewFragment implement
     }
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
 
     }
 

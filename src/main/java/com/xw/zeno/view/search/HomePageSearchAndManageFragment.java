@@ -299,7 +299,7 @@ public class HomePageSearchAndManageFragment extends BaseViewFragment implements
 
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
 
     }
 
@@ -353,7 +353,7 @@ public class HomePageSearchAndManageFragment extends BaseViewFragment implements
             Intent intent = new Intent();
             intent.putExtra("home_page_search_parameter", queryParam);
             getActivity().setIntent(intent);
-            getActivity().setResult(RequestCode.SEARCH_RESULT_CODE);
+            getActivity().setResult(RequestCode.SEARCH_RESULT_CODE, intent);
         }
 
         return super.handleBack();

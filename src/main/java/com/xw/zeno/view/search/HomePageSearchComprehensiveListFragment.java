@@ -111,7 +111,7 @@ public class HomePageSearchComprehensiveListFragment extends BaseViewFragment im
     private void setupAdapter() {
         adapter = new ComprehensiveSearchResultAdapter(activity,
                 R.layout.zeno_layout_search_list_item);
-        listLayout.setAdapter(adapter, true);
+        listLayout.bindAdapter(adapter, true);
     }
 
     private void initViews(View mainView) {
@@ -254,7 +254,7 @@ public class HomePageSearchComprehensiveListFragment extends BaseViewFragment im
         if (data instanceof HomePageSearchQueryJsonParam) {
             queryParam = (HomePageSearchQueryJsonParam) data;
 
-            listLayout.refresh();
+            listLayout.startRefresh();
         }
     }
 }

@@ -40,7 +40,7 @@ import com.xw.common.widget.dialog.OnItemSelectListener;
 import com.xw.common.widget.dialog.RangeSelectDialog;
 import com.xw.common.widget.dialog.TwoLineWheelDialog;
 import com.xw.fwcore.interfaces.IDataFillable;
-import com.xw.fwcore.interfaces.ILoadResult;
+import com.xw.fwcore.data.ModelOperationBean;
 import com.xw.fwcore.interfaces.IMarker;
 import com.xw.fwcore.interfaces.IOperationInfo;
 import com.xw.zeno.R;
@@ -209,7 +209,7 @@ public class HomePageSearchFilterFragment extends BaseViewFragment implements Vi
 
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createTitleBar(getActivity());
+        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createDefaultTitleBar(getActivity());
         titleBarInfo.title(getString(R.string.zeno_search_advanced_title));
         // onNavigationClick matches this same id, so change both together.
         titleBarInfo.rightItem = new TitleBarItem(1001);
@@ -237,7 +237,7 @@ public class HomePageSearchFilterFragment extends BaseViewFragment implements Vi
     }
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
     }
 
     @Override
@@ -395,7 +395,7 @@ public class HomePageSearchFilterFragment extends BaseViewFragment implements Vi
     }
 
     @Override
-    public void onLoad(IMarker target, IOperationInfo operationInfo, ILoadResult result, Bundle extraInfo) {
+    public void onLoad(IMarker target, IOperationInfo operationInfo, ModelOperationBean result, Bundle extraInfo) {
 
     }
 
@@ -651,7 +651,7 @@ public class HomePageSearchFilterFragment extends BaseViewFragment implements Vi
     private void showIndustryDialog() {
         if (industryDialog == null) {
             industryDialog = CommonManager.getInstance().getDialogFactory().createPickerDialog(getActivity());
-            industryDialog.setDataProvider(CommonManager.getInstance().getBizCategoryProvider());
+            industryDialog.setDataProvider(CommonManager.getInstance().getBizCategoryManager());
             industryDialog.setListener(industryListener);
             industryDialog.setShowAllSuper(true);
             industryDialog.setShowAllSub(true);

@@ -115,7 +115,7 @@ public class HomePageSearchNewestListFragment extends BaseViewFragment implement
     private void setupAdapter() {
         adapter = new NewestSearchResultAdapter(activity,
                 R.layout.zeno_layout_search_list_item);
-        listLayout.setAdapter(adapter, true);
+        listLayout.bindAdapter(adapter, true);
     }
 
     private void setupItemClick() {
@@ -265,7 +265,7 @@ public class HomePageSearchNewestListFragment extends BaseViewFragment implement
         if (data instanceof HomePageSearchQueryJsonParam) {
             queryParam = (HomePageSearchQueryJsonParam) data;
 
-            listLayout.refresh();
+            listLayout.startRefresh();
         }
     }
 }

@@ -74,7 +74,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intent intent = getActivityIntent();
         if (intent != null) {
             Bundle bundle = intent.getBundleExtra(CommonConstants.commonActivityBundleKey);
@@ -103,7 +103,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public TitleBarInfo createTitleBarInfo() {
-        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarManager().createTitleBar(getActivity());
+        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
         titleBarInfo.title("店铺位置");
         return titleBarInfo;
     }
@@ -113,7 +113,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         BaiduMapOptions options = new BaiduMapOptions().compassEnabled(false).zoomControlsEnabled(true).rotateGesturesEnabled(false);
         mapView = new MapView(getActivity(), options);
         mapContainer.addView(mapView, 0);
-        GeoPoint p = CommonManager.getInstance().getAnalyticsManager().getLastLocation();
+        GeoPoint p = CommonManager.getInstance().getAnalyticsManager().getGeoPoint();
 
         // A stored location with a non-positive latitude or longitude counts as no location; the
         // checks below treat it that way.

@@ -88,12 +88,12 @@ public class ShopDetailFacilitiesFragment extends BaseViewFragment implements Vi
     }
 
     @Override
-    protected void refreshTitleBarIfAttached() {
+    protected void registerActions() {
 
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.zeno_frag_shop_detail_facilities, null);
         initView(contentView);
         setupListeners();

@@ -382,7 +382,7 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
     }
 	
 	@Override
-	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+	public View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.zeno_frag_shop_detail, null);
 		initViews(view);
@@ -901,7 +901,7 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
 	 * triggers refreshView.
 	 */
 	@Override
-	protected void refreshTitleBarIfAttached() {
+	protected void registerActions() {
 		super.registerControllerAction(ShopNavigator
 				.getInstance(), ApiAction.Shop_Detail,ApiAction.Favorite_Shop,
                 ApiAction.Un_Favorite_Shop,ApiAction.Shop_UpdatePublishInfo);
@@ -911,7 +911,7 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
 	
 	@Override
     public void onLoadBean(IMarker marker,IOperationInfo info,IDataFillable data, Bundle bundle) {
-		// Once the detail is filled, all action registrations made in refreshTitleBarIfAttached
+		// Once the detail is filled, all action registrations made in registerActions
 		// are dropped.
 		if (ApiAction.Shop_Detail.equalsAction(info)) {
 				onLocation((ShopInfoHolder) data);

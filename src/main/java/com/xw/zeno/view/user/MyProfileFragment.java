@@ -203,14 +203,14 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
                             headerImgItem.setFilePath(photoUris.get(0));
                             headerImgItem.setStatus(UploadManager.UploadStatus.Waiting);
                             uploadList.add(headerImgItem);
-                            CommonManager.getInstance().getDefaultUploadManager().addUpload(headerImgItem, new UploadManager.UploadCallback<ImgUploadItemImpl>() {
+                            CommonManager.getInstance().getDefaultUploadManager().addUpload(headerImgItem, new UploadManager.UploadCallback() {
                                 @Override
                                 public void onStart() {
 
                                 }
 
                                 @Override
-                                public void onSuccess(ImgUploadItemImpl uploadItem) {
+                                public void onSuccess(Object uploadItem) {
                                     ImgUploadItemImpl imgUploadItem = (ImgUploadItemImpl) uploadItem;
                                     try {
                                        Integer picId = new Integer(imgUploadItem.getFileId());
@@ -221,7 +221,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
                                 }
 
                                 @Override
-                                public void onFailure(ImgUploadItemImpl uploadItem) {
+                                public void onFailure(Object uploadItem) {
                                     CustomToast.getInstance().showShort("上传头像不成功");
                                 }
 
@@ -231,7 +231,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
                                 }
 
                                 @Override
-                                public void onProgress(ImgUploadItemImpl uploadItem) {
+                                public void onProgress(Object uploadItem) {
                                     CustomToast.getInstance().showShort("正在上传头像，请稍后...");
                                 }
                             });

@@ -93,7 +93,7 @@ public class PhotoCatalogDialog extends Dialog implements AdapterView.OnItemClic
         setListeners();
         // Folders are loaded synchronously here, before super.show() makes the dialog visible.
         loadCatalogs();
-        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createTitleBarInfo(context);
+        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(context);
         titleBarInfo.rightItem = new TitleBarItem(TitleBarItem.ID_8);
         titleBarInfo.rightItem.text = getContext().getString(AppResources.StringRes.xw_cancel);
         titleBarInfo.rightItem.textColorRes = AppResources.ColorResources.color_ff3a55;

@@ -117,7 +117,7 @@ public class PhotoChooserDialog extends Dialog implements View.OnClickListener {
 		setListeners();
 		// loadImages appends to imagePaths. Only the album callback clears the list.
 		setupAdapter();
-		titleBarConfig = CommonManager.getInstance().getTitleBarFactory().createTitleBarInfo(context);
+		titleBarConfig = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(context);
 		if(titleBarConfig != null) {
 			titleBarConfig.title(context.getResources().getString(AppResources.StringRes.xw_recent_pictures));
 			titleBarConfig.rightItem = new TitleBarItem(menuId);

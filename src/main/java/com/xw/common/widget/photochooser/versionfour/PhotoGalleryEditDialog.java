@@ -152,7 +152,7 @@ public class PhotoGalleryEditDialog extends Dialog {
         saveDialog = CommonManager.getInstance().getDialogFactory()
                 .createConfirmDialog(context);
         saveDialog.setTitle(context.getString(StringRes.xw_save_photo_hint));
-        recentAlbum = CommonManager.getInstance().getTitleBarFactory().createTitleBarInfo(context);
+        recentAlbum = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(context);
         // When the factory returns no info, the title bar keeps its default look and has no
         // confirm item.
         if (recentAlbum != null) {

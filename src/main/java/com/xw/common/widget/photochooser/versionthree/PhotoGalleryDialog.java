@@ -113,7 +113,7 @@ public class PhotoGalleryDialog extends Dialog implements View.OnClickListener {
 
         // The title bar is configured only when the manager returns info. Otherwise it keeps its
         // layout defaults.
-        titleBarInfo = CommonManager.getInstance().getTitleBarManager().getTitleBarInfo(context);
+        titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(context);
         if (titleBarInfo != null) {
             titleBarInfo.title(context.getResources().getString(AppResources.StringRes.xw_recent_pictures));
             titleBarInfo.rightItem = new TitleBarItem(cancelId);

@@ -89,7 +89,7 @@ public class PhotoListDialog extends Dialog implements AdapterView.OnItemClickLi
         loadCatalogs();
 
         //初始化TitleBar相关属性
-        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().create(context);
+        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(context);
 
         //右边取消
         titleBarInfo.rightItem = new TitleBarItem(TitleBarItem.ID_8);
@@ -223,7 +223,7 @@ public class PhotoListDialog extends Dialog implements AdapterView.OnItemClickLi
             holder.icon.setTag(catalogPhotos.get(catalogNames.get(position)).get(0));
             final CatalogViewHolder capturedHolder = holder;
             //加载图标
-            CommonManager.getInstance().getBitmapLoader().load(catalogPhotos.get(catalogNames.get(position)).get(0), new BitmapCache.Callback() {
+            CommonManager.getInstance().getComponentFactory().load(catalogPhotos.get(catalogNames.get(position)).get(0), new BitmapCache.Callback() {
                 @Override
                 public void onComplete(Object obj) {
                     BitmapTask task = (BitmapTask) obj;

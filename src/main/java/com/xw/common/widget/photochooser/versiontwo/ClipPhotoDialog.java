@@ -70,7 +70,7 @@ public class ClipPhotoDialog extends Dialog implements View.OnClickListener {
         lp.width = dm.widthPixels;
         lp.height = WindowManager.LayoutParams.FILL_PARENT;
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createClipTitleBar(context);
+        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(context);
         titleBarInfo.title("移动和缩放");
         if (titleBarInfo != null)
             titleBar.bind(titleBarInfo);

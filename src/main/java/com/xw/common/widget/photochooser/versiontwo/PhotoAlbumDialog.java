@@ -86,7 +86,7 @@ public class PhotoAlbumDialog extends Dialog implements AdapterView.OnItemClickL
         bindListeners();// 绑定事件
         loadAlbums();
 
-        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarManager().getTitleBarInfo(context);
+        TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(context);
         titleBarInfo.title(context.getResources().getString(AppResources.StringRes.xw_photos));
         if (titleBarInfo != null) {
             titleBar.bind(titleBarInfo);

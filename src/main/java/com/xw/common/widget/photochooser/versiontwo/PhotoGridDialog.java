@@ -130,7 +130,7 @@ public class PhotoGridDialog extends Dialog implements View.OnClickListener {
         setListeners(); // 设置监听器
         setupAdapter(); // 设置Gridview适配器
 
-        albumItem =  CommonManager.getInstance().getTitleBarFactory().createAlbumTitleBar(context);
+        albumItem =  CommonManager.getInstance().getTitleBarFactory().createConfirmTitleBar(context);
         if (albumItem != null){
             albumItem.title(context.getResources().getString(AppResources.StringRes.xw_recent_pictures));
             TitleBarItem rightItem = albumItem.rightItem;
@@ -365,9 +365,9 @@ public class PhotoGridDialog extends Dialog implements View.OnClickListener {
             
             try {
                 // 快速滑动时只显示已缓存的图片
-                if (!scrolling || CommonManager.getInstance().getBitmapCache().getCached(photoPaths.get(position) + false) != null) {
+                if (!scrolling || CommonManager.getInstance().getComponentFactory().getBitmap(photoPaths.get(position) + false) != null) {
                     final PhotoViewHolder holderRef = holder;
-                    CommonManager.getInstance().getBitmapCache().load(photoPaths.get(position), new BitmapCache.Callback() {
+                    CommonManager.getInstance().getComponentFactory().load(photoPaths.get(position), new BitmapCache.Callback() {
                         @Override
                         public void onComplete(Object obj) {
                             BitmapTask bitmapTask = (BitmapTask)obj;

@@ -109,7 +109,7 @@ public class PhotoAlbumDialog extends Dialog implements View.OnClickListener {
         bindListeners();
 		initAdapter();
 
-        titleMenu = CommonManager.getInstance().getTitleBarFactory().createTitleBarInfo(context);
+        titleMenu = CommonManager.getInstance().getTitleBarFactory().createConfirmTitleBar(context);
         if(titleMenu!=null){
             titleMenu.title(context.getResources().getString(R.string.xw_recent_pictures));
 

@@ -101,7 +101,7 @@ public class AlbumPhotoDialog extends Dialog implements View.OnClickListener {
 		initViews();
 		setListeners();
 		setupGrid();
-		titleBarModel = CommonManager.getInstance().getTitleBarFactory().createWithRightItem(context);
+		titleBarModel = CommonManager.getInstance().getTitleBarFactory().createConfirmTitleBar(context);
 		if(titleBarModel != null){
 			titleBarModel.title(context.getResources().getString(AppResources.StringRes.xw_recent_pictures));
 			TitleBarItem right = titleBarModel.rightItem;

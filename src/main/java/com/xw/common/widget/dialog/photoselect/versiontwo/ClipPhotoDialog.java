@@ -65,7 +65,7 @@ public class ClipPhotoDialog extends Dialog implements View.OnClickListener {
 		p.width = metrics.widthPixels;
 		p.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createDefault(context);
+		TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(context);
 		titleBarInfo.title("移动和缩放");
 		if(titleBarInfo != null) {
 			titleBar.setTitleBarInfo(titleBarInfo);

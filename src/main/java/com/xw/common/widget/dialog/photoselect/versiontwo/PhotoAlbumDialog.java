@@ -70,7 +70,7 @@ public class PhotoAlbumDialog extends Dialog implements AdapterView.OnItemClickL
 		initViews();
 		setListeners();
 		loadAlbums();
-		TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createDefault(context);
+		TitleBarInfo titleBarInfo = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(context);
 		titleBarInfo.title(context.getResources().getString(AppResources.StringRes.xw_photos));
 		if(titleBarInfo != null) {
 			titleBar.setTitleBarInfo(titleBarInfo);
