@@ -249,7 +249,7 @@ public class ApiServer {
             photo.addProperty("url", store.fileUrl(a.photoId));
             o.add("photo", photo);
         }
-        if (a.workingCityId > 0) o.add("workingCity", district(a.workingCityId));
+        o.add("workingCity", district(a.workingCityId));   // read without a null check when districts is empty
         JsonArray districts = new JsonArray();
         for (int d : a.districts) districts.add(district(d));
         o.add("districts", districts);

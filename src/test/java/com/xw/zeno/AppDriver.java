@@ -48,6 +48,8 @@ public final class AppDriver {
     }
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The intent each activity was started with (a screen may put another in its place with setIntent). */
+    private final java.util.Map<Activity, Intent> launchIntents = new java.util.HashMap<>();
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -66,6 +68,7 @@ public final class AppDriver {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             started.add(controller);
+            launchIntents.put(controller.get(), intent);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -170,6 +173,116 @@ public final class AppDriver {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Presses back on the newest activity. When it finishes, the activity below gets its result and comes to the
+     * front again (pause/stop, onActivityResult, restart/start/resume), as the system would. Returns the newest.
+     */
+    public Activity back() {
+        ActivityController<? extends Activity> top = null, below = null;
+        for (int i = started.size() - 1; i >= 0 && below == null; i--) {
+            Activity a = started.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                if (top == null) {
+                    top = started.get(i);
+                } else {
+                    below = started.get(i);
+                }
+            }
+        }
+        top.get().onBackPressed();
+        if (top.get().isFinishing()) {
+            top.pause();
+            if (below != null) {
+                below.pause().stop();
+                shadowOf(below.get()).receiveResult(launchIntents.get(top.get()), shadowOf(top.get()).getResultCode(),
+                        shadowOf(top.get()).getResultIntent());
+                below.restart().start().resume();
+            }
+            top.stop().destroy();
+        }
+        return run(100);
+    }
+
+    private final List<org.robolectric.shadows.ShadowActivity.IntentForResult> requests = new ArrayList<>();
+
+    /**
+     * Like run, and then does what the system does after the app finished activities itself: each finished one is
+     * destroyed; when it was the front one, its result goes to the activity below it (if started for a result) and
+     * that one comes to the front again (pause/stop, onActivityResult, restart/start/resume). Returns the newest.
+     */
+    public Activity follow(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            run(100);
+            Activity any = started.get(0).get();
+            org.robolectric.shadows.ShadowActivity.IntentForResult r;
+            int at = requests.size();
+            while ((r = shadowOf(any).getNextStartedActivityForResult()) != null) {
+                requests.add(at, r);
+            }
+            for (int i = started.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> f = started.get(i);
+                if (!f.get().isFinishing() || f.get().isDestroyed()) {
+                    continue;
+                }
+                ActivityController<? extends Activity> below = null;
+                boolean front = true;
+                for (int j = started.size() - 1; j >= 0; j--) {
+                    Activity a = started.get(j).get();
+                    if (!a.isFinishing() && !a.isDestroyed()) {
+                        front = j < i;
+                        below = started.get(j);
+                        break;
+                    }
+                }
+                f.pause();
+                if (front && below != null) {
+                    below.pause().stop();
+                    int code = -1;
+                    for (org.robolectric.shadows.ShadowActivity.IntentForResult q : requests) {
+                        if (q.intent == launchIntents.get(f.get())) {
+                            code = q.requestCode;
+                        }
+                    }
+                    if (code != -1) {
+                        shadowOf(below.get()).callOnActivityResult(code, shadowOf(f.get()).getResultCode(),
+                                shadowOf(f.get()).getResultIntent());
+                    }
+                    below.restart().start().resume();
+                }
+                f.stop().destroy();
+            }
+        }
+        return current();
+    }
+
+    /** Ends every activity still running (for a test's end), so their screens leave the app's shared controllers. */
+    public void finishAll() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).get().isDestroyed()) {
+                started.get(i).get().finish();
+                started.get(i).pause().stop().destroy();
+            }
+        }
+    }
+
+    /**
+     * Lets go of the app-wide singletons that keep the context of the first Application started in this class
+     * loader: a device starts the Application once a process, Robolectric starts one a test. Call it first in a
+     * test class marked @LazyApplication(LazyLoad.ON), so the Application then starts as in a new process.
+     */
+    public static void newProcess() {
+        for (Class<?> type : new Class<?>[]{com.xw.common.manager.CommonManager.class, com.xw.base.view.CustomToast.class,
+                com.xw.common.widget.TopToast.class}) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField("instance");
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }

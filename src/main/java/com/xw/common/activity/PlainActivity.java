@@ -60,6 +60,8 @@ public abstract class PlainActivity extends AppCompatActivity {
 			fragment.setFragmentTag(fragmentTag);
 		
 		trans.replace(container_ID, fragment,fragmentTag);
+		// added before its onCreate runs, so a page it opens there (startActivityForResult) is allowed
+		trans.setReorderingAllowed(true);
 		// replace removes any fragment already in the container. commitAllowingStateLoss lets this
 		// run after onSaveInstanceState, as it does from onResume. The transaction executes later,
 		// so the returned fragment is not yet attached.

@@ -43,6 +43,10 @@ public abstract class BaseFragment extends PlainFragment implements Observer {
      */
     private static FragmentNamer pageNameResolver = null;
 
+    public static void setPageNameResolver(FragmentNamer resolver) {
+        pageNameResolver = resolver;
+    }
+
     /**
      * Kept across onCreateView calls, so the view is built only once per fragment instance.
      */

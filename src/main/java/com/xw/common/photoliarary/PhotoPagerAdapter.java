@@ -5,9 +5,6 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader.ImageContainer;
-import com.xw.base.image.ImageCallback;
 import com.xw.common.R;
 import com.xw.common.manager.CommonManager;
 import com.xw.common.photoliarary.listener.DataCallback;
@@ -16,9 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
- * 网络图片浏览的PagerAdapter，当前页图片加载完成或失败时通知监听者（op为页码）
+ * 网络图片浏览的PagerAdapter，点击图片时通知监听者onSuccess，长按时onFailure（op为页码）
  */
 public class PhotoPagerAdapter extends PagerAdapter {
 
@@ -51,27 +49,22 @@ public class PhotoPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         final String url = urls.get(position);
         PhotoView photoView = new PhotoView(context);
-        CommonManager.getInstance().getImageLoader().display(photoView, url, R.drawable.xw_view_pager_default, new ImageCallback() {
+        CommonManager.getInstance().getImageLoader().display(photoView, url, R.drawable.xw_view_pager_default);
+        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void onLoadStart() {
-            }
-
-            @Override
-            public void onLoadSuccess(ImageContainer response, boolean isImmediate) {
-                if (position == pager.getCurrentItem()) {
-                    for (DataCallback listener : listeners) {
-                        listener.onSuccess(position, url);
-                    }
+            public void onViewTap(View view, float x, float y) {
+                for (DataCallback listener : listeners) {
+                    listener.onSuccess(position, url);
                 }
             }
-
+        });
+        photoView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public void onLoadError(VolleyError error) {
-                if (position == pager.getCurrentItem()) {
-                    for (DataCallback listener : listeners) {
-                        listener.onFailure(position, error.getMessage());
-                    }
+            public boolean onLongClick(View v) {
+                for (DataCallback listener : listeners) {
+                    listener.onFailure(position, url);
                 }
+                return true;
             }
         });
         container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

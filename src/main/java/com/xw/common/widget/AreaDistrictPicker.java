@@ -23,7 +23,7 @@ public class AreaDistrictPicker extends NewTwoLineWheelView<District> {
      */
     private boolean ifAllCity = false;
     /**
-     * 右列是否显示"全部"
+     * 右列是否显示整个区域一项："全+区域名"（如"全南山区"），"全城"下为"全部"
      */
     private boolean ifAllArea = false;
 
@@ -60,7 +60,7 @@ public class AreaDistrictPicker extends NewTwoLineWheelView<District> {
         List<WheelViewBean<District>> items = new ArrayList<WheelViewBean<District>>();
         if (area != null) {
             if (ifAllArea) {
-                String all = getContext().getString(R.string.xw_all);
+                String all = ifAllCity && area.getId() == cityId ? getContext().getString(R.string.xw_all) : "全" + area.getName();
                 items.add(new WheelViewBean<District>(all, new District(area.getId(), all)));
             }
             // "全城"下没有片区

@@ -20,7 +20,8 @@ public class CustomListView extends LinearListView{
 
 	public abstract static class CustomListAdapter<T> extends MutableItemAdapter<T> {
 		public CustomListAdapter(Context context, List<T> results, int itemLayoutId) {
-			super(context, results, itemLayoutId);
+			// A copy: replaceItems refills this list, which must not be the caller's.
+			super(context, new java.util.ArrayList<T>(results), itemLayoutId);
 		}
 		
 		/**

@@ -6,7 +6,9 @@ import com.android.volley.VolleyLog;
 import com.xw.base.view.TitleBarView;
 import com.xw.common.CommonApplication;
 import com.xw.common.config.AppConfig;
+import com.xw.common.config.FragmentNamer;
 import com.xw.common.constant.AccountType;
+import com.xw.common.fragment.BaseFragment;
 import com.xw.common.manager.CommonManager;
 import com.xw.common.manager.SessionManager;
 import com.xw.common.util.RequestHeaders;
@@ -73,6 +75,14 @@ public class ZenoApplication extends CommonApplication {
             public void redirectToLogin(Activity activity) {
                 clear();
                 UserNavigator.getInstance().openLogin(activity);
+            }
+        });
+
+        // 页面统计用 Fragment 类名作页面名
+        BaseFragment.setPageNameResolver(new FragmentNamer() {
+            @Override
+            public String getFragmentTag(Class<?> fragmentClass) {
+                return fragmentClass.getSimpleName();
             }
         });
 

@@ -14,7 +14,8 @@ public class GeoPoint implements Serializable {
     public GeoPoint() {
     }
 
-    public GeoPoint(double latitude, double longitude) {
+    /** Longitude first, as every caller passes it. */
+    public GeoPoint(double longitude, double latitude) {
         this.latitude = latitude;
         this.longitude = longitude;
     }

@@ -13,6 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.xw.base.util.Logger;
 import com.xw.common.config.AppConfig;
+import com.xw.common.util.NotificationPermissionChecker;
 import com.xw.common.push.IMessagePusher;
 import com.xw.common.push.IRegIdCallback;
 
@@ -49,6 +50,7 @@ public class JPushMessagePusher implements IMessagePusher{
         JPushInterface.init(getApplicationContextOrNull());
         //屏蔽保存用户行为数据
         JPushInterface.setStatisticsEnable(false);
+        notificationEnabled = NotificationPermissionChecker.isNotificationEnabled(context);
 
     }
 

@@ -420,9 +420,8 @@ public class DateTimePicker extends LinearLayout {
 		// Calendar is cleared first so leftover fields cannot affect getActualMaximum; year is
 		// minYear plus the wheel index, matching YearAdapter's numbering.
 		calendar.set(Calendar.YEAR, minYear + yearWheel.getCurrentItem());
-		// The month wheel index is passed as a zero-based Calendar month, so index 0 maps to
-		// January.
-		calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
+		// The selected month (1-12) as a zero-based Calendar month; the wheel may start above January.
+		calendar.set(Calendar.MONTH, Integer.parseInt(getMonth()) - 1);
 		int currentMaxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		if (dayList == null) {
 			dayList = new ArrayList<String>();

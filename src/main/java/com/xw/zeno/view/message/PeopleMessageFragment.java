@@ -40,8 +40,7 @@ public class PeopleMessageFragment extends BaseViewFragment {
     private PersonnelInfoBean personnelInfo;
 
     /**
-     * Set from the intent only in createTitleBarInfo; bindViews and updateVisibility also read it,
-     * so if they run first they see 0 and only the non-2 paths apply.
+     * 1 boss/partner, 2 staff; read from the intent before bindViews and createTitleBarInfo use it.
      */
     private int peopleType;
 
@@ -53,6 +52,7 @@ public class PeopleMessageFragment extends BaseViewFragment {
             Bundle b = getActivityIntent().getBundleExtra(CommonConstants.commonActivityBundleKey);
             if (b != null) {
                 personnelInfo = (PersonnelInfoBean) b.getSerializable("people_msg_key");
+                peopleType = b.getInt("people_message");
             }
         }
         // A saved state takes precedence over the intent extra; if it lacks the key, personnelInfo

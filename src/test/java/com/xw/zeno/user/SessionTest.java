@@ -1,0 +1,83 @@
+package com.xw.zeno.user;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.xw.zeno.AppDriver;
+import com.xw.zeno.R;
+import com.xw.zeno.controller.UserNavigator;
+import com.xw.zeno.view.main.ZenoMainActivity;
+import com.xw.zeno.view.user.LoginActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+    static { AppDriver.server(); }
+
+    private final AppDriver d = new AppDriver();
+
+    @After
+    public void end() {
+        d.finishAll();
+    }
+
+    private Activity mineTab(Activity main) {
+        AppDriver.findText(main.getWindow().getDecorView(), "我的").performClick();
+        return d.follow(300);
+    }
+
+    @Test
+    public void logoutFromSettingsClearsSessionAndMineShowsLoggedOut() {
+        Store store = AppDriver.server().store();
+        String mobile = Screens.newMobile();
+        store.addAccount(mobile, "pass123", mobile, 4403);
+        Activity main = mineTab(Screens.logIn(d, Screens.start(d), mobile, "pass123"));
+        String token = UserNavigator.getInstance().getUserInfo().getToken();
+        Activity settings = Screens.click(d, main, R.id.iv_setting);
+        settings.findViewById(R.id.xw_setting_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xw_dialog_btn_positive).performClick();
+        Activity now = d.follow(1500);
+        assertSame(main, now);
+        assertFalse(UserNavigator.getInstance().getUserInfo().isLoggedIn());
+        assertNull(store.byToken(token));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_none_login).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.llayout_edit).getVisibility());
+    }
+
+    @Test
+    public void answer1002OpensLoginScreen() {
+        Store store = AppDriver.server().store();
+        String mobile = Screens.newMobile();
+        Store.Account account = store.addAccount(mobile, "pass123", mobile, 4403);
+        Activity main = mineTab(Screens.logIn(d, Screens.start(d), mobile, "pass123"));
+        store.dropTokens(account);
+        Activity now = Screens.click(d, main, R.id.llayout_edit);
+        now = d.follow(1500);
+        assertTrue(String.valueOf(now), now instanceof LoginActivity);
+        assertFalse(UserNavigator.getInstance().getUserInfo().isLoggedIn());
+    }
+
+    @Test
+    public void storedAccountLogsInAgainAtNextStart() {
+        Store store = AppDriver.server().store();
+        String mobile = Screens.newMobile();
+        store.addAccount(mobile, "pass123", mobile, 4403);
+        Screens.logIn(d, Screens.start(d), mobile, "pass123");
+        String first = UserNavigator.getInstance().getUserInfo().getToken();
+
+        Activity main = Screens.start(d);
+        assertTrue(main instanceof ZenoMainActivity);
+        assertTrue(UserNavigator.getInstance().getUserInfo().isLoggedIn());
+        assertNotEquals(first, UserNavigator.getInstance().getUserInfo().getToken());
+        assertEquals(mobile, UserNavigator.getInstance().getUserInfo().getMobile());
+    }
+}
