@@ -3,6 +3,7 @@ package com.xw.zeno.base;
 import com.xw.base.view.CustomToast;
 import com.xw.common.manager.CommonManager;
 import com.xw.common.widget.TopToast;
+import com.xw.zeno.AppDriver;
 
 import java.lang.reflect.Field;
 
@@ -15,6 +16,8 @@ public class TestZenoApplication extends ZenoApplication {
 
     @Override
     public void onCreate() {
+        // the API stand-in runs and zeno.api.url points at it before the Application reads its settings
+        AppDriver.server();
         for (Class<?> type : new Class<?>[]{CommonManager.class, CustomToast.class, TopToast.class}) {
             try {
                 Field field = type.getDeclaredField("instance");

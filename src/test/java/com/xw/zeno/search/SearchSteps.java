@@ -35,7 +35,8 @@ final class SearchSteps {
     /** Starts the app from its launcher and runs it to the main screen. */
     static Activity home(AppDriver d) {
         d.launch();
-        return d.run(3000);
+        d.runUntil(() -> d.current() instanceof com.xw.zeno.view.main.ZenoMainActivity, 8000);
+        return d.current();
     }
 
     /** Logs in on the login screen the app opens; returns the main screen. */

@@ -11,6 +11,7 @@ import com.xw.zeno.R;
 import com.xw.zeno.controller.UserNavigator;
 import com.xw.zeno.view.user.UserLoginFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ public class CollectTest {
     static { AppDriver.server(); }
 
     private final AppDriver d = new AppDriver();
+
+    @After
+    public void end() {
+        d.finishAll();
+    }
 
     private String heart(Activity detail) {
         return detail.getResources().getResourceEntryName(

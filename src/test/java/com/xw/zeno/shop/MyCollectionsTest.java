@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.xw.zeno.AppDriver;
 import com.xw.zeno.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ public class MyCollectionsTest {
     static { AppDriver.server(); }
 
     private final AppDriver d = new AppDriver();
+
+    @After
+    public void end() {
+        d.finishAll();
+    }
 
     @Test
     public void listsCollectedShopsAndOpensOne() {

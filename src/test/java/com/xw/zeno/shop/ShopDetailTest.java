@@ -20,6 +20,7 @@ import com.xw.zeno.view.message.PhotoTouchActivity;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ public class ShopDetailTest {
     static { AppDriver.server(); }
 
     private final AppDriver d = new AppDriver();
+
+    @After
+    public void end() {
+        d.finishAll();
+    }
 
     private String texts(Activity a) {
         return AppDriver.dump(a.getWindow().getDecorView());

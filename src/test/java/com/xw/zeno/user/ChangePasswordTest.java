@@ -6,7 +6,6 @@ import android.app.Activity;
 
 import com.xw.zeno.AppDriver;
 import com.xw.zeno.R;
-import com.xw.zeno.controller.SettingNavigator;
 import com.xw.zeno.controller.UserNavigator;
 
 import org.junit.After;
@@ -42,10 +41,12 @@ public class ChangePasswordTest {
         Screens.type(modify, R.id.ed_new_password, "new5678");
         Screens.type(modify, R.id.ed_new_password_again, "new5678");
         assertSame(modify, Screens.clickRight(d, modify));
+        assertEquals(modify.getString(R.string.zeno_old_password_error), Screens.toast());
         assertEquals("old1234", store.account(mobile).password);
 
         Screens.type(modify, R.id.ed_old_password, "old1234");
-        assertSame(settings, Screens.clickRight(d, modify));
+        Screens.clickRight(d, modify);
+        assertSame(settings, Screens.until(d, () -> modify.isFinishing()));
         assertEquals("new5678", store.account(mobile).password);
         assertEquals("new5678", UserNavigator.getInstance().getUserInfo().getAccount());
 
@@ -53,7 +54,8 @@ public class ChangePasswordTest {
         Activity login = d.follow(500);
         Screens.type(login, R.id.edit_account, mobile);
         Screens.type(login, R.id.edit_pwd, "old1234");
-        assertSame(login, Screens.click(d, login, R.id.mTV_login));
-        assertEquals("密码错误", Screens.toast());
+        Screens.click(d, login, R.id.mTV_login);
+        Screens.until(d, () -> "密码错误".equals(Screens.toast()));
+        assertSame(login, d.current());
     }
 }

@@ -40,10 +40,11 @@ public class FindPasswordTest {
 
         Screens.type(reset, R.id.edit_account, mobile);
         Screens.click(d, reset, R.id.countDownBtn);
-        Screens.type(reset, R.id.edit_code, store.lastSmsCode(mobile));
+        Screens.type(reset, R.id.edit_code, Screens.sms(d, mobile));
         Screens.type(reset, R.id.edit_pwd, "new5678");
         Screens.type(reset, R.id.edit_pwd_confrim, "new5678");
-        Activity back = Screens.click(d, reset, R.id.mTV_request);
+        Screens.click(d, reset, R.id.mTV_request);
+        Activity back = Screens.until(d, () -> reset.isFinishing());
         assertEquals(reset.getString(R.string.zeno_find_pwd_succeed), Screens.toast());
         assertSame(login, back);
         assertEquals("new5678", store.account(mobile).password);
@@ -52,7 +53,8 @@ public class FindPasswordTest {
 
         Screens.type(login, R.id.edit_account, mobile);
         Screens.type(login, R.id.edit_pwd, "new5678");
-        assertTrue(Screens.click(d, login, R.id.mTV_login) instanceof ZenoMainActivity);
+        Screens.click(d, login, R.id.mTV_login);
+        Screens.until(d, () -> d.current() instanceof ZenoMainActivity);
         assertTrue(UserNavigator.getInstance().getUserInfo().isLoggedIn());
     }
 }

@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -44,12 +45,14 @@ public class LoginTest {
         assertFalse(login.findViewById(R.id.mTV_login).isEnabled());
 
         Screens.type(login, R.id.edit_pwd, "wrong99");
-        assertSame(login, Screens.click(d, login, R.id.mTV_login));
+        Screens.click(d, login, R.id.mTV_login);
+        assertSame(login, Screens.until(d, () -> ShadowToast.getLatestToast() != null));
         assertEquals("密码错误", Screens.toast());
         assertFalse(UserNavigator.getInstance().getUserInfo().isLoggedIn());
 
         Screens.type(login, R.id.edit_pwd, "pass123");
-        Activity now = Screens.click(d, login, R.id.mTV_login);
+        Screens.click(d, login, R.id.mTV_login);
+        Activity now = Screens.until(d, () -> d.current() instanceof ZenoMainActivity);
         assertTrue(now instanceof ZenoMainActivity);
         UserSession session = UserNavigator.getInstance().getUserInfo();
         assertTrue(session.isLoggedIn());

@@ -54,16 +54,15 @@ public class ProfileTest {
 
         Activity nickname = Screens.click(d, profile, R.id.xw_nickname);
         Screens.type(nickname, R.id.xw_profile_input, "新名字");
-        assertSame(profile, Screens.clickRight(d, nickname));
+        Screens.clickRight(d, nickname);
+        assertSame(profile, Screens.until(d, () -> AppDriver.findText(profile.findViewById(R.id.xw_nickname), "新名字") != null));
         assertEquals("新名字", account.name);
-        assertNotNull(AppDriver.findText(profile.findViewById(R.id.xw_nickname), "新名字"));
 
         profile.findViewById(R.id.xw_gender).performClick();
         d.follow(300);
         ListView genders = ShadowDialog.getLatestDialog().findViewById(R.id.xw_listview);
         genders.performItemClick(null, 1, 1);
-        d.follow(1500);
-        assertEquals(2, account.gender);
+        Screens.until(d, () -> account.gender == 2);
         assertNotNull(AppDriver.findText(profile.findViewById(R.id.xw_gender), "女"));
 
         Activity city = Screens.click(d, profile, R.id.xw_change_city);
@@ -71,9 +70,8 @@ public class ProfileTest {
         int pos = 1;
         while (!"成都市".equals(((District) list.getItemAtPosition(pos)).getName())) pos++;
         list.performItemClick(null, pos, 0);
-        assertSame(profile, d.follow(1500));
+        assertSame(profile, Screens.until(d, () -> AppDriver.findText(profile.findViewById(R.id.xw_change_city), "成都市") != null));
         assertEquals(5101, account.workingCityId);
-        assertNotNull(AppDriver.findText(profile.findViewById(R.id.xw_change_city), "成都市"));
     }
 
     @Test
@@ -114,9 +112,7 @@ public class ProfileTest {
         chooser.findViewById(R.id.tv_finish).performClick();
         d.follow(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.mBtnSubmit).performClick();
-        d.follow(3000);
-
-        assertTrue(account.photoId > 0);
+        Screens.until(d, () -> UserNavigator.getInstance().getUserInfo().getUser().photo != null);
         assertTrue(store.files.containsKey((long) account.photoId));
         assertEquals(store.fileUrl(account.photoId), UserNavigator.getInstance().getUserInfo().getUser().photo.url);
     }

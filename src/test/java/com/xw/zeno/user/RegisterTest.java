@@ -52,12 +52,11 @@ public class RegisterTest {
 
         Screens.type(register, R.id.edit_account, mobile);
         Screens.click(d, register, R.id.countDownBtn);
-        String code = store.lastSmsCode(mobile);
-        assertNotNull(code);
-        Screens.type(register, R.id.edit_code, code);
+        Screens.type(register, R.id.edit_code, Screens.sms(d, mobile));
         Screens.type(register, R.id.edit_pwd, "abc123");
         Screens.type(register, R.id.edit_pwd_confrim, "abc123");
-        Activity now = Screens.click(d, register, R.id.mTV_request);
+        Screens.click(d, register, R.id.mTV_request);
+        Activity now = Screens.until(d, () -> d.current() instanceof ZenoMainActivity);
 
         assertTrue(String.valueOf(now), now instanceof ZenoMainActivity);
         assertEquals(5101, store.account(mobile).workingCityId);

@@ -5,7 +5,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertTrue;
 
 import com.xw.zeno.AppDriver;
 import com.xw.zeno.controller.UserNavigator;
@@ -41,9 +45,26 @@ final class Screens {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Clicks a view a person can click (enabled) and lets the app answer. */
     static Activity click(AppDriver d, Activity a, int id) {
+        assertTrue(a.findViewById(id).isEnabled());
         a.findViewById(id).performClick();
         return d.follow(1500);
+    }
+
+    /** Lets the app run until the condition holds (network answers take real time), then settle. */
+    static Activity until(AppDriver d, BooleanSupplier condition) {
+        for (int t = 0; !condition.getAsBoolean(); t += 100) {
+            assertTrue("waited 30 s of app time", t < 30000);
+            d.follow(100);
+        }
+        return d.follow(1000);
+    }
+
+    /** The SMS code the stand-in sent to the mobile, read as a person reads the SMS. */
+    static String sms(AppDriver d, String mobile) {
+        until(d, () -> AppDriver.server().store().lastSmsCode(mobile) != null);
+        return AppDriver.server().store().lastSmsCode(mobile);
     }
 
     /** Opens the login screen as the mine tab does and logs in there. */
@@ -52,6 +73,7 @@ final class Screens {
         Activity login = d.follow(500);
         type(login, com.xw.zeno.R.id.edit_account, mobile);
         type(login, com.xw.zeno.R.id.edit_pwd, password);
-        return click(d, login, com.xw.zeno.R.id.mTV_login);
+        click(d, login, com.xw.zeno.R.id.mTV_login);
+        return until(d, () -> UserNavigator.getInstance().getUserInfo().isLoggedIn() && d.current() != login);
     }
 }

@@ -45,8 +45,7 @@ public class SessionTest {
         Activity settings = Screens.click(d, main, R.id.iv_setting);
         settings.findViewById(R.id.xw_setting_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.xw_dialog_btn_positive).performClick();
-        Activity now = d.follow(1500);
-        assertSame(main, now);
+        assertSame(main, Screens.until(d, () -> settings.isFinishing()));
         assertFalse(UserNavigator.getInstance().getUserInfo().isLoggedIn());
         assertNull(store.byToken(token));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_none_login).getVisibility());
@@ -60,9 +59,8 @@ public class SessionTest {
         Store.Account account = store.addAccount(mobile, "pass123", mobile, 4403);
         Activity main = mineTab(Screens.logIn(d, Screens.start(d), mobile, "pass123"));
         store.dropTokens(account);
-        Activity now = Screens.click(d, main, R.id.llayout_edit);
-        now = d.follow(1500);
-        assertTrue(String.valueOf(now), now instanceof LoginActivity);
+        Screens.click(d, main, R.id.llayout_edit);
+        Screens.until(d, () -> d.current() instanceof LoginActivity);
         assertFalse(UserNavigator.getInstance().getUserInfo().isLoggedIn());
     }
 
@@ -75,8 +73,8 @@ public class SessionTest {
         String first = UserNavigator.getInstance().getUserInfo().getToken();
 
         Activity main = Screens.start(d);
-        assertTrue(main instanceof ZenoMainActivity);
-        assertTrue(UserNavigator.getInstance().getUserInfo().isLoggedIn());
+        Screens.until(d, () -> UserNavigator.getInstance().getUserInfo().isLoggedIn());
+        assertTrue(d.current() instanceof ZenoMainActivity);
         assertNotEquals(first, UserNavigator.getInstance().getUserInfo().getToken());
         assertEquals(mobile, UserNavigator.getInstance().getUserInfo().getMobile());
     }
