@@ -49,7 +49,10 @@ public class EditHistoryTest {
         assertNotNull(ShopSteps.showRow(d, history, "brandName:品牌25"));
         assertNotNull(AppDriver.findText(list, editor.name));
         // scrolling to the end loads the next page: 25 rows in all, the oldest (the photo upload) last
-        d.runUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 25, 10000);
+        d.runUntil(() -> {
+            list.setSelection(list.getCount() - 1);
+            return list.getAdapter().getCount() - list.getFooterViewsCount() == 25;
+        }, 10000);
         assertEquals(25, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertNotNull(ShopSteps.showRow(d, history, "brandName:品牌2"));
         assertNotNull(ShopSteps.showRow(d, history, "2张图片"));
