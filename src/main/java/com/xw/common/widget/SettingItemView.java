@@ -27,18 +27,8 @@ public class SettingItemView extends LinearLayout {
 
     public SettingItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
+        text = addLabel(this, attrs);
         int padding = (int) (getResources().getDisplayMetrics().density * 15);
-        if (getPaddingLeft() == 0 && getPaddingRight() == 0) {
-            setPadding(padding, padding, padding, padding);
-        }
-
-        text = new TextView(context);
-        TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-        text.setText(ta.getText(0));
-        ta.recycle();
-        addView(text, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
         secondaryEndPart = new TextView(context);
         addView(secondaryEndPart, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -53,6 +43,24 @@ public class SettingItemView extends LinearLayout {
         endPart.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.xw_ic_goto_arrow, 0);
         endPart.setCompoundDrawablePadding(padding / 3);
         addView(endPart, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /**
+     * 设置项的公共部分：横向居中，默认内边距，左边为名称（布局中的android:text）
+     */
+    static TextView addLabel(LinearLayout row, AttributeSet attrs) {
+        row.setOrientation(HORIZONTAL);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        int padding = (int) (row.getResources().getDisplayMetrics().density * 15);
+        if (row.getPaddingLeft() == 0 && row.getPaddingRight() == 0) {
+            row.setPadding(padding, padding, padding, padding);
+        }
+        TextView label = new TextView(row.getContext());
+        TypedArray ta = row.getContext().obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        label.setText(ta.getText(0));
+        ta.recycle();
+        row.addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        return label;
     }
 
     /**

@@ -1,9 +1,7 @@
 package com.xw.common.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -23,18 +21,7 @@ public class SwitchItemView extends LinearLayout {
 
     public SwitchItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        int padding = (int) (getResources().getDisplayMetrics().density * 15);
-        if (getPaddingLeft() == 0 && getPaddingRight() == 0) {
-            setPadding(padding, padding, padding, padding);
-        }
-
-        text = new TextView(context);
-        TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-        text.setText(ta.getText(0));
-        ta.recycle();
-        addView(text, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        text = SettingItemView.addLabel(this, attrs);
 
         switchButton = new CheckBox(context);
         addView(switchButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
