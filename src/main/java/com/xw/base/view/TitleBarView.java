@@ -184,6 +184,7 @@ public class TitleBarView extends FrameLayout implements View.OnClickListener {
 
 	public void update(TitleBarInfo info) {
 		bind(info);
+		show();
 	}
 
 	/**
@@ -197,9 +198,11 @@ public class TitleBarView extends FrameLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * Forgets the last bound info and closes the menu, so the next update binds again.
+	 * Hides the bar, forgets the last bound info and closes the menu; the next update binds and
+	 * shows it again.
 	 */
 	public void reset() {
+		hide();
 		recentUpdatedInfo = null;
 		if (menuDialog != null) {
 			menuDialog.dismiss();

@@ -268,6 +268,10 @@ public abstract class BaseFragment extends PlainFragment implements Observer {
         TitleBarView titleBar = getTitleBar();
         if (titleBar != null) {
             titleBar.reset();
+            // 有导航条信息的页面重新显示自己的TitleBar
+            if (titleBarInfo != null) {
+                refreshTitleBarIfAttached();
+            }
         }
     }
 

@@ -95,6 +95,7 @@ public class PullToRefreshLayout extends LinearLayout implements ListChangeListe
 
         defaultEmptyView = new TextView(context);
         defaultEmptyView.setGravity(Gravity.CENTER);
+        defaultEmptyView.setText("暂无数据");
         setViewEmpty(defaultEmptyView);
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
