@@ -1,7 +1,8 @@
 // API stand-in used by tests and the start command: a small HTTP server (com.sun.net.httpserver) standing in
 // for the merchant app's REST backend. It serves every endpoint the app calls (E1-E25 under /openapi/, the
 // upload X1 at /openapi/upload with the files at /openapi/files/{id}, the upgrade check X2 at /openapi/upgrade
-// with its package at /openapi/upgrade/zeno.apk) and answers from its in-memory Store.
+// with its package at /openapi/upgrade/zeno.apk, the register screen's terms page at /openapi/terms) and answers
+// from its in-memory Store.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -34,6 +35,10 @@ import stubserver.Store.Shop;
 public class ApiServer {
 
     private static final String PREFIX = "/openapi/";
+
+    /** The register screen's terms link (AppConfig.getTermsUrl): a plain page. */
+    private static final String TERMS = "<html><body><h3>用户协议</h3><p>使用本应用即表示您同意遵守本协议。</p></body></html>";
+
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Store store = new Store();
@@ -114,10 +119,6 @@ public class ApiServer {
         return getBaseUrl() + "upload";
     }
 
-    public String getUpgradeUrl() {
-        return getBaseUrl() + "upgrade";
-    }
-
     public Store store() {
         return store;
     }
@@ -188,6 +189,7 @@ public class ApiServer {
             case "POST upload": return upload(r);
             case "GET upgrade": return store.upgradeInfo(getBaseUrl() + "upgrade/zeno.apk");
             case "GET upgrade/zeno.apk": return sendBytes(r, store.upgradePackage(), "application/vnd.android.package-archive");
+            case "GET terms": return sendBytes(r, TERMS.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
             default:
         }
         if (seg.length == 2) {

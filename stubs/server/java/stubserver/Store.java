@@ -460,7 +460,7 @@ public class Store {
         c.addProperty("url", apkUrl);
         c.addProperty("md5", md5(upgradePackage()));
         c.addProperty("minSupportVersion", upgradeMode == UpgradeMode.FORCED ? upgradeVersion() : 0);
-        c.addProperty("description", upgradeMode == UpgradeMode.NONE ? "" : "新版本 1.0." + upgradeVersion());
+        c.addProperty("description", upgradeMode == UpgradeMode.NONE ? "" : "新版本 1.0." + (upgradeVersion() - 1));
         c.addProperty("originalFileName", "zeno.apk");
         JsonObject home = new JsonObject();
         home.add("officialChannel", c);

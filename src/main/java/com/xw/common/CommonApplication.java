@@ -40,6 +40,8 @@ public abstract class CommonApplication extends Application {
      */
     protected void initApplication() {
         Context context = getApplicationContext();
+        // 安装崩溃处理器
+        Logger.init(context);
         CommonManager.init(context);
         JsonManager.init(context);
         RequestManager.init(context, getCacheDir().getAbsolutePath() + "/volley/");

@@ -61,16 +61,26 @@ public final class AppDriver {
         return start(intent);
     }
 
-    /** Starts the activity an intent names, as the system would. */
+    /** Starts the activity an intent names, as the system would: a singleTop one already in front gets the intent. */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity top = current();
+            if (top != null && top.getClass() == cls && app().getPackageManager().getActivityInfo(intent.getComponent(), 0)
+                    .launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) {
+                for (ActivityController<? extends Activity> c : started) {
+                    if (c.get() == top) {
+                        c.newIntent(intent);
+                    }
+                }
+                return top;
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             started.add(controller);
             launchIntents.put(controller.get(), intent);
             return controller.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -104,6 +114,12 @@ public final class AppDriver {
             run(100);
         }
         return condition.getAsBoolean();
+    }
+
+    /** How many activities of the type are still running. */
+    public long running(Class<? extends Activity> type) {
+        return started.stream().map(ActivityController::get)
+                .filter(a -> type.isInstance(a) && !a.isFinishing() && !a.isDestroyed()).count();
     }
 
     /** The newest activity that is still running. */

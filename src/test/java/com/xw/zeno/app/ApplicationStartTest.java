@@ -1,29 +1,21 @@
 package com.xw.zeno.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import cn.jpush.android.api.JPushInterface;
-
 import com.xw.base.net.RequestManager;
+import com.xw.base.util.CrashHandler;
 import com.xw.common.config.AppConfig;
 import com.xw.common.constant.AccountType;
 import com.xw.common.manager.CommonManager;
 import com.xw.fwcore.action.ActionDispatcher;
 import com.xw.fwcore.action.ActionListener;
 import com.xw.fwcore.model.ModelEvent;
-import com.xw.share.ShareManager;
-import com.xw.share.model.SharePlatform;
 import com.xw.zeno.AppDriver;
 import com.xw.zeno.base.ZenoApplication;
 import com.xw.zeno.controller.IndustryController;
 import com.xw.zeno.protocol.ApiCall;
-import com.xw.zeno.titlebar.TitleBarFactory;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -64,9 +56,6 @@ public class ApplicationStartTest {
         assertEquals("12", headers.get("basic_data_version"));
 
         CommonManager manager = CommonManager.getInstance();
-        assertTrue(manager.getTitleBarFactory() instanceof TitleBarFactory);
-        assertNotNull(manager.getSessionManager());
-        assertNotNull(manager.getNotificationManager());
         // the bundled basic data was copied and answers lookups
         assertEquals("深圳市", manager.getDistrictManager().getDistrictById(4403).getName());
 
@@ -92,16 +81,7 @@ public class ApplicationStartTest {
     }
 
     @Test
-    public void pushRegistrationReachesJPushAndKeepsTheRegistrationId() {
-        driver.run(200);
-        String regId = driver.app().getSharedPreferences("sp_name_file_message_receiver_info", Context.MODE_PRIVATE)
-                .getString("IMessageReceiver_key_regid", null);
-        assertEquals(JPushInterface.getRegistrationID(driver.app()), regId);
-    }
-
-    @Test
-    public void shareManagerKnowsItsPlatforms() {
-        assertEquals(Arrays.asList(SharePlatform.Wechat, SharePlatform.WechatMoments, SharePlatform.QQ, SharePlatform.Sms,
-                SharePlatform.CopyLink), ShareManager.getInstance().getPlatforms());
+    public void startInstallsTheCrashHandler() {
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
     }
 }

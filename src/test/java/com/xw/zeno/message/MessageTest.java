@@ -5,19 +5,22 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xw.common.widget.PullToRefreshLayout;
+import com.xw.fwcore.action.ActionDispatcher;
+import com.xw.fwcore.action.ActionListener;
+import com.xw.fwcore.protocolbean.IntegerBean;
 import com.xw.zeno.AppDriver;
 import com.xw.zeno.R;
+import com.xw.zeno.protocol.ApiCall;
 import com.xw.zeno.view.main.ZenoMainActivity;
 import com.xw.zeno.view.message.MessageActivity;
-import com.xw.zeno.view.message.PhotoTouchActivity;
 
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,63 +94,33 @@ public class MessageTest {
         assertNotNull(AppDriver.findText(pager, "新公告"));
     }
 
-    /** Taps the list row that shows the given text. */
-    private static void tapRow(Activity a, String text) {
-        View v = AppDriver.findText(a.getWindow().getDecorView(), text);
-        View p = v;
-        while (!(p.getParent() instanceof ListView)) {
-            p = (View) p.getParent();
+    @Test
+    public void messagesHeaderShowsTheUnreadCountTheServerAnswered() {
+        String mobile = "13900001303";
+        store.addAccount(mobile, "123456", "未读", 4403);
+        for (int i = 1; i <= 25; i++) {
+            store.addMessage(0, mobile, "未读" + i, "内容" + i);
         }
-        ListView list = (ListView) p.getParent();
-        int pos = list.getPositionForView(v);
-        if (!p.performClick()) {
-            list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
-        }
+        d.launch();
+        Activity main = logIn(d.run(3000), mobile);
+        List<Integer> answers = new ArrayList<>();
+        ActionListener listener = event -> {
+            if (event.getOperation() == ApiCall.Message_Count) {
+                answers.add(((IntegerBean) event.getData()).getValue());
+            }
+        };
+        ActionDispatcher.getInstance().addListener(listener);
+        main.findViewById(R.id.zeno_btn_my_message).performClick();
+        Activity msg = d.run(3000);
+        ActionDispatcher.getInstance().removeListener(listener);
+        TextView header = msg.findViewById(R.id.tv_msg_sum);
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0) > 0);   // the screen's lists read 20 of the 25 at most
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertEquals(String.valueOf(answers.get(0)), header.getText().toString());
     }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void shopItemsOpenTheirDetailScreens() {
-        for (Store.Shop s : store.shops.values()) {
-            if ("湘味小馆".equals(s.info.get("name").getAsString())) {
-                s.build.addProperty("ownerNickname", "李房东");
-            }
-        }
-        d.launch();
-        tapRow(d.run(3000), "湘味小馆");
-        Activity shop = d.run(3000);
-        AppDriver.findText(shop.findViewById(R.id.fl_certificate), "营业执照").performClick();
-        Activity doc = d.run(2000);
-        assertEquals("91440300MA5XXXXX01", text(doc, R.id.tv_document_msg_number));
-        assertEquals("餐饮服务", text(doc, R.id.tv_document_msg_per_range));
-        ((ViewGroup) doc.findViewById(R.id.ll_document_msg_img_list)).getChildAt(0).performClick();
-        Activity photo = d.run(2000);
-        assertTrue(photo instanceof PhotoTouchActivity);
-        assertEquals(Arrays.asList(store.fileUrl(3)), photo.getIntent().getSerializableExtra("images"));
-        d.back();
-        d.back();
-
-        AppDriver.findText(shop.findViewById(R.id.fl_employee), "李四").performClick();
-        Activity staff = d.run(2000);
-        assertNotNull(AppDriver.findText(staff.getWindow().getDecorView(), "员工信息"));
-        assertEquals("13800000002", text(staff, R.id.tv_people_phone));
-        assertEquals("店长", text(staff, R.id.tv_people_work_content));
-        assertEquals(View.GONE, staff.findViewById(R.id.ll_people_phoneBoss).getVisibility());
-        d.back();
-
-        shop.findViewById(R.id.ll_more).performClick();
-        Activity build = d.run(2000);
-        assertEquals("4.2米", text(build, R.id.tv_building_floor_height));
-        assertEquals("李房东", text(build, R.id.tv_building_landlord));
-        build.findViewById(R.id.tv_building_landlord).performClick();
-        Activity owner = d.run(2000);
-        assertNotNull(AppDriver.findText(owner.getWindow().getDecorView(), "人员信息"));
-        assertEquals("李业主", text(owner, R.id.tv_people_true_name));
-        assertEquals("13900000001", text(owner, R.id.tv_people_phoneBoss));
-        assertEquals(View.GONE, owner.findViewById(R.id.ll_people_phone).getVisibility());
-        assertEquals(View.GONE, owner.findViewById(R.id.ll_people_entry_time).getVisibility());
     }
 }

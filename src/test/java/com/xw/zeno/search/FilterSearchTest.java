@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: the filter screen's industry, district, position, frontage, area and door width narrow the shops found. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,18 @@ public class FilterSearchTest {
         filter.findViewById(R.id.tv_confirm).performClick();
         result = d.follow(1500);
         assertEquals("[滤镜甲, 滤镜适合]", names(result).toString());
+    }
+
+    @Test
+    public void resetThenConfirmAsksForConditions() {
+        SearchSteps.home(d).findViewById(R.id.ll_search).performClick();
+        d.follow(1000).findViewById(R.id.tv_advanced_search).performClick();
+        Activity filter = d.follow(1000);
+        ((LeftLabelEditText) filter.findViewById(R.id.lledt_title)).setContentText("滤镜");
+        filter.findViewById(R.id.rl_clear_btn).performClick();
+        filter.findViewById(R.id.tv_confirm).performClick();
+        assertSame(filter, d.follow(1500));
+        assertEquals("请填写搜索条件", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv_msg)).getText().toString());
     }
 
     /** Opens a two-wheel picker from the row, turns both wheels to the labels and confirms. */

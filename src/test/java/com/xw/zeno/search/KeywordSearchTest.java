@@ -70,6 +70,21 @@ public class KeywordSearchTest {
         assertEquals(0, entries(openHistory()).size());
     }
 
+    @Test
+    public void searchingAKeptKeywordAgainKeepsTenEntries() {
+        Activity history = openHistory();
+        if (history.findViewById(R.id.ll_search_clear).isShown()) {
+            history = click(history, R.id.ll_search_clear);
+        }
+        for (int i = 1; i <= 10; i++) {
+            search(history, "再" + i);
+            history = d.back();
+        }
+        search(history, "再5");
+        history = d.back();
+        assertEquals("[再5, 再10, 再9, 再8, 再7, 再6, 再4, 再3, 再2, 再1]", entries(history).toString());
+    }
+
     private Activity openHistory() {
         Activity main = SearchSteps.home(d);
         main.findViewById(R.id.ll_search).performClick();

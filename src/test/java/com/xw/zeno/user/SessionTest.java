@@ -52,16 +52,30 @@ public class SessionTest {
         assertEquals(View.GONE, main.findViewById(R.id.llayout_edit).getVisibility());
     }
 
-    @Test
-    public void answer1002OpensLoginScreen() {
+    /** Logs a new account in and opens the mine tab; then its token expires on the server. */
+    private Activity mineWithExpiredToken() {
         Store store = AppDriver.server().store();
         String mobile = Screens.newMobile();
         Store.Account account = store.addAccount(mobile, "pass123", mobile, 4403);
         Activity main = mineTab(Screens.logIn(d, Screens.start(d), mobile, "pass123"));
         store.dropTokens(account);
+        return main;
+    }
+
+    @Test
+    public void answer1002OpensLoginScreen() {
+        Activity main = mineWithExpiredToken();
         Screens.click(d, main, R.id.llayout_edit);
         Screens.until(d, () -> d.current() instanceof LoginActivity);
         assertFalse(UserNavigator.getInstance().getUserInfo().isLoggedIn());
+    }
+
+    @Test
+    public void two1002AnswersKeepOneLoginScreen() {
+        Activity main = mineWithExpiredToken();
+        main.findViewById(R.id.zeno_btn_my_message).performClick();   // its two lists both get 1002
+        Screens.until(d, () -> d.current() instanceof LoginActivity);
+        assertEquals(1, d.running(LoginActivity.class));
     }
 
     @Test

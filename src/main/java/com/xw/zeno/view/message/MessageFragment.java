@@ -20,12 +20,15 @@ import com.injection.view.annotation.field.InjectView;
 import com.xw.common.activity.NotificationBarActivity;
 import com.xw.common.constant.CommonConstants;
 import com.xw.common.widget.SelectView;
+import com.xw.fwcore.data.IntegerDataBean;
 import com.xw.fwcore.data.ModelOperationBean;
 import com.xw.fwcore.interfaces.IDataFillable;
 import com.xw.fwcore.interfaces.IMarker;
 import com.xw.fwcore.interfaces.IOperationInfo;
 import com.xw.zeno.R;
 import com.xw.zeno.base.BaseViewFragment;
+import com.xw.zeno.controller.MessageController;
+import com.xw.zeno.protocol.ApiAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +58,7 @@ public class MessageFragment extends BaseViewFragment implements View.OnClickLis
 
     @Override
     protected void registerActions() {
+        registerControllerAction(MessageController.getInstance(), ApiAction.Message_Count);
     }
 
     @Override
@@ -66,6 +70,12 @@ public class MessageFragment extends BaseViewFragment implements View.OnClickLis
     @Override
     public void onLoadBean(IMarker marker, IOperationInfo operationInfo, IDataFillable dataFillable,
                            Bundle requestInfo) {
+        // The unread count, as the Mine tab's badge shows it: hidden at 0.
+        if (ApiAction.Message_Count.equalsAction(operationInfo)) {
+            int count = ((IntegerDataBean) dataFillable).getValue();
+            msgSumView.setText("" + count);
+            msgSumView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
@@ -113,7 +123,8 @@ public class MessageFragment extends BaseViewFragment implements View.OnClickLis
         titleLayout.setBackgroundColor(activity.getResources().getColor(R.color.xw_white));
         selectView.setLeftText("消息");
         selectView.setRightText("公告");
-        msgSumView.setText("10");
+        msgSumView.setVisibility(View.GONE);
+        MessageController.getInstance().clearMessageCount(0);
         //添加需要切换的fragment
         MessageListFragment messageListFragment = MessageListFragment.newInstance(0);
         BulletinListFragment bulletinListFragment = BulletinListFragment.newInstance(1);

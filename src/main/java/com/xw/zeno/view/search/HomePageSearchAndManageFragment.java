@@ -95,12 +95,6 @@ public class HomePageSearchAndManageFragment extends BaseViewFragment implements
                 CustomToast.getInstance().showLong("搜索"+queryParam.toDisplayString());
 
                 List<HomePageSearchQuery> departs = HomePageSearchAndHistoryFragment.searchHistory;
-                // The list is capped at 10. When full, the oldest entry (index 9) is dropped
-                // before the new one goes in front. For example, 10 entries plus 1 new gives 10,
-                // with the new one at 0.
-                if (departs.size() == 10){
-                    departs.remove(9);
-                }
                 if (departs.size() > 0){
                     HomePageSearchQuery duplicateSearch = null;
                     // Entries are matched by trimmed display text. Only the last match found is
@@ -113,6 +107,12 @@ public class HomePageSearchAndManageFragment extends BaseViewFragment implements
                     if (duplicateSearch != null){
                         departs.remove(duplicateSearch);
                     }
+                }
+                // The list is capped at 10. When full after the duplicate is removed, the oldest
+                // entry (index 9) is dropped before the new one goes in front. For example, 10
+                // entries plus 1 new gives 10, with the new one at 0.
+                if (departs.size() == 10){
+                    departs.remove(9);
                 }
                 // The newest entry goes at the head. The whole shared list is then written to the
                 // cache under the history key.

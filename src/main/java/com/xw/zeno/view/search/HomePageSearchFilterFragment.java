@@ -749,17 +749,19 @@ public class HomePageSearchFilterFragment extends BaseViewFragment implements Vi
             //适合经营
             boolean a = suitableCheckBox.isChecked();
             //方位
-            boolean z = !TextUtils.isEmpty(azimuthView.getText().toString().trim());
+            boolean z = !TextUtils.isEmpty(azimuthView.getText().toString().trim())
+                    && !azimuthView.getText().toString().trim().equals("全部");
             //临街
-            boolean l = !TextUtils.isEmpty(frontageView.getText().toString().trim());
+            boolean l = !TextUtils.isEmpty(frontageView.getText().toString().trim())
+                    && !frontageView.getText().toString().trim().equals("全部");
             //建筑面积
-            boolean b1 = !TextUtils.isEmpty(buildUpAreaView.getContent().toString().trim());
+            boolean b1 = !TextUtils.isEmpty(buildUpAreaView.getContent().toString().trim())
+                    && !buildUpAreaView.getContent().toString().trim().equals("不限");
             //门宽
             boolean d0 = !TextUtils.isEmpty(minWidthEdit.getText().toString().trim())
                     && !TextUtils.isEmpty(maxWidthEdit.getText().toString().trim());
 
-            // Azimuth, frontage and area count as set whenever their label has any text, including
-            // the default labels.
+            // The default labels (全部 / 不限) count as unset.
             if (!t && !i && !d && !r && !a && !b1 && !d0 && !z && !l) {
                 TopToast.getInstance().showShort("请填写搜索条件");
             } else {

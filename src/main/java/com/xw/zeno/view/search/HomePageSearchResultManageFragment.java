@@ -156,16 +156,11 @@ public class HomePageSearchResultManageFragment extends BaseViewFragment {
 
                     HomePageSearchQuery q = new HomePageSearchQuery(searchParam);
                     List<HomePageSearchQuery> list = HomePageSearchAndHistoryFragment.searchHistory;
-                    // History holds at most 10 entries. At 10 the oldest (index 9) is dropped
-                    // first, even if the new query duplicates another entry.
-                    if (list.size() == 10) {
-                        list.remove(9);
-                    }
                     if (list.size() > 0) {
                         HomePageSearchQuery same = null;
                         // An entry whose trimmed display text matches is removed so the query
                         // moves to the front. If several match, only the last one found is
-                        // removed. Example: 10 entries, a match at index 3 → 9 → 8 → 9 after
+                        // removed. Example: 10 entries, a match at index 3 → 9 → 10 after
                         // insertion.
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).getDisplayText().trim().equals(q.getDisplayText().trim())) {
@@ -175,6 +170,10 @@ public class HomePageSearchResultManageFragment extends BaseViewFragment {
                         if (same != null) {
                             list.remove(same);
                         }
+                    }
+                    // History holds at most 10 entries. At 10 the oldest (index 9) is dropped.
+                    if (list.size() == 10) {
+                        list.remove(9);
                     }
                     list.add(0, q);
 
