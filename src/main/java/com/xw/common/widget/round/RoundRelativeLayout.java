@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * 圆形裁剪子View的RelativeLayout（用于头像等）
+ * 两端为半圆裁剪子View的RelativeLayout：按高度和宽度中较小者的一半做圆角，正方形时即为圆形（用于头像等）
  */
 public class RoundRelativeLayout extends RelativeLayout {
 
@@ -29,7 +29,8 @@ public class RoundRelativeLayout extends RelativeLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         clipPath.reset();
-        clipPath.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
+        float radius = Math.min(w, h) / 2f;
+        clipPath.addRoundRect(0, 0, w, h, radius, radius, Path.Direction.CW);
     }
 
     @Override
