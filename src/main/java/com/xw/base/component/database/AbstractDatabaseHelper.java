@@ -34,10 +34,12 @@ public abstract class AbstractDatabaseHelper {
     protected Handler handler;
     protected Runnable closeTask;
     /**
-     * Only openDatabase synchronizes on this lock; it makes the open check and the open one step.
+     * openDatabase synchronizes on this lock to make the open check and the open one step; the idle
+     * close and the count of running operations also use it.
      */
     protected Object lock; // 用于同步打开数据库文件操作，防止多次无序打开
     protected boolean debug = false;
+    private int activeOperations;
 
     public AbstractDatabaseHelper(Context context) {
         this.context = context;
@@ -104,6 +106,7 @@ public abstract class AbstractDatabaseHelper {
         }
         if (!opened) { // 当数据库文件不存在或打开失败
             boolean isSuccess = false;
+            boolean createdEmpty = false;
             if (forceCreateNewDB) {
                 // Source order: assetName first, then assetResId, then an empty database. The
                 // later sources are used only when the earlier ones are unset.
@@ -117,11 +120,12 @@ public abstract class AbstractDatabaseHelper {
                     // An empty database is created only when file lies in the app's default
                     // databases folder. Anywhere else isSuccess stays false and onOpenFailed runs.
                     if (file.getParent().equals(defaultDBFolder)) {
-                        // The returned handle is not kept; the file is reopened below through
+                        // The returned handle is closed at once; the file is reopened below through
                         // openDatabaseFile.
                         context.openOrCreateDatabase(fileName, Context.MODE_PRIVATE,
-                                null);
+                                null).close();
                         isSuccess = true; // create database would finally success, no need do check.
+                        createdEmpty = true;
                     }
                 }
                 if (!isSuccess) {
@@ -136,13 +140,20 @@ public abstract class AbstractDatabaseHelper {
                     } else {
                         try {
                             database = openDatabaseFile(file);
-                            // onCreate also runs after a copy from assets or raw. No setVersion
-                            // follows, so the file keeps its stored version and the next
-                            // openAndUpgrade compares that with version.
+                            // onCreate also runs after a copy from assets or raw. A copied file
+                            // keeps its stored version and the next openAndUpgrade compares that
+                            // with version; a newly created empty file is given version.
                             onCreate(database);
+                            if (createdEmpty) {
+                                database.setVersion(version);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                             Logger.errorWithTag(TAG, "init>>>222 e=" + e.toString());
+                            if (database != null) {
+                                database.close();
+                                database = null;
+                            }
                         }
                     }
                 }
@@ -182,6 +193,10 @@ public abstract class AbstractDatabaseHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.errorWithTag(TAG, "initDbFromExistingFile>>>e=" + e.toString());
+            if (database != null) {
+                database.close();
+                database = null;
+            }
         }
         return isOpenVersionSuccess;
     }
@@ -221,9 +236,11 @@ public abstract class AbstractDatabaseHelper {
                 @Override
                 public void run() {
                     Logger.infoWithTag(TAG, "closeDatabase-run>>>closeDatabase");
-                    if (isDatabaseOpen()) {
-                        database.close();
-                        database = null;
+                    synchronized (lock) {
+                        if (activeOperations == 0 && isDatabaseOpen()) {
+                            database.close();
+                            database = null;
+                        }
                     }
                 }
             }.start();
@@ -232,6 +249,22 @@ public abstract class AbstractDatabaseHelper {
 
     private boolean isDatabaseOpen() {
         return database != null && database.isOpen();
+    }
+
+    private boolean acquireDatabase() {
+        synchronized (lock) {
+            if (openDatabase()) {
+                activeOperations++;
+                return true;
+            }
+            return false;
+        }
+    }
+
+    private void releaseDatabase() {
+        synchronized (lock) {
+            activeOperations--;
+        }
     }
 
     /**
@@ -271,7 +304,7 @@ public abstract class AbstractDatabaseHelper {
     public void execSQL(String sql) {
         // Exceptions are only logged, so callers cannot tell a failed statement from a successful
         // one.
-        if (openDatabase()) {
+        if (acquireDatabase()) {
             try {
                 database.execSQL(sql);
             } catch (Exception e) {
@@ -280,6 +313,7 @@ public abstract class AbstractDatabaseHelper {
                 }
                 Logger.errorWithTag(TAG, "execSQL>>>e=" + e.toString());
             }
+            releaseDatabase();
 
             if (handler != null) {
                 handler.postDelayed(closeTask, SCHEDULE_CLOSE);
@@ -292,7 +326,7 @@ public abstract class AbstractDatabaseHelper {
      * @param bindArgs 参数
      */
     public void execSQL(String sql, Object[] bindArgs) {
-        if (openDatabase()) {
+        if (acquireDatabase()) {
             try {
                 database.execSQL(sql, bindArgs);
             } catch (Exception e) {
@@ -301,6 +335,7 @@ public abstract class AbstractDatabaseHelper {
                 }
                 Logger.errorWithTag(TAG, "execSQL>>>e=" + e.toString());
             }
+            releaseDatabase();
             if (handler != null) {
                 handler.postDelayed(closeTask, SCHEDULE_CLOSE);
             }
@@ -310,7 +345,7 @@ public abstract class AbstractDatabaseHelper {
     public void beginTransaction() {
         // Each transaction call reopens the database if needed and acts on whichever instance is
         // current at that moment.
-        if (openDatabase()) {
+        if (acquireDatabase()) {
             try {
                 database.beginTransaction();
             } catch (Exception e) {
@@ -319,6 +354,7 @@ public abstract class AbstractDatabaseHelper {
                 }
                 Logger.errorWithTag(TAG, "beginTransaction>>>e=" + e.toString());
             }
+            releaseDatabase();
 
             if (handler != null) {
                 handler.postDelayed(closeTask, SCHEDULE_CLOSE);
@@ -327,7 +363,7 @@ public abstract class AbstractDatabaseHelper {
     }
 
     public void endTransaction() {
-        if (openDatabase()) {
+        if (acquireDatabase()) {
             try {
                 database.endTransaction();
             } catch (Exception e) {
@@ -336,6 +372,7 @@ public abstract class AbstractDatabaseHelper {
                 }
                 Logger.errorWithTag(TAG, "endTransaction>>>e=" + e.toString());
             }
+            releaseDatabase();
             if (handler != null) {
                 handler.postDelayed(closeTask, SCHEDULE_CLOSE);
             }
@@ -343,7 +380,7 @@ public abstract class AbstractDatabaseHelper {
     }
 
     public void setTransactionSuccessful() {
-        if (openDatabase()) {
+        if (acquireDatabase()) {
             try {
                 database.setTransactionSuccessful();
             } catch (Exception e) {
@@ -352,6 +389,7 @@ public abstract class AbstractDatabaseHelper {
                 }
                 Logger.errorWithTag(TAG, "setTransactionSuccessful>>>e=" + e.toString());
             }
+            releaseDatabase();
 
             if (handler != null) {
                 handler.postDelayed(closeTask, SCHEDULE_CLOSE);
@@ -377,7 +415,7 @@ public abstract class AbstractDatabaseHelper {
         // Returns null when the database cannot be opened or the query throws. The caller owns the
         // cursor and must close it.
         Cursor cursor = null;
-        if (openDatabase()) {
+        if (acquireDatabase()) {
             try {
                 cursor = database.query(table, columns, selection,
                         selectionArgs, groupBy, having, orderBy);
@@ -387,6 +425,7 @@ public abstract class AbstractDatabaseHelper {
                 }
                 Logger.errorWithTag(TAG, "query>>>e=" + e.toString());
             }
+            releaseDatabase();
             if (handler != null) {
                 handler.postDelayed(closeTask, SCHEDULE_CLOSE);
             }
