@@ -366,7 +366,7 @@ public class DistrictDatabase implements DistrictRepository {
 
             districtCollections.setProvice(district);
             districtCollections.setCity(area);
-        } else if (districtId >= 100 && districtId < 10000) {
+        } else if (districtId >= 10 && districtId < 100) {
             District area = getDistrictById(districtId);
 
             districtCollections.setProvice(area);
