@@ -71,12 +71,12 @@ public class ImgUploadItemImpl implements KeepIntact, UploadResultTask,
 	 */
 	private int totalSize;
 	String serverResponse = null;
-	HttpClient httpClient = new DefaultHttpClient();
-	HttpContext httpContext = new BasicHttpContext();
-	HttpPost httpPost = new HttpPost();
-	Message msg = null;
+	transient HttpClient httpClient = new DefaultHttpClient();
+	transient HttpContext httpContext = new BasicHttpContext();
+	transient HttpPost httpPost = new HttpPost();
+	transient Message msg = null;
 	/** 输入流 */
-	private InputStream inputStream;
+	private transient InputStream inputStream;
 
 	private ImgUploadItemImpl() {
 	}
@@ -117,10 +117,12 @@ public class ImgUploadItemImpl implements KeepIntact, UploadResultTask,
 	}
 
 	public static void setHeader(String key, String value) {
-		if (null == value) {
-			sHeaders.remove(key);
-		} else {
-			sHeaders.put(key, value);
+		synchronized (sHeaders) {
+			if (null == value) {
+				sHeaders.remove(key);
+			} else {
+				sHeaders.put(key, value);
+			}
 		}
 	}
 
@@ -182,8 +184,10 @@ public class ImgUploadItemImpl implements KeepIntact, UploadResultTask,
 				// Headers are static, so every upload shares them. They are applied in insertion
 				// order, and each one replaces any earlier header with the same name.
 				if (null != sHeaders) {
-					for (Map.Entry<String, String> kv : sHeaders.entrySet()) {
-						httpPost.setHeader(kv.getKey(), kv.getValue());
+					synchronized (sHeaders) {
+						for (Map.Entry<String, String> kv : sHeaders.entrySet()) {
+							httpPost.setHeader(kv.getKey(), kv.getValue());
+						}
 					}
 				}
 				Logger.infoWithTag(TAG, "run>>>url=" + serverUrl);
@@ -238,7 +242,7 @@ public class ImgUploadItemImpl implements KeepIntact, UploadResultTask,
 	}
 
 	@SuppressLint("HandlerLeak")
-	private final Handler handler = new Handler() {
+	private final transient Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			ImgUploadItemImpl upload = null;
@@ -270,9 +274,9 @@ public class ImgUploadItemImpl implements KeepIntact, UploadResultTask,
 
 	private boolean isCanCel;
 
-	private UploadQueue runnable;
+	private transient UploadQueue runnable;
 
-	private UploadCallback callBack;
+	private transient UploadCallback callBack;
 
 	public void setRunnable(UploadTask runnable) {
 		this.runnable = (UploadQueue) runnable;
