@@ -70,12 +70,16 @@ public class TaskThreadPool {
 				}
 				if (r != null) {
 					// Runs outside the lock so other workers can take tasks meanwhile; a throw
-					// here ends this worker thread.
-					r.run();
-					if (r instanceof UploadTask) {// 任务执行完毕回调
-						handler.obtainMessage(1, r).sendToTarget();
-					} else if (r instanceof UploadResultTask) {// UI回调
-						handler.obtainMessage(2, r).sendToTarget();
+					// here is logged and the worker goes on to the next task.
+					try {
+						r.run();
+						if (r instanceof UploadTask) {// 任务执行完毕回调
+							handler.obtainMessage(1, r).sendToTarget();
+						} else if (r instanceof UploadResultTask) {// UI回调
+							handler.obtainMessage(2, r).sendToTarget();
+						}
+					} catch (RuntimeException e) {
+						e.printStackTrace();
 					}
 				}
 			}
