@@ -17,8 +17,14 @@ public class DelegatingCategoryData extends AbstractCategoryData {
      */
     private CategoryDataSource source = null;
 
+    /**
+     * Carries the source handed to the constructor into beforeLoad, which runs inside super().
+     */
+    private static final ThreadLocal<CategoryDataSource> PENDING_SOURCE = new ThreadLocal<CategoryDataSource>();
+
     public DelegatingCategoryData(Context context, CategoryDataSource source, DirectoryProvider dbConfig) {
-        super(context, dbConfig);
+        super(context, holdSource(source, dbConfig));
+        PENDING_SOURCE.remove();
         // Loading has already run inside super(), so this value is stored but not read by the
         // loading steps.
         this.setSource(source);
@@ -34,9 +40,17 @@ public class DelegatingCategoryData extends AbstractCategoryData {
         this.source = source;
     }
 
+    private static DirectoryProvider holdSource(CategoryDataSource source, DirectoryProvider dbConfig) {
+        PENDING_SOURCE.set(source);
+        return dbConfig;
+    }
+
     @Override
     protected void beforeLoad() {
-
+        if (source == null) {
+            source = PENDING_SOURCE.get();
+        }
+        PENDING_SOURCE.remove();
     }
 
     @Override
