@@ -71,17 +71,17 @@ public class ResumeDownloader implements Runnable {
     }
 
     private Thread thread = null;
-    private boolean running = false;
+    private volatile boolean running = false;
     private HttpURLConnection connection;
     private InputStream inputStream;
     private RandomAccessFile outputFile;
 
     /**
-     * A start while the thread field is set is ignored. The field is cleared only by stop, so a
-     * finished download needs stop before it can start again.
+     * A start while the previous worker thread is still alive is ignored, so a stopped download
+     * can start again once its worker has exited.
      */
     public void start() {
-        if (thread != null) {
+        if (thread != null && thread.isAlive()) {
             Logger.warnWithTag("ResumeDownloader", "start>>>mThread is NOT null, return.");
             return;
         }
@@ -95,7 +95,6 @@ public class ResumeDownloader implements Runnable {
         // sees running false and reports state 12, not an error.
         running = false;
         closeAll();
-        thread = null;
     }
 
     @Override
@@ -139,7 +138,14 @@ public class ResumeDownloader implements Runnable {
             int responseCode = connection.getResponseCode();
             Logger.verboseWithTag("ResumeDownloader", "run>>>responseCode=" + responseCode);
             if (((responseCode == 200) || (responseCode == 206))) {
+                // A 200 carries the whole file, so writing restarts at offset 0.
+                if (responseCode == 200) {
+                    from = 0l;
+                }
                 totalLength = connection.getContentLength();
+                if (totalLength >= 0) {
+                    totalLength += (int) from;
+                }
                 // Counting starts at the resume offset, so progress includes bytes already on
                 // disk.
                 downloadedLength = (int) from;
