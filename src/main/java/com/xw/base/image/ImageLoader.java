@@ -172,6 +172,7 @@ public class ImageLoader {
                     imageLoader.get(imageUrl.contains("oss-media.example") ? imagUrlInfo : imageUrl, new ImageListener() {
                                @Override
                                public void onResponse(ImageContainer response, boolean isImmediate) {
+                                   if (response.getBitmap() == null) return;
                                    if (response.getRequestUrl().equals(view.getTag())) {
                                        view.setImageBitmap(response.getBitmap());
                                    }
