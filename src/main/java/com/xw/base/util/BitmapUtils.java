@@ -62,8 +62,8 @@ public class BitmapUtils {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int quality =90;
 		// Integer division, so the loop continues while the output is 101 KB or more (103,424
-		// bytes). Each retry lowers quality by 10, starting at 90.
-		while (baos.toByteArray().length / 1024 > 100) {
+		// bytes). Each retry lowers quality by 10, starting at 90 and ending after quality 0.
+		while (baos.toByteArray().length / 1024 > 100 && quality >= 0) {
 			baos.reset();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			quality -= 10;
