@@ -86,7 +86,13 @@ public class DeviceUtil {
 		String id = UUID.randomUUID().toString();
 		Logger.warnWithTag("DeviceUtil",
 				"writeInstallationFile>>>id="+id);
-		out.write(id.getBytes());
+		try {
+			out.write(id.getBytes());
+		} catch (IOException e) {
+			out.close();
+			installation.delete();
+			throw e;
+		}
 		out.close();
 	}
 
@@ -99,10 +105,13 @@ public class DeviceUtil {
 	 */
 	private static String readIdFile(File installation) throws IOException {
 		RandomAccessFile f = new RandomAccessFile(installation, "r");
-		byte[] bytes = new byte[(int) f.length()];
-		f.readFully(bytes);
-		f.close();
-		return new String(bytes);
+		try {
+			byte[] bytes = new byte[(int) f.length()];
+			f.readFully(bytes);
+			return new String(bytes);
+		} finally {
+			f.close();
+		}
 	}
 
 	/**
