@@ -25,7 +25,7 @@ public class DisplayUtil {
 		// Only the first call with a non-null context counts; later calls, even after rotation,
 		// change nothing.
 		if (!initialized && context!=null) {
-			DisplayUtil.context = context;
+			DisplayUtil.context = context.getApplicationContext();
 			initialized = true;
 			DisplayMetrics dm = new DisplayMetrics();
 			WindowManager wm = (WindowManager) context
