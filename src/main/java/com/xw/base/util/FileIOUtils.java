@@ -173,7 +173,7 @@ public class FileIOUtils {
 			closeQuietly(output);
 		}
 		// The input stream is not closed here; the caller owns it.
-		return renameFile(tempFile, destFile.getName(), true);// 将临时文件名称修改原有名称
+		return renameFile(tempFile, destFile.getName(), overwrite);// 将临时文件名称修改原有名称
 	}
 
 	/**
@@ -226,6 +226,10 @@ public class FileIOUtils {
 		// newName is resolved in the file's own directory, so this renames in place and never
 		// moves the file to another directory.
 		File newFile = new File(file.getParent(), newName);
+		// renameTo replaces an existing target on Linux, so without overwrite it is kept here.
+		if (newFile.exists() && !overwrite) {
+			return false;
+		}
 		if (newFile.exists() && overwrite) {
 			newFile.delete();
 		}
