@@ -225,6 +225,14 @@ public class Logger {
 			}
 			// Appends to an existing file. writeToFile flushes after each message, so buffered
 			// text is written out at the end of every entry.
+			if (logWriter != null) {
+				try {
+					logWriter.close();
+				} catch (IOException closeError) {
+					closeError.printStackTrace();
+				}
+				logWriter = null;
+			}
 			logWriter = new BufferedWriter(new FileWriter(logFilePath, true), 2048);
 		} catch (IOException e) {
 			android.util.Log.w("IOException", "log create file fail");
