@@ -156,13 +156,14 @@ public class StringUtils {
   public static String getFileName(String url) {
     String result = null;
     if (null != url) {
-      int pos = url.lastIndexOf('/');
+      int index = url.indexOf('#');
+      int query = url.indexOf('?');
+      if ((-1 == index) || ((-1 != query) && (query < index))) {
+        index = query;
+      }
+      int pos = (-1 == index) ? url.lastIndexOf('/') : url.lastIndexOf('/', index);
       // Returns null when there is no '/' or when the url ends with '/'.
       if ((-1 != pos) && ((url.length() - 1) != pos)) {
-        int index = url.indexOf('#');
-        if (-1 == index) {
-          index = url.indexOf('?');
-        }
 
         if (index > 0) {
           result = url.substring(pos + 1, index);
