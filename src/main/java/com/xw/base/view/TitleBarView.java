@@ -280,7 +280,7 @@ public class TitleBarView extends FrameLayout implements View.OnClickListener {
 	 */
 	private static void clearArea(RelativeLayout targetView) {
 		if (targetView.getChildCount() > 1) {
-			for (int i = 1; i < targetView.getChildCount(); i++) {
+			for (int i = targetView.getChildCount() - 1; i >= 1; i--) {
 				targetView.removeViewAt(i);
 			}
 		}
