@@ -118,7 +118,7 @@ public abstract class BaseListAdapter<T> extends MutableItemAdapter<T> implement
      *            是否追加
      */
     public void appendPageData(int actionId, List<T> pageItems, boolean append) {
-        // This always merges in append mode through postAppendData.
+        // This merges according to the append flag through postAppendData.
         postAppendData(actionId, -1999, pageItems, append);
     }
 
@@ -150,7 +150,7 @@ public abstract class BaseListAdapter<T> extends MutableItemAdapter<T> implement
      *            是否追加
      */
     public void postAppendData(int actionId, int totalPages, List<T> pageItems, boolean append) {
-        List<T> items = this.mergeItems(pageItems, true);
+        List<T> items = this.mergeItems(pageItems, append);
         this.handler.obtainMessage(MESSAGE_APPEND, actionId, totalPages, items).sendToTarget();
     }
 
