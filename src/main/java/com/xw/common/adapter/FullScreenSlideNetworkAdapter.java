@@ -73,9 +73,9 @@ public class FullScreenSlideNetworkAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // A null list gives no pages. A single photo gives exactly one page, so it cannot be
+        // A null or empty list gives no pages. A single photo gives exactly one page, so it cannot be
         // swiped. Otherwise there are Integer.MAX_VALUE pages so paging never reaches an end.
-        return photos != null ? photos.size() == 1 ? 1 : Integer.MAX_VALUE : 0;
+        return photos != null ? photos.size() <= 1 ? photos.size() : Integer.MAX_VALUE : 0;
     }
 
     @Override
