@@ -129,7 +129,7 @@ public class ImagePagerAdapter extends FragmentPagerAdapter {
     /**
      * A page holding one item and its extra; the item's type decides how the image is loaded.
      */
-    public class ImageFragment extends Fragment implements View.OnClickListener {
+    public static class ImageFragment extends Fragment implements View.OnClickListener {
         private Object item;
         private Object extra;
         private ImageView imageView;
@@ -185,11 +185,11 @@ public class ImagePagerAdapter extends FragmentPagerAdapter {
                 Object secondaryItem = this.extra;
                 // The adapter's current lists win over the values stored in setData. The stored
                 // values are used only when the position is past a list's end.
-                if (this.position < primaryItems.size()) {
-                    primaryItem = primaryItems.get(this.position);
+                if (this.position < pagerAdapter.primaryItems.size()) {
+                    primaryItem = pagerAdapter.primaryItems.get(this.position);
                 }
-                if (this.position < secondaryItems.size()) {
-                    secondaryItem = secondaryItems.get(this.position);
+                if (pagerAdapter.secondaryItems != null && this.position < pagerAdapter.secondaryItems.size()) {
+                    secondaryItem = pagerAdapter.secondaryItems.get(this.position);
                 }
                 this.pagerAdapter.dispatchClick(v, this.position, primaryItem, secondaryItem);
             }
