@@ -207,8 +207,8 @@ public abstract class BaseDataProcessor implements ResumeDownloader.DownloadList
      * @param targetPath 解压路径
      */
     public void unzip(String zipFilePath, String targetPath) {
-        // An entry that resolves outside targetPath is skipped. A failure on one entry is only
-        // logged. Only a failure to open or iterate the zip sets hasFailed and reports 1003.
+        // An entry that resolves outside targetPath is skipped. A failure to open or iterate the
+        // zip, or to extract any entry, sets hasFailed and reports 1003.
         ZipFile zip = null;
         try {
             zip = new ZipFile(zipFilePath);
@@ -254,8 +254,9 @@ public abstract class BaseDataProcessor implements ResumeDownloader.DownloadList
                     // no further effect.
                     bos.close();
                 } catch (Exception e) {
-                    // 单个文件解压失败只记录，继续解压其余文件
+                    // 单个文件解压失败即视为解压失败
                     Logger.logException(e);
+                    throw new IOException(e);
                 } finally {
                     if (bos != null) {
                         try {
