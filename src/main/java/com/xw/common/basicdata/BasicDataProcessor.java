@@ -15,6 +15,7 @@ import com.xw.common.bean.basicdata.BasicDataUrlBean;
 import com.xw.common.constant.CommonConstants;
 import com.xw.common.util.RequestHeaders;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -88,10 +89,14 @@ public class BasicDataProcessor implements DirectoryProvider {
     }
 
     /**
-     * Any existing file in the folder is removed before the copy. Errors are only logged, so a
-     * partly written file can remain.
+     * Any existing file in the folder is removed before the copy. Errors are only logged, and a
+     * partly written file is deleted.
      */
     private void copyRawDatabase() {
+        File file = null;
+        InputStream stream = null;
+        FileOutputStream outputStream = null;
+        boolean copied = false;
         try {
             String databaseFolderPath = ((Context) context).getApplicationContext().getFilesDir().getParent() + "/xwdb";
             File databaseFolder = new File(databaseFolderPath);
@@ -99,7 +104,7 @@ public class BasicDataProcessor implements DirectoryProvider {
                 databaseFolder.mkdir();
             }
             String databasePath = databaseFolderPath + "/" + databaseName;
-            File file = new File(databasePath);
+            file = new File(databasePath);
             if(file.exists()){
             	Logger.errorWithTag("basicdata", "delete database "+databasePath);
                 FileIOUtils.deleteQuietly(new File(databasePath), null);
@@ -107,9 +112,9 @@ public class BasicDataProcessor implements DirectoryProvider {
             Logger.errorWithTag("basicdata", "copy raw database to data/data");
             FileIOUtils.deleteQuietly(new File(databaseFolderPath), null);
             databaseFolder.mkdir();
-            InputStream stream = context.getResources().openRawResource(R.raw.xwdata);
+            stream = context.getResources().openRawResource(R.raw.xwdata);
             if (stream != null) {
-                FileOutputStream outputStream = new FileOutputStream(file);
+                outputStream = new FileOutputStream(file);
                 int count = -1;
                 byte[] buffer = new byte[BUFFER_SIZE];
                 // A read returning 0 or -1 ends the copy.
@@ -121,11 +126,28 @@ public class BasicDataProcessor implements DirectoryProvider {
                 outputStream.close();
                 stream.close();
             }
+            copied = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(stream);
+            if (!copied && file != null) {
+                file.delete();
+            }
+        }
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -172,7 +194,7 @@ public class BasicDataProcessor implements DirectoryProvider {
         @Override
         public void onSuccess() {
             districtEndTime = System.currentTimeMillis();
-            Logger.infoWithTag("basicdata", "district cost " + (districtEndTime - startTime) + "ms");
+            Logger.infoWithTag("basicdata", "district cost " + (districtEndTime - industryEndTime) + "ms");
             saveValue("sp_key_district", urlBean.getDistrictMD5());
             if (listener != null)
                 listener.onStepComplete(BasicDataProcessor.this, 2002);
@@ -193,7 +215,7 @@ public class BasicDataProcessor implements DirectoryProvider {
         @Override
         public void onSuccess() {
             industryEndTime = System.currentTimeMillis();
-            Logger.infoWithTag("basicdata", "industry cost " + (industryEndTime - districtEndTime) + "ms");
+            Logger.infoWithTag("basicdata", "industry cost " + (industryEndTime - startTime) + "ms");
             saveValue("sp_key_industry", urlBean.getIndustryMD5());
             if (listener != null)
                 listener.onStepComplete(BasicDataProcessor.this, 2003);
@@ -218,7 +240,7 @@ public class BasicDataProcessor implements DirectoryProvider {
         @Override
         public void onSuccess() {
             positionEndTime = System.currentTimeMillis();
-            Logger.infoWithTag("basicdata", "position cost " + (positionEndTime - industryEndTime) + "ms");
+            Logger.infoWithTag("basicdata", "position cost " + (positionEndTime - districtEndTime) + "ms");
             Logger.infoWithTag("basicdata", "cost " + (positionEndTime - startTime) + "ms");
             saveValue("sp_key_position", urlBean.getPositionMD5());
             if (listener != null)
@@ -226,6 +248,7 @@ public class BasicDataProcessor implements DirectoryProvider {
             saveValue("sp_key_version", urlBean.getVersion() + "");
             // Sends the new version before 2001 reports that the whole run is complete.
             refreshHeader();
+            processing = false;
             if (listener != null)
                 listener.onStepComplete(BasicDataProcessor.this, 2001);
         }
@@ -349,6 +372,9 @@ public class BasicDataProcessor implements DirectoryProvider {
     @Override
     public File getDirectory() {
         File file = null;
+        File databaseFile = null;
+        InputStream stream = null;
+        FileOutputStream outputStream = null;
         try {
             String databaseFolderPath = ((Context) context).getApplicationContext().getFilesDir().getParent() + "/xwdb";
             File databaseFolder = new File(databaseFolderPath);
@@ -356,16 +382,16 @@ public class BasicDataProcessor implements DirectoryProvider {
                 databaseFolder.mkdir();
             }
             String databasePath = databaseFolderPath + "/" + databaseName;
-            File databaseFile = new File(databasePath);
+            databaseFile = new File(databasePath);
             Logger.errorWithTag("basicdata", "database file :" + databasePath);
             if (!databaseFile.exists()) {
                 Logger.errorWithTag("basicdata", "data base file not exist");
                 FileIOUtils.deleteQuietly(new File(databaseFolderPath), null);
                 databaseFolder.mkdir();
-                InputStream stream = context.getResources().openRawResource(R.raw.xwdata);
+                stream = context.getResources().openRawResource(R.raw.xwdata);
                 if (stream == null)
                     return file;
-                FileOutputStream outputStream = new FileOutputStream(databaseFile);
+                outputStream = new FileOutputStream(databaseFile);
                 int count = -1;
                 byte[] buffer = new byte[BUFFER_SIZE];
                 while ((count = stream.read(buffer)) > 0) {
@@ -387,6 +413,12 @@ public class BasicDataProcessor implements DirectoryProvider {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(stream);
+            if (file == null && outputStream != null) {
+                databaseFile.delete();
+            }
         }
         return file;
     }
