@@ -115,6 +115,7 @@ public abstract class BaseFragment extends PlainFragment implements Observer {
             getActivity().unregisterReceiver(finishReceiver);
             finishReceiver = null;
         }
+        hideLoading();
 
         super.onDestroy();
         //注销用户登录事件
@@ -220,10 +221,10 @@ public abstract class BaseFragment extends PlainFragment implements Observer {
         TitleBarView titleBar = getTitleBar();
         if (titleBar != null) {
             // The first refresh asks the subclass for its info. Later refreshes reuse that info
-            // and only re-apply the stored title, which may be null.
+            // and only re-apply the stored title when one has been set.
             if (titleBarInfo == null) {
                 titleBarInfo = createTitleBarInfo();
-            } else {
+            } else if (getTitle() != null) {
                 titleBarInfo.title(getTitle());
             }
 
@@ -302,7 +303,7 @@ public abstract class BaseFragment extends PlainFragment implements Observer {
         }
         StatusBarUtils.setLightStatusBar(getActivity());
         // setFitsSystemWindows first appears in API 14.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+        if (rootView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             rootView.setFitsSystemWindows(true);
         }
         return rootView;
