@@ -57,11 +57,11 @@ public class LocationManager2{
 				//省份
 				setLocationProvince(geoLocation.getProvince());
 				//通知所有监听器
-				for(int i = 0; i < listeners.size(); i++) {
+				for(GeoLocationCallback l : listeners.toArray(new GeoLocationCallback[0])) {
 					// Listeners are called only after the values are stored, so getters called
 					// from onLocation see the new fix. The exception is an empty address, city or
 					// province, which keeps the old value.
-					listeners.get(i).onLocation(geoLocation);
+					l.onLocation(geoLocation);
 				}
 			}
 		};
