@@ -58,6 +58,7 @@ public class DotIndicator extends View {
                 AppResources.StyleableIds.CirclePageIndicator);
 
         typedArray.recycle();
+        initPaints(Color.WHITE, Color.WHITE);
     }
 
     /**
@@ -99,6 +100,7 @@ public class DotIndicator extends View {
 
 
         textPaint.setColor(Color.parseColor("#ffffff"));
+        density = getResources().getDisplayMetrics().density;
         textPaint.setTextSize(18*density);
 
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
@@ -133,10 +135,10 @@ public class DotIndicator extends View {
         } else {
             // This string is used only to measure the width for centring. The drawn text is
             // one-based: currentPage 4 of 12 pages draws "5/12".
-            String text = currentPage + "/" + (pageCount - 1);
+            String text = (currentPage + 1) + "/" + pageCount;
             float textWidth = Layout.getDesiredWidth(text, textPaint);
-            // The baseline is at paddingTop + measuredHeight.
-            canvas.drawText(currentPage + 1 + "/" + pageCount, (getMeasuredWidth() - textWidth) / 2, getPaddingTop() + getMeasuredHeight(), textPaint);
+            // The baseline is at paddingTop minus the font's top metric.
+            canvas.drawText(currentPage + 1 + "/" + pageCount, (getMeasuredWidth() - textWidth) / 2, getPaddingTop() - textPaint.getFontMetrics().top, textPaint);
         }
         // 在点个数小于等于最大限制点个数时，进行点的绘制，否则绘制文字，中间以分隔符/分隔
     }
