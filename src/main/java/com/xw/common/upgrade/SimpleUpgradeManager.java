@@ -48,10 +48,13 @@ public class SimpleUpgradeManager extends BaseUpgradeManager
             } else if (message.what == 2){
                 postToastResource(message.arg1);
             } else if (message.what == 4){
+                requestUpgradeInfo();
                 dismissNotification();
             } else if (message.what == 3){
+                requestUpgradeInfo();
                 showFailureNotification();
             } else if (message.what == 5){
+                requestUpgradeInfo();
                 showSuccessNotification();
             }
         }
@@ -101,6 +104,7 @@ public class SimpleUpgradeManager extends BaseUpgradeManager
     private void requestUpgradeInfo() {
         if (receiver != null) {
             context.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 
