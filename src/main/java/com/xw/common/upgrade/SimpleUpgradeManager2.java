@@ -235,11 +235,17 @@ public class SimpleUpgradeManager2
 		if (mIsChecking)
 		{
 			Toast.makeText(mContext, R.string.xw_upgrade_checking, Toast.LENGTH_SHORT).show();
+			return false;
 		}
 
 		if (mDownloader != null)
 		{
 			Toast.makeText(mContext, R.string.xw_upgrade_already_downloading, Toast.LENGTH_SHORT).show();
+			if (mListener != null)
+			{
+				mListener.onFinish(getListener());
+			}
+			return false;
 		}
 
 		mIsChecking = true;
@@ -310,7 +316,14 @@ public class SimpleUpgradeManager2
 		{
 			e.printStackTrace();
 			Logger.errorWithTag(TAG, "requestData>>>e=" + e.toString());
+			mRequest = null;
+			dismissLoadingDialog();
 			mIsChecking = false;
+			mActivity = null;
+			if (mListener != null)
+			{
+				mListener.onUpgradeError(getListener());
+			}
 		}
 	}
 
