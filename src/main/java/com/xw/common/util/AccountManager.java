@@ -40,6 +40,15 @@ public class AccountManager implements Serializable{
     }
 
     public void addAccount(Account account) {
+        try {
+            AccountManager stored = loadAccounts();
+            if (stored != null) {
+                accountIds = stored.getAccountIds();
+                accountMap = stored.getAccountMap();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         putAccount(account);
         saveAccounts();
     }
