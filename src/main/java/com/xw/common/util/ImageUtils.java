@@ -36,8 +36,11 @@ public class ImageUtils {
 		}
 		final File imageFile = new File(imageDir, fileName);
 		final FileOutputStream fos = new FileOutputStream(imageFile);
-		fos.write(data);
-		fos.close();
+		try {
+			fos.write(data);
+		} finally {
+			fos.close();
+		}
 		return fileName;
     }
     
