@@ -113,7 +113,8 @@ public class CityChangeSideBar extends View {
 		}
 		
 		// Releasing the touch clears the pressed highlight with a transparent background.
-		if (event.getAction() == MotionEvent.ACTION_UP) setBackgroundDrawable(new ColorDrawable(0x00000000));
+		if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) setBackgroundDrawable(new ColorDrawable(0x00000000));
 		
 		return true;
 	}
