@@ -29,9 +29,9 @@ public class FullScreenWithShareBtnNpWindow implements
 			popupWindow.dismiss();
 
 		} else if (v.getId() == AppResources.IdResources.iv_share) {
-			// The shared image is always the first photo, resized to 1080 by 720. context must be
+			// The shared image is the currently displayed photo, resized to 1080 by 720. context must be
 			// an Activity for the cast below.
-			String shareUrl = ImageLoader.buildResizedUrl(1080, 720, true, photos.get(0).getUrl());
+			String shareUrl = ImageLoader.buildResizedUrl(1080, 720, true, photos.get(currentPosition).getUrl());
 			ShareUtil.shareToWechatAndQq((Activity) context, shareUrl, "", "", "");
 		}
 	}
