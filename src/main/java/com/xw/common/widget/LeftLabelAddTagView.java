@@ -186,6 +186,10 @@ public class LeftLabelAddTagView<T> extends FrameLayout implements
     public void setTags(List<String> tagNames, List<T> ts) {
         this.tagDatas.clear();
         tagFlowLayout.removeAllViews();
+        this.addIconView.setVisibility(VISIBLE);
+        this.addButton.setEnabled(true);
+        this.addFrameLayout.setEnabled(true);
+        hintView.setVisibility(VISIBLE);
         for (int i = 0; i < ts.size(); i++) {
             this.addTag(tagNames.get(i), null, ts.get(i));
         }
