@@ -176,7 +176,7 @@ public class LeftLabelMultiMobileView extends FrameLayout implements View.OnClic
             if (s != null && s.length() >= 1) {
                 // Deleting inside afterTextChanged triggers this callback again. That repeats the
                 // check until the text is empty or starts with 1.
-                if (Integer.valueOf(s.toString().substring(0, 1)) != 1) {
+                if (s.charAt(0) != '1') {
                     s.delete(0, 1);
                 }
             }
@@ -185,27 +185,31 @@ public class LeftLabelMultiMobileView extends FrameLayout implements View.OnClic
 
     @Override
     public Parcelable onSaveInstanceState() {
-        // Child states go into a private SparseArray rather than the window-wide container.
-        // Otherwise the shared view ids of this widget's rows, or of two instances on one screen,
-        // would collide there.
+        // Each row's child states go into its own SparseArray, keyed by row index, rather than the
+        // window-wide container. Otherwise the shared view ids of this widget's rows, or of two
+        // instances on one screen, would collide there.
         Parcelable superState = super.onSaveInstanceState();
         LeftLabelMultiMobileView.SavedState ss = new LeftLabelMultiMobileView.SavedState(superState);
         ss.viewStates = new SparseArray();
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).saveHierarchyState(ss.viewStates);
+        for (int i = 0; i < mobileContainer.getChildCount(); i++) {
+            SparseArray rowStates = new SparseArray();
+            mobileContainer.getChildAt(i).saveHierarchyState(rowStates);
+            ss.viewStates.put(i, rowStates);
         }
         return ss;
     }
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
-        // The cast assumes the state was produced by onSaveInstanceState above. Only rows that
-        // exist at restore time get their state back, and rows from addMobileLine are not
-        // recreated here.
+        // The cast assumes the state was produced by onSaveInstanceState above. Missing rows are
+        // recreated with addMobileLine, then each row gets its own saved state back.
         LeftLabelMultiMobileView.SavedState ss = (LeftLabelMultiMobileView.SavedState)state;
         super.onRestoreInstanceState(ss.getSuperState());
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).restoreHierarchyState(ss.viewStates);
+        while (mobileContainer.getChildCount() < ss.viewStates.size()) {
+            addMobileLine(null);
+        }
+        for (int i = 0; i < mobileContainer.getChildCount() && i < ss.viewStates.size(); i++) {
+            mobileContainer.getChildAt(i).restoreHierarchyState((SparseArray) ss.viewStates.get(i));
         }
     }
 
