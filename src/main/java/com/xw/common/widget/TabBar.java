@@ -147,7 +147,7 @@ public class TabBar {
 				if (index < dividerIndex) {
 					item.setSelected(index == i);
 				} else {
-					item.setSelected(index == i - dividerIndex);
+					item.setSelected(index == i - 1);
 				}
 			} else {
 				item.setSelected(index == i);
