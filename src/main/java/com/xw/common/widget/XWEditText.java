@@ -86,7 +86,7 @@ public class XWEditText extends EditText {
 		// Defaults to 3 when the attribute is absent.
 		inputType = a.getInt(
 				AppResources.StyleableIds.XWEditText_InputType, 3);
-		
+		a.recycle();
 	}
 
 	/**
