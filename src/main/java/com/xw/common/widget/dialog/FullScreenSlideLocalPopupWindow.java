@@ -38,7 +38,7 @@ public class FullScreenSlideLocalPopupWindow implements ViewPager.OnPageChangeLi
     public void onPageSelected(int index) {
         currentPosition = index;
         // The label is 1-based: index 2 of 5 images shows "3/5". An empty list shows no index.
-        if (images.size() >= 1) {
+        if (images != null && images.size() >= 1) {
             updateTitle((1 + index) + "/" + images.size());
         } else {
             updateTitle("");
