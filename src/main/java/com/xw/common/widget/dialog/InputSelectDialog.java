@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.xw.base.adapter.MutableItemAdapter;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.util.DisplayUtil;
 import com.xw.common.AppResources;
 import com.xw.common.AppResources.IdResources;
 import com.xw.common.AppResources.LayoutResources;
@@ -60,7 +59,7 @@ public class InputSelectDialog extends Dialog implements View.OnClickListener, A
     private void setupView(boolean lineVisible) {
         this.contentView = LayoutInflater.from(this.context).inflate(AppResources.LayoutResources.xw_dlg_list_select_edit, null);
         this.listView = (MaxHeightListView) this.contentView.findViewById(AppResources.IdResources.xw_listview);
-        this.listView.setListViewMaxHeight(DisplayUtil.dpToPx((float) getWindow().getWindowManager().getDefaultDisplay().getHeight()));
+        this.listView.setListViewMaxHeight(getWindow().getWindowManager().getDefaultDisplay().getHeight());
         this.editLayout = (LinearLayout) this.contentView.findViewById(AppResources.IdResources.ll_edit);
         this.inputEdit = (EditText) this.contentView.findViewById(AppResources.IdResources.mTv);
         this.inputEdit.setFocusable(true);
