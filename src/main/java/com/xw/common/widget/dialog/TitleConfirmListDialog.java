@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.xw.base.adapter.MutableItemAdapter;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.util.DisplayUtil;
 import com.xw.common.AppResources;
 import com.xw.common.AppResources.IdResources;
 import com.xw.common.AppResources.LayoutResources;
@@ -55,7 +54,7 @@ public class TitleConfirmListDialog extends Dialog implements android.view.View.
     private void setupView() {
         this.contentView = LayoutInflater.from(this.context).inflate(AppResources.LayoutResources.xw_dlg_list_select_title_confirm, null);
         this.listView = (MaxHeightListView) this.contentView.findViewById(AppResources.IdResources.xw_listview);
-        this.listView.setListViewMaxHeight(DisplayUtil.dpToPx((float) getWindow().getWindowManager().getDefaultDisplay().getHeight()));
+        this.listView.setListViewMaxHeight(getWindow().getWindowManager().getDefaultDisplay().getHeight());
         this.titleLayout = (RelativeLayout) this.contentView.findViewById(AppResources.IdResources.rl_title);
         this.titleView = (TextView) this.contentView.findViewById(AppResources.IdResources.tv_title);
         this.subTitleView = (TextView) this.contentView.findViewById(AppResources.IdResources.tv_subTitle);
