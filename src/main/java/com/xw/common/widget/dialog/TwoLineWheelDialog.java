@@ -34,7 +34,7 @@ public class TwoLineWheelDialog<T> extends Dialog {
     }
 
     public TwoLineWheelDialog(Context context, int theme) {
-        super(context, AppResources.StyleResources.BizcategoryDialogTheme);
+        super(context, theme);
         initView(context);
     }
 
