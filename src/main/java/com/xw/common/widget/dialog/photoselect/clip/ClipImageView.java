@@ -57,7 +57,7 @@ public class ClipImageView extends ImageView implements OnTouchListener, ViewTre
     private int clipHeight;
 
     /**
-     * Once true, later layouts, including those after setBitmap, keep the existing base matrix.
+     * Once true, later layouts keep the existing base matrix; setBitmap fits it again itself.
      */
     private boolean isInitialized;
 
@@ -92,11 +92,14 @@ public class ClipImageView extends ImageView implements OnTouchListener, ViewTre
 
     public void setBitmap(Bitmap bmp){
         bitmap = bmp;
-        // The image shows fitted until initBaseMatrix switches back to MATRIX, which happens only
-        // while it has not yet been initialized.
+        // The image shows fitted until initBaseMatrix switches back to MATRIX, which happens at
+        // the first layout, or right here when the view has already been initialized.
         setScaleType(ScaleType.FIT_CENTER);
         setImageBitmap(bmp);
         this.padding = ClipView.padding;
+        if (isInitialized) {
+            initBaseMatrix();
+        }
     }
 
     /**
@@ -110,6 +113,7 @@ public class ClipImageView extends ImageView implements OnTouchListener, ViewTre
         if (d == null) {
             return;
         }
+        baseMatrix.reset();
         float width = getWidth();
         float height = getHeight();
 
