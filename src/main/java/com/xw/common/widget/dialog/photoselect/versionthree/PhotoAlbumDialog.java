@@ -95,6 +95,7 @@ public class PhotoAlbumDialog extends Dialog implements View.OnClickListener {
 	 */
 	public void showWithMax(int max){
 		maxSelect = max;
+		selectedPaths.clear();
 		contentView = LayoutInflater.from(context).inflate(
                 R.layout.xw_select_photo_album, null);
 		setContentView(contentView);
@@ -210,16 +211,16 @@ public class PhotoAlbumDialog extends Dialog implements View.OnClickListener {
                     }
                 }
                 photoAdapter.resetSelection();
-                titleBar.setTitle(name);
                 titleBar.setTitleBarInfo(titleMenu);
+                titleBar.setTitle(name);
             }
 
         };
 	}
 	
 	/**
-	 * Appends every external image, newest first by DATE_ADDED, keeping only rows whose MIME type
-	 * contains "image". It never clears imagePaths, so a second call would duplicate entries.
+	 * Lists every external image, newest first by DATE_ADDED, keeping only rows whose MIME type
+	 * contains "image". It replaces what imagePaths held before.
 	 */
 	public void loadImagePaths() {
 		String[] projection = { MediaStore.Images.Media.DATA, MediaStore.MediaColumns.MIME_TYPE };
@@ -230,6 +231,7 @@ public class PhotoAlbumDialog extends Dialog implements View.OnClickListener {
 				sortOrder);
 
 		if (cursor != null) {
+			imagePaths.clear();
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
@@ -239,14 +241,15 @@ public class PhotoAlbumDialog extends Dialog implements View.OnClickListener {
 				}
 				cursor.moveToNext();
 			}
+			cursor.close();
 		}
 	}
 	
 	@Override
 	public void onClick(View v) {
-		// Hands over the live selectedPaths list and then dismisses.
+		// Hands over a copy of selectedPaths and then dismisses.
 		if (v.getId() == R.id.tv_finish && selectListener != null) {
-			selectListener.onImagesSelected(selectedPaths);
+			selectListener.onImagesSelected(new ArrayList<String>(selectedPaths));
 			dismiss();
 		}
 	}
@@ -275,6 +278,7 @@ public class PhotoAlbumDialog extends Dialog implements View.OnClickListener {
 			for(int i=0;i<counts;i++){
 				checkedStates[i] = false;
 			}
+			refreshFinishButton();
 			notifyDataSetChanged();
 		}
 
