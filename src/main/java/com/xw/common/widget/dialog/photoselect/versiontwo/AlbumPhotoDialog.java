@@ -90,6 +90,7 @@ public class AlbumPhotoDialog extends Dialog implements View.OnClickListener {
 		// Each call inflates a new layout, so views, listeners and the grid are rebuilt.
 		// setContentView must come before initViews so findViewById can find the views.
 		maxCount = max;
+		selectedPaths.clear();
 		contentView = LayoutInflater.from(context).inflate(AppResources.LayoutResources.xw_select_photo_album, null);
 		setContentView(contentView);
 		WindowManager.LayoutParams p = getWindow().getAttributes();
@@ -199,8 +200,8 @@ public class AlbumPhotoDialog extends Dialog implements View.OnClickListener {
 					}
 				}
 				adapter.resetSelection();
-				titleBar.setTitle(albumName);
 				titleBar.setTitleBarInfo(titleBarModel);
+				titleBar.setTitle(albumName);
 			}
 		};
 	}
@@ -216,6 +217,7 @@ public class AlbumPhotoDialog extends Dialog implements View.OnClickListener {
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
 				null, null, MediaStore.Images.Media.DATE_ADDED + " desc");
 		if (imageCursor != null ) {
+			photoPaths.clear();
 			imageCursor.moveToFirst();
 			while (!imageCursor.isAfterLast()) {
 				String path = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
@@ -232,9 +234,9 @@ public class AlbumPhotoDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == AppResources.IdResources.tv_finish && listener != null) {
-			// Passes the dialog's own selection list, not a copy. Without a listener, tapping does
+			// Passes a copy of the dialog's selection list. Without a listener, tapping does
 			// nothing and the dialog stays open.
-			listener.onPhotosSelected(selectedPaths);
+			listener.onPhotosSelected(new ArrayList<String>(selectedPaths));
 			dismiss();
 		}
 	}
@@ -283,6 +285,7 @@ public class AlbumPhotoDialog extends Dialog implements View.OnClickListener {
 			for (int i = 0; i < count; i++) {
 				checkedStates[i] = false;
 			}
+			updateFinishButton();
 			notifyDataSetChanged();
 		}
 
