@@ -149,7 +149,7 @@ public class ClipPhotoDialog extends Dialog implements View.OnClickListener {
 			try {
 				// The clipped bitmap is written as PNG, and the path is the cache directory plus
 				// the value returned by saveImage. With no listener the dialog stays open. An
-				// IOException is only logged and also keeps it open.
+				// IOException is logged, shows a toast and also keeps it open.
 				imagePath = CacheConfig.imageCacheDir + ImageUtils.saveImage(ImageUtils.bitmapToPngBytes(bitmap));
 				if (!TextUtils.isEmpty(imagePath) && listener != null) {
 					listener.onImageSelected(imagePath);
@@ -157,6 +157,7 @@ public class ClipPhotoDialog extends Dialog implements View.OnClickListener {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				CustomToast.getInstance().showShort("保存图片失败~");
 			}
 		}
 	}
