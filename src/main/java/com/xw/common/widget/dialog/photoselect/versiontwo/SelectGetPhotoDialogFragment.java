@@ -190,7 +190,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
         }
         String imageFileName = "";
         DateFormat df = new DateFormat();
-        imageFileName = "EXAMPLEAPP_" + df.format("yyyyMMddhhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        imageFileName = "EXAMPLEAPP_" + df.format("yyyyMMddkkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         String finalDirPath = CacheConfig.imageCacheDir;
         File dir = new File(finalDirPath);
         // Ensures the cache directory exists. The result is ignored.
