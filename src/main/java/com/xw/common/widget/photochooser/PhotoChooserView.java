@@ -282,6 +282,7 @@ public class PhotoChooserView extends LinearLayout implements View.OnClickListen
                         + ((ImgUploadItemImpl) task).getUrl() + " fileId:"
                         + ((ImgUploadItemImpl) task).getFileId()));
                 reuploadImage.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
 
             Logger.error("upFileSuccess");
