@@ -123,12 +123,12 @@ public class PhotoCatalogDialog extends Dialog implements AdapterView.OnItemClic
         mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         mCursor = context.getContentResolver().query(
                 mImageUri, mProjects, mSelection, mSelectionArgs, sortOrder);
-        if (mCursor != null) {
-            catalogImages.clear();
-        }
+        catalogImages.clear();
         catalogNames.clear();
-        mCursor.moveToFirst();
-        while (!mCursor.isAfterLast()) {
+        if (mCursor != null) {
+            mCursor.moveToFirst();
+        }
+        while (mCursor != null && !mCursor.isAfterLast()) {
             String path = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
             int mimeTypeIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.MIME_TYPE);
             String mimeType = mCursor.getString(mimeTypeIndex);
@@ -153,7 +153,9 @@ public class PhotoCatalogDialog extends Dialog implements AdapterView.OnItemClic
             }
             mCursor.moveToNext();
         }
-        mCursor.close();
+        if (mCursor != null) {
+            mCursor.close();
+        }
 
         catalogAdapter = new CatalogAdapter();
 
@@ -177,7 +179,9 @@ public class PhotoCatalogDialog extends Dialog implements AdapterView.OnItemClic
             public void onTitleBarClick(View v, int itemId, Object argObj) {
                 if (TitleBarItem.ID_8 == itemId) {
                     // ID_8 is the cancel item set up in show().
-                    catalogListener.onClose();
+                    if (catalogListener != null) {
+                        catalogListener.onClose();
+                    }
                     dismiss();
                 }
             }
@@ -186,7 +190,7 @@ public class PhotoCatalogDialog extends Dialog implements AdapterView.OnItemClic
             @Override
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent event) {
                 // Returning false lets the dialog still handle the back key itself.
-                if (event.KEYCODE_BACK == i) {
+                if (event.KEYCODE_BACK == i && event.getAction() == KeyEvent.ACTION_UP && catalogListener != null) {
                     catalogListener.onClose();
                 }
                 return false;
