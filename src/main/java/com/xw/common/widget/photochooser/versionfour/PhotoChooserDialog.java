@@ -100,6 +100,7 @@ public class PhotoChooserDialog extends Dialog implements View.OnClickListener {
 		// maxCount of zero or less means every tap on a cell hits the limit branch, so nothing can
 		// be selected.
 		maxCount = count;
+		selectedPaths.clear();
 		rootView = LayoutInflater.from(context)
 				.inflate(AppResources.LayoutResources.xw_layout_photo_select_gallery, null);
 		setContentView(rootView);
@@ -115,7 +116,7 @@ public class PhotoChooserDialog extends Dialog implements View.OnClickListener {
 		// the views that findViews looks up.
 		findViews();
 		setListeners();
-		// loadImages appends to imagePaths. Only the album callback clears the list.
+		// loadImages replaces what imagePaths held before.
 		setupAdapter();
 		titleBarConfig = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(context);
 		if(titleBarConfig != null) {
@@ -151,9 +152,9 @@ public class PhotoChooserDialog extends Dialog implements View.OnClickListener {
 					}
 					albumDialog.show();
 				}else if(menuId == id){
-					// Needs a listener from setListener, which is called here without a null
-					// check.
-					listener.onCancel();
+					if (listener != null) {
+						listener.onCancel();
+					}
 					dismiss();
 				}
 			}
@@ -218,13 +219,15 @@ public class PhotoChooserDialog extends Dialog implements View.OnClickListener {
 					}
 				}
 				adapter.resetSelection();
-				titleBar.setTitle(name);
 				titleBar.setTitleBarInfo(titleBarConfig);
+				titleBar.setTitle(name);
 			}
 			
 			@Override
 			public void onClose() {
-				listener.onCancel();
+				if (listener != null) {
+					listener.onCancel();
+				}
 				dismiss();
 			}
 		};
@@ -240,6 +243,8 @@ public class PhotoChooserDialog extends Dialog implements View.OnClickListener {
         Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, filter,
                      null, null, MediaStore.Images.Media.DATE_ADDED + " desc");
         if(cursor != null) {
+          try {
+        	imagePaths.clear();
         	// On an empty cursor moveToFirst leaves it after the last row, so the loop never runs.
         	cursor.moveToFirst();
             while(!cursor.isAfterLast()) {
@@ -252,6 +257,9 @@ public class PhotoChooserDialog extends Dialog implements View.OnClickListener {
                 
                 cursor.moveToNext();
             }
+          } finally {
+            cursor.close();
+          }
         }
 	}
 
@@ -266,8 +274,8 @@ public class PhotoChooserDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		int viewResId = v.getId();
 		if(viewResId == AppResources.IdResources.tv_finish && listener != null){
-			// The listener gets the live selectedPaths list, not a copy.
-			listener.onSelected(selectedPaths);
+			// The listener gets a copy of selectedPaths.
+			listener.onSelected(new ArrayList<String>(selectedPaths));
 			dismiss();
 		}
 	}
@@ -367,6 +375,7 @@ public class PhotoChooserDialog extends Dialog implements View.OnClickListener {
 			}else {
 				holder.checkBox.setChecked(false);
 			}
+			holder.toggleButton.setChecked(isHas);
 			
 			try {
 				//快速滚动时只加载已缓存的图片
