@@ -85,7 +85,9 @@ public class PhotoGalleryEditDialog extends Dialog {
 
         @Override
         public void onItemDeleted(ImgUploadItemImpl item) {
-
+            int count = primaryFlow.getItems().size()
+                    + secondaryFlow.getItems().size();
+            updateTitleCount(count);
         }
 
         @Override
@@ -208,10 +210,10 @@ public class PhotoGalleryEditDialog extends Dialog {
 
             @Override
             public void onTitleBarClick(View view, int clickArea, Object model) {
-                // Leaving is blocked while any item in the first gallery is still uploading or
+                // Leaving is blocked while any item in either gallery is still uploading or
                 // waiting.
                 if (TitleBarItem.ID_BACK == clickArea) {//标题栏的返回键
-                    for (ImgUploadItemImpl item : primaryFlow.getItems()) {
+                    for (ImgUploadItemImpl item : getAllItems()) {
                         if (UploadStatus.Uploading.equals(item.getStatus())
                                 || UploadStatus.Waiting.equals(item.getStatus())) {
                             CustomToast.getInstance().showLong("图片正在上传中...");
@@ -224,7 +226,7 @@ public class PhotoGalleryEditDialog extends Dialog {
                             DialogInterface.BUTTON_NEGATIVE);
                     dismiss();
                 } else if (TitleBarItem.ID_CONFIRM == clickArea) {//标题栏的确定按钮
-                    for (ImgUploadItemImpl item : primaryFlow.getItems()) {
+                    for (ImgUploadItemImpl item : getAllItems()) {
                         if (UploadStatus.Uploading.equals(item.getStatus())
                                 || UploadStatus.Waiting.equals(item.getStatus())) {
                             CustomToast.getInstance().showLong("图片正在上传中...");
@@ -246,7 +248,7 @@ public class PhotoGalleryEditDialog extends Dialog {
                 // The back key goes through the same upload check and negative branch as the title
                 // bar's back button. Returning true keeps the dialog open while uploads run.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    for (ImgUploadItemImpl item : primaryFlow.getItems()) {
+                    for (ImgUploadItemImpl item : getAllItems()) {
                         if (UploadStatus.Uploading.equals(item.getStatus())
                                 || UploadStatus.Waiting.equals(item.getStatus())) {
                             CustomToast.getInstance().showLong("图片正在上传中...");
@@ -314,6 +316,7 @@ public class PhotoGalleryEditDialog extends Dialog {
             }
         });
         // The stored cover is set again and marked in whichever gallery holds a matching item.
+        PhotoGalleryEditDialog.this.firstPicture = firstPicture;
         if (firstPicture != null) {
             PhotoGalleryEditDialog.this.firstPicture = firstPicture;
             locateFirst(secondItems, firstPicture, true);
@@ -364,6 +367,12 @@ public class PhotoGalleryEditDialog extends Dialog {
         // The count is formatted into the count string resource and replaces the whole title.
         titleBar.setTitle(getContext().getResources().getString(
                 StringRes.xw_photo_select_count, count));
+    }
+
+    private List<ImgUploadItemImpl> getAllItems() {
+        List<ImgUploadItemImpl> all = new ArrayList<ImgUploadItemImpl>(primaryFlow.getItems());
+        all.addAll(secondaryFlow.getItems());
+        return all;
     }
 
     /**
