@@ -203,7 +203,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
 
 	protected PhotoItemView createItemView() {
 		PhotoItemView itemButton = new PhotoItemView(getContext());
-		itemButton.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(itemWidth), DisplayUtil.dpToPx(itemHeight)));
+		itemButton.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight));
 		itemButton.setCallback(uploadCallback);
 		return itemButton;
 	}
@@ -349,7 +349,6 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
 			Logger.info("leon refreshItems");
 			container.removeAllViews();
 			itemViews.clear();
-			container.addView(getHeaderView());
 			for (int i = 0; i < imageItems.size(); ++i) {
 				ImgUploadItemImpl item = imageItems.get(i);
 				PhotoItemView photoItem = createItemView();
@@ -361,6 +360,9 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
 				photoItem.setImageItem(item);
 				itemViews.add(photoItem);
 				container.addView(photoItem);
+			}
+			if (imageItems.size() < maxCount && placeholderView.getParent() == null) {
+				container.addView(placeholderView);
 			}
 		}
 	}
