@@ -53,6 +53,7 @@ public class PhotoSelectView extends PhotoSelectView2 {
 				curItem = this.items.get(0);
 			}
 		}
+		this.currentItem = curItem;
 		addItem(curItem);
 		if (callback != null) {
 			callback.onPhotosSubmitted(items, selectedItems, curItem);
@@ -83,6 +84,7 @@ public class PhotoSelectView extends PhotoSelectView2 {
 					curItem = PhotoSelectView.this.items.get(0);
 				}
 			}
+			PhotoSelectView.this.currentItem = curItem;
 			addItem(curItem);
 			if (callback != null) {
 				callback.onPhotosSubmitted(items, selectedItems, curItem);
