@@ -1,6 +1,7 @@
 package com.xw.common.widget.photochooser.versionfour;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -103,10 +104,12 @@ public abstract class PhotoSelectView2 extends RelativeLayout{
 	private void init(Context context, AttributeSet attrs) {
 		// A missing or zero defaultLayout attribute falls back to the default layout. Only that
 		// layout provides the hint view.
-		int layoutId = context.obtainStyledAttributes(attrs,
-                AppResources.StyleableIds.PhotoSelectView).getResourceId(
+		TypedArray a = context.obtainStyledAttributes(attrs,
+                AppResources.StyleableIds.PhotoSelectView);
+		int layoutId = a.getResourceId(
                 AppResources.StyleableIds.PhotoSelectView_defaultLayout,
 				0);
+		a.recycle();
 		if(layoutId == 0) {
 			layoutId = AppResources.LayoutResources.xw_layout_photo_select_default;
 		}
