@@ -1,5 +1,6 @@
 package com.xw.common.widget.photochooser.versionthree;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
@@ -177,9 +178,10 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
 		popupWindow.setTouchable(true);
 		popupWindow.setWidth(LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(LayoutParams.MATCH_PARENT);
-        // Falls back to its own root view when no anchor is set. The window is centered with zero
-        // offsets.
-        popupWindow.showAtLocation(anchorView != null ? anchorView : rootView,
+        // Falls back to the activity's decor view, then to its own root view, when no anchor is
+        // set. The window is centered with zero offsets.
+        popupWindow.showAtLocation(anchorView != null ? anchorView
+                : context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : rootView,
                 Gravity.CENTER, 0, 0);
 
 	}
