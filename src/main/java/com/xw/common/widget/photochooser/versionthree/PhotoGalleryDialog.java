@@ -95,6 +95,7 @@ public class PhotoGalleryDialog extends Dialog implements View.OnClickListener {
      */
     public void showWithMax(int max) {
         maxSelect = max;
+        selectedPaths.clear();
 
         contentView = LayoutInflater.from(context).inflate(AppResources.LayoutResources.xw_layout_photo_select_gallery, null);
         setContentView(contentView);
@@ -146,7 +147,9 @@ public class PhotoGalleryDialog extends Dialog implements View.OnClickListener {
 
                     albumDialog.show();
                 } else if (cancelId == id) {
-                    listener.onCancel();
+                    if (listener != null) {
+                        listener.onCancel();
+                    }
                     dismiss();
                 }
             }
@@ -214,13 +217,15 @@ public class PhotoGalleryDialog extends Dialog implements View.OnClickListener {
 
                 // Clears the old album's selection and flags, then redraws the grid.
                 galleryAdapter.resetSelection();
-                titleBar.setTitle(albumName);
                 titleBar.bind(titleBarInfo);
+                titleBar.setTitle(albumName);
             }
 
             @Override
             public void onCancel() {
-                listener.onCancel();
+                if (listener != null) {
+                    listener.onCancel();
+                }
                 dismiss();
             }
         };
@@ -239,6 +244,7 @@ public class PhotoGalleryDialog extends Dialog implements View.OnClickListener {
                 mSortOrder);
 
         if (mCursor != null) {
+            imagePaths.clear();
             // On an empty cursor, moveToFirst leaves it after the last row, so the loop body never
             // runs.
             mCursor.moveToFirst();
@@ -248,7 +254,6 @@ public class PhotoGalleryDialog extends Dialog implements View.OnClickListener {
                 // Keeps rows whose MIME type contains "image". Rows with a null or empty type are
                 // skipped.
                 if (!TextUtils.isEmpty(mimeType) && mimeType.contains("image")) {
-                    // Appends without clearing. Each dialog instance loads once, from showWithMax.
                     imagePaths.add(mImagePath);
                 }
 
@@ -262,9 +267,9 @@ public class PhotoGalleryDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == AppResources.IdResources.tv_finish) {
             if (listener != null) {
-                // Hands over the live selection list, which may be empty. With no listener set,
-                // the dialog stays open.
-                listener.onFinish(selectedPaths);
+                // Hands over a copy of the selection list, which may be empty. With no listener
+                // set, the dialog stays open.
+                listener.onFinish(new ArrayList<String>(selectedPaths));
                 dismiss();
             }
         }
@@ -343,6 +348,7 @@ public class PhotoGalleryDialog extends Dialog implements View.OnClickListener {
             holder.toggleButton.setTag(position);
             holder.imageView.setTag(imagePaths.get(position));
             holder.toggleButton.setOnClickListener(new ItemCheckListener(holder.checkBox));
+            holder.toggleButton.setChecked(selectedPaths.contains(imagePaths.get(position)));
             if (selectedPaths.contains(imagePaths.get(position))) {
                 holder.checkBox.setChecked(true);
             } else {
