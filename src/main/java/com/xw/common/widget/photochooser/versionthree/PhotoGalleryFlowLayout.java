@@ -161,7 +161,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
 
     protected PhotoItemView createItemView() {
         PhotoItemView item = new PhotoItemView(getContext());
-        item.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtil.dpToPx(itemWidth), DisplayUtil.dpToPx(itemHeight)));
+        item.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight));
         item.setCallback(uploadCallback);
         return item;
     }
@@ -266,7 +266,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
             Logger.info((Object) "ravi refreshItems");
             container.removeAllViews();
             itemViews.clear();
-            container.addView(createAddButton());
+
             for(int i =0;i<items.size();i++){
                 ImgUploadItemImpl item = items.get(i);
                 PhotoItemView view = createItemView();
@@ -277,6 +277,9 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
                 view.setImageItem(item);
                 itemViews.add(view);
                 container.addView(view);
+            }
+            if (items.size() < maxCount && addItemView.getParent() == null) {
+                container.addView(addItemView);
             }
 
         }
@@ -289,6 +292,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
         // The container may not exist yet.
         if (container != null) {
             container.removeAllViews();
+            container.addView(addItemView);
         }
         itemViews.clear();
     }
