@@ -125,10 +125,10 @@ public class PhotoListDialog extends Dialog implements AdapterView.OnItemClickLi
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null,
                 MediaStore.MediaColumns.DATE_ADDED + " desc");
+        catalogNames.clear();
         if (cursor != null) {
             catalogPhotos.clear();
-        }
-        catalogNames.clear();
+            try {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             String data = cursor.getString(cursor
@@ -158,7 +158,10 @@ public class PhotoListDialog extends Dialog implements AdapterView.OnItemClickLi
             }
             cursor.moveToNext();
         }
-        cursor.close();
+            } finally {
+                cursor.close();
+            }
+        }
 
 
         //将文件夹的name和Photos添加进去
@@ -254,7 +257,9 @@ public class PhotoListDialog extends Dialog implements AdapterView.OnItemClickLi
             public void onTitleBarClick(View titleBar, int itemId, Object obj) {
                 if (TitleBarItem.ID_8 == itemId) {
                     // ID_8 is the right-hand cancel item set up in show().
-                    selectListener.onCancel();
+                    if (selectListener != null) {
+                        selectListener.onCancel();
+                    }
                     dismiss();
                 }
             }
@@ -268,7 +273,7 @@ public class PhotoListDialog extends Dialog implements AdapterView.OnItemClickLi
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && selectListener != null) {
                     selectListener.onCancel();
                 }
                 // Returning false lets the dialog's own back handling dismiss it after onCancel.
