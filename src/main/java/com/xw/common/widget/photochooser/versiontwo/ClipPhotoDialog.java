@@ -153,6 +153,7 @@ public class ClipPhotoDialog extends Dialog implements View.OnClickListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                CustomToast.getInstance().showShort("保存图片失败~");
             }
         }
     }
