@@ -122,8 +122,10 @@ public class PhotoAlbumDialog extends Dialog implements AdapterView.OnItemClickL
 
         // With an empty cursor, isAfterLast is already true after moveToFirst, so the loop body
         // never runs and the list stays empty.
-        cursor.moveToFirst();
-        while (!cursor.isAfterLast()) {
+        if (cursor != null) {
+            cursor.moveToFirst();
+        }
+        while (cursor != null && !cursor.isAfterLast()) {
             // 图片路径
             String path = cursor.getString(cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
@@ -152,7 +154,9 @@ public class PhotoAlbumDialog extends Dialog implements AdapterView.OnItemClickL
             cursor.moveToNext();
         }
         // 关闭游标
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         adapter = new AlbumAdapter();
         Logger.errorWithTag(logTag, albumNames.size() + "ThreadName=" + Thread.currentThread().getName() + "ThreadID=" + Thread.currentThread().getId());
         listView.setDivider(new ColorDrawable(context.getResources().getColor(AppResources.ColorResources.xw_certification_divide)));
