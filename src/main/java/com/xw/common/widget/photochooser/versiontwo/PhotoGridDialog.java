@@ -117,6 +117,7 @@ public class PhotoGridDialog extends Dialog implements View.OnClickListener {
         // setListeners creates albumListener and touches the title bar, so it must follow
         // initViews.
         this.maxSelect = maxSelect;
+        selectedPaths.clear();
         contentView = LayoutInflater.from(context).inflate(AppResources.LayoutResources.xw_select_photo_album, null); // 获取内容视图View
         setContentView(contentView); // 设置Dialog布局视图
         // 设置Dialog显示屏幕属性：宽高
@@ -225,8 +226,8 @@ public class PhotoGridDialog extends Dialog implements View.OnClickListener {
                     }
                 }
                 adapter.clearSelection();
-                titleBar.setTitle(name);
                 titleBar.bind(albumItem);
+                titleBar.setTitle(name);
             }
         };
         
@@ -245,6 +246,7 @@ public class PhotoGridDialog extends Dialog implements View.OnClickListener {
         Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
                 orderBy + " desc");
         if (cursor != null) {
+            photoPaths.clear();
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
@@ -260,8 +262,8 @@ public class PhotoGridDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == AppResources.IdResources.tv_finish && chosenListener != null) {
-            // The listener receives this dialog's own selectedPaths list.
-            chosenListener.onPhotosSelected(selectedPaths);
+            // The listener receives a copy of this dialog's selectedPaths list.
+            chosenListener.onPhotosSelected(new ArrayList<String>(selectedPaths));
             dismiss();
         }
     }
@@ -301,6 +303,7 @@ public class PhotoGridDialog extends Dialog implements View.OnClickListener {
             for (int i = 0, count = photoPaths.size(); i < count; i++) {
                 selectedFlags[i] = false;
             }
+            updateFinishState();
             notifyDataSetChanged();
         }
         
