@@ -163,7 +163,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
             DateFormat df = new DateFormat();
             // The name carries a timestamp down to the second, so two files created within the
             // same second share a name.
-            String filename = "SAMPLEAPP_" + df.format("yyyyMMddhhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+            String filename = "SAMPLEAPP_" + df.format("yyyyMMddkkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
             
             String saveDir = CacheConfig.imageCacheDir;
             File dir = new File(saveDir);
