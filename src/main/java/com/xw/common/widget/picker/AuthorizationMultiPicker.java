@@ -113,7 +113,7 @@ public class AuthorizationMultiPicker extends BaseMultiSelectPicker {
      */
 
     public void setData(List<EmployeeAuthorizationItemBeanViewData> list) {
-        // The beans in the list are changed in place, because reloadData sets each type to 0.
+        // The beans in the list are not changed, because reloadData sets type 0 on copies of them.
         data = list;
         setupAdapters();
     }
@@ -154,6 +154,7 @@ public class AuthorizationMultiPicker extends BaseMultiSelectPicker {
                 codeToType.put(d.code, d.type);//为了后面回显，能通过code找到type
                 // This must run after codeToType is recorded, because once type is 0 the bean no
                 // longer tells which group it belongs to.
+                d = new EmployeeAuthorizationItemBeanViewData(d.code, d.name, d.type);
                 d.type = 0;
                 SelectableItem selectableItem = new SelectableItem(d);
                 itemMap.put(getCode(d), selectableItem);
@@ -307,8 +308,8 @@ public class AuthorizationMultiPicker extends BaseMultiSelectPicker {
                 code = getCode((EmployeeAuthorizationItemBeanViewData) selected.get(i));
                 item = (SelectableItem) itemMap.get(code);
 
-                // Skips a code whose itemMap entry is a group, meaning it matches some type.
-                if (item != null && item instanceof SuperItem) {
+                // Skips a code with no itemMap entry, or whose entry is a group, meaning it matches some type.
+                if (item == null || item instanceof SuperItem) {
                     continue;
                 }
                 item = (SelectableItem) itemMap.get(code);
