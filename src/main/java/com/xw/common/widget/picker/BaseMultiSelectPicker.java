@@ -273,7 +273,7 @@ public abstract class BaseMultiSelectPicker<T> extends RelativeLayout {
 
         // Replaces the whole selection, because counts and flags are reset before the size check.
         // A list longer than getMaxSelectedCount() leaves nothing selected, shows the hint and
-        // skips the redraw. A null list just clears.
+        // redraws both lists. A null list just clears.
         for (int i = 0; i < superItems.size(); i++) {
             SuperItem _superItem = superItems.get(i);
             _superItem.selectedCount = 0;
@@ -288,6 +288,8 @@ public abstract class BaseMultiSelectPicker<T> extends RelativeLayout {
 
         if (selectedItemList != null && selectedItemList.size() > getMaxSelectedCount()) {
             CustomToast.getInstance().showShort(maxSelectHint + getMaxSelectedCount() + unitText);
+            superItemAdapter.notifyDataSetChanged();
+            itemAdapter.notifyDataSetChanged();
         } else {
             if (selectedItemList != null) {
                 for (int i = 0; i < selectedItemList.size(); i++) {
@@ -326,15 +328,17 @@ public abstract class BaseMultiSelectPicker<T> extends RelativeLayout {
                         // super item there is skipped.
                         if (superOrNormalsuperItem != null && superOrNormalsuperItem instanceof SuperItem) {
                             SuperItem superItem = (SuperItem) superOrNormalsuperItem;
-                            superItem.selectedCount += 1;
 
                             if (superItem.children == null) {
                                 loadChildren(superItem);
                             }
 
                             SelectableItem selectableItem = itemMap.get(id);
-                            selectableItem.selected = true;
-                            selectedItems.add(selectableItem);
+                            if (selectableItem != null) {
+                                superItem.selectedCount += 1;
+                                selectableItem.selected = true;
+                                selectedItems.add(selectableItem);
+                            }
 
                         }
                     }
