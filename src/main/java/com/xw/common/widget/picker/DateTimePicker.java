@@ -115,6 +115,7 @@ public class DateTimePicker extends LinearLayout {
 
 	public void setYearCyclic(boolean flag) {
 		this.yearCyclic = flag;
+		yearWheel.setCyclic(flag);
 	}
 
 	/**
@@ -381,11 +382,12 @@ public class DateTimePicker extends LinearLayout {
 		yearWheel.setViewAdapter(yearAdapter);
 		// yearIndex is negative when the current year is below minYear, so the wheel falls back to
 		// the first item.
-		yearWheel.setCurrentItem(yearIndex < 0 ? 0 : yearIndex);
+		yearWheel.setCurrentItem(yearIndex < 0 ? 0 : Math.min(yearIndex, maxYear - minYear));
 		yearWheel.invalidateWheel(true);
 	}
 
 	private void updateMonths() {
+		String oldMonth = getMonth();
 		monthList = new ArrayList<String>();
 		int startMonth = 1;
 		// Month bounds apply only in the boundary years; in every other year the list is 01 to 12.
@@ -408,13 +410,14 @@ public class DateTimePicker extends LinearLayout {
 		monthWheel.setViewAdapter(monthAdapter);
 		// Lists shorter than five items never scroll cyclically, whatever the flag says.
 		monthWheel.setCyclic(monthList.size() < 5 ? false : monthCyclic);
-		monthWheel.setCurrentItem(monthIndex > monthList.size() ? monthList.size() - 1 : monthIndex);
+		monthWheel.setCurrentItem(monthIndex >= monthList.size() ? monthList.size() - 1 : monthIndex);
 		monthWheel.invalidateWheel(true);
 		//noinspection ResourceType
-		setMonth(Calendar.getInstance().get(Calendar.MONTH) + 1);
+		setMonth(oldMonth != null ? Integer.parseInt(oldMonth) : Calendar.getInstance().get(Calendar.MONTH) + 1);
 	}
 
 	private void updateDays() {
+		String oldDay = getDay();
 		Calendar calendar = Calendar.getInstance();
 		calendar.clear();
 		// Calendar is cleared first so leftover fields cannot affect getActualMaximum; year is
@@ -454,14 +457,15 @@ public class DateTimePicker extends LinearLayout {
 		dayIndex = Math.min(currentMaxDay, dayWheel.getCurrentItem() + 1) - 1;
 		dayWheel.setViewAdapter(dayAdapter);
 		dayWheel.setCurrentItem(dayIndex, false);
-		dayWheel.setCurrentItem(dayIndex > dayList.size() ? dayList.size() - 1 : dayIndex);
+		dayWheel.setCurrentItem(dayIndex >= dayList.size() ? dayList.size() - 1 : dayIndex);
 		dayWheel.setCyclic(dayList.size() < 5 ? false : dayCyclic);
 		dayWheel.invalidateWheel(true);
 		//noinspection ResourceType
-		setDay(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		setDay(oldDay != null ? Integer.parseInt(oldDay) : Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 	}
 
 	private void updateHours() {
+		String oldHour = getHour();
 		if (hourList == null) {
 			hourList = new ArrayList<String>();
 		} else {
@@ -489,13 +493,14 @@ public class DateTimePicker extends LinearLayout {
 		hourAdapter = new HourAdapter(getContext(), hourList);
 		hourWheel.setViewAdapter(hourAdapter);
 		hourWheel.setCyclic(hourList.size() < 5 ? false : hourCyclic);
-		hourWheel.setCurrentItem(hourIndex > hourList.size() ? hourList.size() - 1 : hourIndex);
+		hourWheel.setCurrentItem(hourIndex >= hourList.size() ? hourList.size() - 1 : hourIndex);
 		hourWheel.invalidateWheel(true);
 		//noinspection ResourceType
-		setHour(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+		setHour(oldHour != null ? Integer.parseInt(oldHour) : Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
 	}
 
 	private void updateMinutes() {
+		String oldMinute = getMinute();
 		if (minuteList == null) {
 			minuteList = new ArrayList<String>();
 		} else {
@@ -504,13 +509,13 @@ public class DateTimePicker extends LinearLayout {
 
 		int startMinute = 0;
 		if (Integer.parseInt(getYear()) == minYear && Integer.parseInt(getMonth()) == minMonth &&
-				Integer.parseInt(getDay()) == minDay && Integer.parseInt(getMonth()) != 0) {//获取当前选中的年份,若和最小年份一样，月份最小值，取minMinute
+				Integer.parseInt(getDay()) == minDay && Integer.parseInt(getHour()) == minHour && Integer.parseInt(getMonth()) != 0) {//获取当前选中的年份,若和最小年份一样，月份最小值，取minMinute
 			startMinute = minMinute;
 		}
 
 		int endMinute = 59;
 		if (Integer.parseInt(getYear()) == maxYear && Integer.parseInt(getMonth()) == maxMonth &&
-				Integer.parseInt(getDay()) == maxDay && maxHour != 0) {//获取当前选中的年份,若和最大年份一样，月份最大值，取maxMinute
+				Integer.parseInt(getDay()) == maxDay && Integer.parseInt(getHour()) == maxHour && maxMinute != 0) {//获取当前选中的年份,若和最大年份一样，月份最大值，取maxMinute
 			endMinute = maxMinute;
 		}
 
@@ -522,10 +527,10 @@ public class DateTimePicker extends LinearLayout {
 		minuteAdapter = new MinuteAdapter(getContext(), minuteList);
 		minuteWheel.setViewAdapter(minuteAdapter);
 		minuteWheel.setCyclic(minuteList.size() < 5 ? false : minuteCyclic);
-		minuteWheel.setCurrentItem(minuteIndex > minuteList.size() ? minuteList.size() - 1 : minuteIndex);
+		minuteWheel.setCurrentItem(minuteIndex >= minuteList.size() ? minuteList.size() - 1 : minuteIndex);
 		minuteWheel.invalidateWheel(true);
 		//noinspection ResourceType
-		setMinute(Calendar.getInstance().get(Calendar.MINUTE));
+		setMinute(oldMinute != null ? Integer.parseInt(oldMinute) : Calendar.getInstance().get(Calendar.MINUTE));
 	}
 
 	/**
