@@ -130,8 +130,8 @@ public abstract class MultiSelectPicker<T> extends RelativeLayout {
     public void setSelectedItems(List<T> selectedItemList) {
 
         // Replaces the whole selection, because counts and flags are reset before the size check.
-        // A list longer than 10 leaves nothing selected and only shows the hint, and the lists are
-        // not redrawn. A null list just clears the selection and redraws.
+        // A list longer than 10 leaves nothing selected, shows the hint and redraws the lists. A
+        // null list just clears the selection and redraws.
         for (int i = 0; i < superItems.size(); i++) {
             SuperItem _superItem = superItems.get(i);
             _superItem.selectedCount = 0;
@@ -146,6 +146,8 @@ public abstract class MultiSelectPicker<T> extends RelativeLayout {
 
         if (selectedItemList != null && selectedItemList.size() > 10) {
             CustomToast.getInstance().showShort(maxSelectHint + "10" + unitText);
+            superItemAdapter.notifyDataSetChanged();
+            itemAdapter.notifyDataSetChanged();
         } else {
             if (selectedItemList != null) {
                 for (int i = 0; i < selectedItemList.size(); i++) {
@@ -182,7 +184,6 @@ public abstract class MultiSelectPicker<T> extends RelativeLayout {
                         // super 12. An id with no registered super item there is skipped.
                         if (superOrNormalsuperItem != null && superOrNormalsuperItem instanceof SuperItem) {
                             SuperItem superItem = (SuperItem) superOrNormalsuperItem;
-                            superItem.selectedCount += 1;
 
                             if (superItem.children == null) {
                                 loadChildren(superItem);
@@ -190,6 +191,7 @@ public abstract class MultiSelectPicker<T> extends RelativeLayout {
 
                             SelectableItem selectableItem = itemMap.get(id);
                             if (selectableItem != null) {
+                                superItem.selectedCount += 1;
                                 selectableItem.selected = true;
                                 selectedItems.add(selectableItem);
                             }
