@@ -235,6 +235,7 @@ public class MyYearMonthPicker extends RelativeLayout {
         yearWheel.setShadowColor(0xaaaaaa, 0xaaaaaa, 0xaaaaaa);
 
         // 月
+        monthIndex += firstMonth;
         refreshMonths();
         monthAdapter = new MonthAdapter(getContext(), monthList);
         monthWheel.setViewAdapter(monthAdapter);
@@ -293,7 +294,7 @@ public class MyYearMonthPicker extends RelativeLayout {
         yearWheel.setViewAdapter(yearAdapter);
         yearWheel.setCurrentItem(yearIndex);
         yearWheel.invalidateWheel(true);
-        monthIndex = calendar.get(Calendar.MONTH);
+        monthIndex = calendar.get(Calendar.MONTH) + 1;
         // refreshMonths reads yearIndex, so the year must be set first.
         refreshMonths();
         monthAdapter = new MonthAdapter(getContext(), monthList);
