@@ -265,9 +265,9 @@ public class TimePicker extends RelativeLayout {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (wheel == hourWheel) {
                     hour = newValue;
-                    // Index 24 exists only when the range has 25 items, such as 0 to 24 with
-                    // minHour 0. That hour offers only "00", since 60 / 60 gives a single item.
-                    if (newValue == 24) {
+                    // The hour is minHour plus the index, so hour 24 exists only when maxHour is
+                    // 24. That hour offers only "00", since 60 / 60 gives a single item.
+                    if (minHour + newValue == 24) {
                         refreshMinutes(60, 0);
                     } else {
                         // The minute index is kept across hour changes.
