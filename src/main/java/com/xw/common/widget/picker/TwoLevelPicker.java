@@ -103,6 +103,10 @@ public abstract class TwoLevelPicker<T> extends RelativeLayout {
      * 重新加载数据并刷新两边列表，选中项清空
      */
     protected void refreshAdapters() {
+        if (groupItems == null) {
+            groupItems = new ArrayList<GroupItem>();
+        }
+        groupItems.clear();
         loadData();
         if (groupItems == null) {
             groupItems = new ArrayList<GroupItem>();
