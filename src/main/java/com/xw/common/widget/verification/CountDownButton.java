@@ -185,6 +185,10 @@ public class CountDownButton extends Button implements View.OnClickListener {
 
     public void stopCountDown() {
         cancelTimer();
+        handler.removeMessages(1);
+        setEnabled(true);
+        setText(idleText);
+        remainingMillis = countDownDuration;
     }
 
     /**
@@ -216,13 +220,12 @@ public class CountDownButton extends Button implements View.OnClickListener {
      */
     public void initState(Context context){
         // lastRemaining is 0 as written, so the else branch always runs: the button is disabled,
-        // the text is 0 plus the suffix, and remainingMillis is 0.
+        // the text is 0 plus the suffix, and remainingMillis is the full duration.
         long lastRemaining = 0L;
         if(lastRemaining > 0){
             //避免无用操作重新计数
         }else{
-            initTimer();
-            this.remainingMillis = Math.abs(lastRemaining);
+            this.remainingMillis = countDownDuration;
             setText(lastRemaining/1000 + suffixText);
             setEnabled(false);
         }
