@@ -17,6 +17,7 @@ public class SmsObserver extends ContentObserver {
     private final Uri inboxUri;
     private final SmsReader smsReader;
     private List<SmsInfo> smsList;
+    private String lastBody;
 
     /**
      * This is the default pattern, and a non-empty pattern argument replaces it. A match must end
@@ -41,11 +42,15 @@ public class SmsObserver extends ContentObserver {
         smsList = smsReader.readSms();
 
         if (null != smsList && !smsList.isEmpty()) {
-            Message msg = new Message();
-            msg.what = 999;
             // SmsReader appends one message per read, so the last entry is the newest.
-            msg.obj = extractCode(smsList.get(smsList.size() - 1).getBody());
-            handler.sendMessage(msg);
+            String body = smsList.get(smsList.size() - 1).getBody();
+            if (!TextUtils.equals(body, lastBody)) {
+                lastBody = body;
+                Message msg = new Message();
+                msg.what = 999;
+                msg.obj = extractCode(body);
+                handler.sendMessage(msg);
+            }
         }
         super.onChange(selfChange);
     }
