@@ -82,6 +82,7 @@ public class NetworkCacheClient {
 		if (!forceRefresh) {
 			// 本地缓存
 			final String diskJson = readDiskCache(cacheKey);
+			boolean served = false;
 			// A usable disk entry is answered directly, and no network request is made in that
 			// case.
 			if (!TextUtils.isEmpty(diskJson)) {
@@ -98,9 +99,11 @@ public class NetworkCacheClient {
 					json.setTargetClass(BaseBean.class);
 					json.setResultBean(bean);
 					callback.onProtocolSuccess(new ApiResult(model, json));
+					served = true;
 				}
-			} else {
-				// 本地缓存为空则访问网络并更新缓存
+			}
+			if (!served) {
+				// 本地缓存为空或解析失败则访问网络并更新缓存
 				final Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
