@@ -22,7 +22,7 @@ public class ShareManager {
     private ShareInterceptor interceptor;
     private ShareResultListener resultListener;
     private ShareResultListener fallbackListener;
-    private static ShareManager instance;
+    private static volatile ShareManager instance;
 
     private ShareManager() {
         // Engine 0 selects ShareSdkProcessor.
