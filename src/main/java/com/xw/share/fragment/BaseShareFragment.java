@@ -49,7 +49,7 @@ public class BaseShareFragment extends Fragment {
 			final String sizePara = "?x-oss-process=image/resize,w_80,h_80";
 			String image = shareParameter.imageUrl;
 			if (image.contains(noPara)) {
-				shareParameter.imageUrl = image + sizePara;
+				shareParameter.imageUrl = image + (image.contains("?") ? "&" + sizePara.substring(1) : sizePara);
 			}
 		}
 	}
