@@ -69,6 +69,7 @@ public class ShareFragment extends BaseShareFragment implements View.OnClickList
 
 	@Override
 	public void onDestroy() {
+		ShareManager.getInstance().setResultListener(null);
 		super.onDestroy();
 	}
 
