@@ -180,14 +180,14 @@ public class ShareSdkProcessor extends BaseShareHandler implements PlatformActio
 		}
 		// Every platform except Sms gets an image: imageUrl when set, otherwise the bundled logo
 		// cached at logoPath. The folder is created first because cacheLogo writes into it, and
-		// mkdir creates only the last directory level.
+		// mkdirs also creates any missing parent levels.
 		if (!SharePlatform.Sms.equals(platform)) {
-			if (param.imageUrl != null) {
+			if (param != null && param.imageUrl != null) {
 				oks.setImageUrl(param.imageUrl);
 			} else {
 				File folder = new File(ShareConfig.storagePath);
 				if (!folder.exists()) {
-					folder.mkdir();
+					folder.mkdirs();
 				}
 				cacheLogo();
 				oks.setImagePath(logoPath);
@@ -196,13 +196,15 @@ public class ShareSdkProcessor extends BaseShareHandler implements PlatformActio
 		
 		// A local imagePath is used only when there is no imageUrl, and it replaces the logo path
 		// set above.
-		if (param.imagePath != null && param.imageUrl == null) {
+		if (param != null && param.imagePath != null && param.imageUrl == null) {
 			oks.setImagePath(param.imagePath);
 		}
 		
-		oks.setUrl(param.url);
-		oks.setSite(param.title);
-		oks.setSiteUrl(param.url);
+		if (param != null) {
+			oks.setUrl(param.url);
+			oks.setSite(param.title);
+			oks.setSiteUrl(param.url);
+		}
         
 		// Only these four types get setSilent and a fixed target platform; every other type leaves
 		// both unset.
@@ -291,8 +293,9 @@ public class ShareSdkProcessor extends BaseShareHandler implements PlatformActio
 	 * logoPath becomes null, so later shares pass a null image path.
 	 */
 	private void cacheLogo() {
+		File logoFile = null;
 		try {
-			File logoFile = new File(logoPath);
+			logoFile = new File(logoPath);
 			if (!logoFile.exists()) {
 				logoFile.createNewFile();
 				
@@ -300,12 +303,18 @@ public class ShareSdkProcessor extends BaseShareHandler implements PlatformActio
 				Bitmap logo = BitmapFactory.decodeResource(context.getResources(), (ShareConfig.sdkVersion == 1 ? 
 						AppResources.DrawableRes.xwc_ic_logo : AppResources.DrawableRes.xwb_ic_logo));
 				FileOutputStream logoCopy = new FileOutputStream(logoFile);
-				logo.compress(Bitmap.CompressFormat.JPEG, 100, logoCopy);
-				logoCopy.flush();
-				logoCopy.close();
+				try {
+					logo.compress(Bitmap.CompressFormat.JPEG, 100, logoCopy);
+					logoCopy.flush();
+				} finally {
+					logoCopy.close();
+				}
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			if (logoFile != null) {
+				logoFile.delete();
+			}
 			logoPath = null;
 		}
 	}
