@@ -130,6 +130,7 @@ public class LoginManager extends AbsProtocolModel {
                 headers.remove(CommonConstants.authorizationKey);
                 RequestManager.getInstance().setHeaders(headers);
             }
+            ImgUploadItemImpl.setHeader(CommonConstants.authorizationKey, null);
             UserNavigator.getInstance().getUserInfo().clear();
             dispatchSuccess(result, model);
         } else {
