@@ -207,6 +207,7 @@ public abstract class BaseModelPageController extends AbstractPageController {
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.errorWithTag("AbsXwModelPageController", "convertBeanToViewData>>>e=" + e.toString());
+                viewData = null;
             }
         }
 
