@@ -175,9 +175,11 @@ public class LoginGatedNavigator extends AbstractPageController {
             intent.putExtra(CommonConstants.fragmentClassName, fragmentClass.getName());
             intentCache.put(fragmentClass, intent);
         }
-        // A null bundle leaves any bundle put by an earlier call on the cached intent.
+        // A null bundle clears any bundle put by an earlier call on the cached intent.
         if (bundle != null) {
             intent.putExtra(CommonConstants.commonActivityBundleKey, bundle);
+        } else {
+            intent.removeExtra(CommonConstants.commonActivityBundleKey);
         }
         // Only positive flags are applied. With 0, the cached intent keeps whatever flags it
         // already had.
@@ -208,6 +210,8 @@ public class LoginGatedNavigator extends AbstractPageController {
             }
             if (bundle != null) {
                 intent.putExtra(CommonConstants.commonActivityBundleKey, bundle);
+            } else {
+                intent.removeExtra(CommonConstants.commonActivityBundleKey);
             }
             context.startActivityForResult(intent, requestCode);
         }
