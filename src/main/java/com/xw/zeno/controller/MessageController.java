@@ -44,7 +44,6 @@ public class MessageController extends BaseModelPageController {
     public final void openMessageActivity(Fragment fragment, int requestCode) {
         // fragment must be attached, since getActivity() supplies the context for the intent.
         Intent intent = new Intent(fragment.getActivity(), MessageActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         fragment.startActivityForResult(intent, requestCode);
     }
 
