@@ -44,7 +44,7 @@ public class BuildingPropertyFiller implements IDataFillable {
         	superiorProperty = data.getSuperiorProperty();
         	propertyName = data.getPropertyName();
         	recommendOperateNo = data.getRecommendOperateNo();
-        	recommendOperateNo2 = data.getRecommendOperateNo();
+        	recommendOperateNo2 = data.getRecommendOperate();
         	usageArea = data.getUsageArea();
         	floorHeight = data.getFloorHeight();
         	// Only floor and floorSum are ints. Areas, fees and sizes stay strings as the bean
