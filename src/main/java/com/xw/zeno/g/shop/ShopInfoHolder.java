@@ -130,7 +130,9 @@ public class ShopInfoHolder implements IDataFillable, Serializable {
 		boolean result = false;
 		if (obj instanceof PublishShopInfoBean) {
 			PublishShopInfoBean shopInfo = (PublishShopInfoBean) obj;
-			this.shopDetail = shopInfo.shopInfo;
+			if (shopInfo.shopInfo != null) {
+				this.shopDetail = shopInfo.shopInfo;
+			}
 			if (shopInfo.buildInfo != null) {
 				this.buildInfo = shopInfo.buildInfo;
 			}
