@@ -95,10 +95,10 @@ public class HomePageSearchQueryJsonParam implements Parcelable{
 			sb.append(streetName).append(" ");
 		}
 		
-		// Area appears only when both text bounds are non-empty and both numeric bounds are
+		// Area appears only when both text bounds are non-empty and at least one numeric bound is
 		// nonzero. The label itself comes from the numeric bounds, not the texts.
 		if(!TextUtils.isEmpty(areaMinText) && !TextUtils.isEmpty(areaMaxText) 
-				&& areaMin != 0 && areaMax != 0){
+				&& (areaMin != 0 || areaMax != 0)){
 			sb.append("面积:").append(formatArea(areaMin, areaMax));
 		}
 		
