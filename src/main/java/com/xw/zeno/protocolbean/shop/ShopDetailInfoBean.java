@@ -218,13 +218,18 @@ public class ShopDetailInfoBean implements IProtocolBean, Serializable{
 					// written here.
 					if(i == (getWeekRange().length -1) ){						
 						if (week2.length() > 0) {
-							week2 = week2 + "、周" + getWeekNumForChinese(begin)
+							week2 = week2 + "、";
+						}
+						if (week.length() >= 3) {
+							week2 = week2 + "周" + getWeekNumForChinese(begin)
 									+ "至周"
+									+ getWeekNumForChinese(getWeekRange().length - 1);
+						} else if (week.length() == 2) {
+							week2 = week2 + "周" + getWeekNumForChinese(begin)
+									+ "、周"
 									+ getWeekNumForChinese(getWeekRange().length - 1);
 						} else {
-							week2 = "周" + getWeekNumForChinese(begin)
-									+ "至周"
-									+ getWeekNumForChinese(getWeekRange().length - 1);
+							week2 = week2 + "周" + getWeekNumForChinese(getWeekRange().length - 1);
 						}
 					}
 				}
@@ -567,7 +572,7 @@ public class ShopDetailInfoBean implements IProtocolBean, Serializable{
 				}				
 			}
 			String sf1 = sf.toString();
-			str=sf.substring(0, sf1.length()-1);
+			str=sf1.length()>0 ? sf.substring(0, sf1.length()-1) : "";
 		}		
 		return str;
 	}
