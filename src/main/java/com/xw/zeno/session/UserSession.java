@@ -89,7 +89,7 @@ public class UserSession implements AccountManager.Account, Serializable {
                     mainCityId = list.get(0).code;
                 }
 
-                if (mainCityId == 0) {// 如果还是没有的情况 那就取工作城市
+                if (mainCityId == 0 && UserNavigator.getInstance().getUserInfo().getUserInfo().workingCity != null) {// 如果还是没有的情况 那就取工作城市
                     mainCityId = UserNavigator.getInstance().getUserInfo().getUserInfo().workingCity.code;
                 }
 
