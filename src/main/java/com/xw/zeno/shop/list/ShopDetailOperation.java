@@ -106,7 +106,11 @@ public class ShopDetailOperation extends AbsProtocolModel {
                 infoBean.shopInfo = shopDetailInfoBean;
                 infoBean.buildInfo = shopDetailInfoBean == null?null:shopDetailInfoBean.buildVo;
                 // Later steps use the id from the returned detail.
-                loadBossList(shopDetailInfoBean.id,ApiCall.Shop_Detail,infoBean);
+                if (shopDetailInfoBean == null){
+                    dispatchSuccess(result, infoBean);
+                } else {
+                    loadBossList(shopDetailInfoBean.id,ApiCall.Shop_Detail,infoBean);
+                }
             } else if (bossListKey.equals(action)){
                 //bossList
                 PublishShopInfoBean infoBean = (PublishShopInfoBean) result.getRequest().getParam(storeDataKey);
