@@ -112,7 +112,11 @@ public class ShopPublishOperation extends AbsProtocolModel {
                 infoBean.buildInfo = shopDetailInfoBean == null? null:shopDetailInfoBean.buildVo;
                 // Later steps use the id from the returned detail, not the shopId that was first
                 // requested.
-                loadBossList(shopDetailInfoBean.id,ApiCall.Shop_GetPublishInfo,infoBean);
+                if (shopDetailInfoBean == null) {
+                    dispatchSuccess(data, infoBean);
+                } else {
+                    loadBossList(shopDetailInfoBean.id,ApiCall.Shop_GetPublishInfo,infoBean);
+                }
             } else if (bossListKey.equals(action)){
                 //bossList
                 PublishShopInfoBean infoBean = (PublishShopInfoBean) data.getRequest().getParam(beanKey);
