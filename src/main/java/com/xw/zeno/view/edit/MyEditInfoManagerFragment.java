@@ -59,8 +59,8 @@ public class MyEditInfoManagerFragment extends BaseViewFragment {
 		// Page order fixes the tab order: position 0 lists type 2, position 1 lists type 1.
 		fragments.add(MyEditInfoListFragment.newInstance(2));
 		fragments.add(MyEditInfoListFragment.newInstance(1));
-		// The pages are added to the activity's support FragmentManager, not a child manager.
-		EditInfoPagerAdapter pagerAdapter = new EditInfoPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+		// The pages are added to this fragment's child FragmentManager.
+		EditInfoPagerAdapter pagerAdapter = new EditInfoPagerAdapter(getChildFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
 		// With only two pages, a limit of 2 keeps both alive once created, so swiping does not
 		// recreate them.
