@@ -121,6 +121,8 @@ public abstract class BaseTabMainActivity extends BaseActivity {
             if (tabFragmentList.size() > 0) {
                 fragments = new BaseMainTabFragment[tabFragmentList.size()];
                 tabFragmentList.toArray(fragments);
+            } else {
+                fragments = createTabFragments();
             }
         }
         // Normal icons, selected icons and titles are all indexed by tab position, so each array
