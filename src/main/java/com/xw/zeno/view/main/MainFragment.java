@@ -223,6 +223,7 @@ public class MainFragment extends BaseMainTabFragment implements View.OnClickLis
     public void onClick(View v) {
         if (v == typeLayout) {
             categoryDialog.setSelectedItem(selectedCategory);
+            categoryDialog.show();
         } else if (v == cityLayout) {
             AddressMapController.getInstance().openMyCitySelect(this, RequestCode.REQUEST_SELECT_CITY);
         } else if (v == searchLayout) {
@@ -287,6 +288,7 @@ public class MainFragment extends BaseMainTabFragment implements View.OnClickLis
         public Object instantiateItem(ViewGroup container, int position) {
             BaseViewFragment fragment = (BaseViewFragment) super.instantiateItem(container, position);
             fragments.put(position, fragment);
+            pages.set(position, fragment);
             return fragment;
         }
     }
