@@ -260,6 +260,12 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
     }
 
     @Override
+    public void onDestroyView() {
+        CommonManager.getInstance().getAnalyticsManager().removeLocationCallback(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onLoadBean(IMarker operation, IOperationInfo operationInfo, IDataFillable dataFillable, Bundle extra) {
 
     }
