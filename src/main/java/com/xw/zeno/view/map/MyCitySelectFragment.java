@@ -295,6 +295,12 @@ public class MyCitySelectFragment extends BaseViewFragment implements View.OnCli
     }
 
     @Override
+    public void onDestroyView() {
+        CommonManager.getInstance().getAnalyticsManager().removeLocationCallback(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
         // The grid has no header view, so position indexes hotDistricts directly.
