@@ -168,9 +168,9 @@ public class BuildingPropertyFragment extends BaseViewFragment implements View.O
                 buildInfo = (ShopBuildInfoBean) bundle.getSerializable("building_msg_key");
             }
         }
-        // Saved state is read after the intent, so whenever a saved bundle exists its value wins,
-        // including null when the key is absent.
-        if (savedInstanceState != null) {
+        // Saved state is read after the intent, so a bean found in a saved bundle wins; an absent
+        // key keeps the intent value.
+        if (savedInstanceState != null && savedInstanceState.getSerializable("building_msg_key") != null) {
             buildInfo = (ShopBuildInfoBean) savedInstanceState.getSerializable("building_msg_key");
         }
         initView(contentView);
