@@ -85,7 +85,7 @@ public class DocumentFragment extends BaseViewFragment implements View.OnClickLi
                 certificate = (CertificatesBean) bundle.getSerializable("document_msg_key");
             }
         }
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("document_msg_key")) {
             // This runs after the intent read, so a saved state that holds the key wins over the
             // intent extra.
             certificate = (CertificatesBean) savedInstanceState.getSerializable("document_msg_key");
@@ -167,7 +167,7 @@ public class DocumentFragment extends BaseViewFragment implements View.OnClickLi
                     LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(DisplayUtil.dpToPx(85.0F),DisplayUtil.dpToPx(64.0F));
                     // The first thumbnail has no margin. Each later one gets a right margin.
                     if (i!=0){
-                        layoutParams.setMargins(0,0,DisplayUtil.pxToDp(15),0);
+                        layoutParams.setMargins(0,0,DisplayUtil.dpToPx(15.0F),0);
                     }
                     iv.setLayoutParams(layoutParams);
                     // The url is captured per iteration, so each click handler previews its own
