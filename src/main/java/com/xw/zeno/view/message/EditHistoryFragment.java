@@ -70,6 +70,14 @@ public class EditHistoryFragment extends BaseViewFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (targetId != null) {
+            outState.putInt("targetId", targetId);
+        }
+    }
+
+    @Override
     public TitleBarInfo createTitleBarInfo() {
         TitleBarInfo info = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
         info.title(getString(R.string.edit_history));
