@@ -55,9 +55,9 @@ public class PeopleMessageFragment extends BaseViewFragment {
                 peopleType = b.getInt("people_message");
             }
         }
-        // A saved state takes precedence over the intent extra; if it lacks the key, personnelInfo
-        // becomes null and fillData fills nothing.
-        if (savedInstanceState != null) {
+        // A saved state takes precedence over the intent extra only when it carries the key;
+        // otherwise the intent extra is kept.
+        if (savedInstanceState != null && savedInstanceState.containsKey("people_msg_key")) {
             personnelInfo = (PersonnelInfoBean) savedInstanceState.getSerializable("people_msg_key");
         }
         // bindViews ends by filling data, so personnelInfo must be resolved before this call.
