@@ -240,7 +240,7 @@ public class AddPersonnelFragment extends BaseViewFragment implements View.OnCli
     private void loadPersonnelInfo() {
         // Unknown is the default so that genderOption is never null. The gender label and the
         // confirm step both cast its tag, even when no bean was passed.
-        genderOption = new ItemInfo(Gender.getName(activity, Gender.Unknown.getNameResId()), true, Gender.Unknown.getCode());
+        genderOption = new ItemInfo(Gender.getName(activity, Gender.Unknown.getCode()), true, Gender.Unknown.getCode());
 
         if (personnelBean != null) {
             //通用信息
