@@ -194,8 +194,10 @@ public class EditDescFragment extends BaseViewFragment {
         // The filter is installed after the initial text, so it constrains only later edits.
         descEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.maxLength)});
         countView.setText(descEdit.getText().length() + "/" + maxLength);
-        setConfirmEnabled(editable);
-        titleBarConfig.rightItem.textColorRes = editable ? R.color.color_1976d2 : R.color.color_881976d2;
+        int initialCount = descEdit.getText().length();
+        boolean confirmEnabled = editable || (initialCount > 0 && initialCount <= maxLength);
+        setConfirmEnabled(confirmEnabled);
+        titleBarConfig.rightItem.textColorRes = confirmEnabled ? R.color.color_1976d2 : R.color.color_881976d2;
         onStart2(titleBarConfig);
     }
 
