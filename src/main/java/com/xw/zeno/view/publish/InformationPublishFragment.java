@@ -754,7 +754,7 @@ public class InformationPublishFragment extends BaseViewFragment implements View
 
         // 经营信息描述
         rentUnitItem =shopDetailInfoBean.rentUnit > 0 ? new ItemInfo(PriceUnit.getDisplayName(activity, shopDetailInfoBean.rentUnit), true, shopDetailInfoBean.rentUnit) : rentUnitItem;
-        rentUnitButton.setText(PriceUnit.getDisplayName(activity, shopDetailInfoBean.rentUnit));
+        rentUnitButton.setText(PriceUnit.getDisplayName(activity, (int)rentUnitItem.tag));
         // Amounts are stored as hundredths of the entered value. collectInput multiplies by 100,
         // so 1234.56 is stored as 123456, and centsToYuan converts it back for display.
         rentEdit.setContentText(shopDetailInfoBean.rent > 0 ? FormatUtils.centsToYuan(new BigDecimal(shopDetailInfoBean.rent)) : "");
