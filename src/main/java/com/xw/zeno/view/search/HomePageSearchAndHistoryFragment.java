@@ -290,6 +290,7 @@ public class HomePageSearchAndHistoryFragment extends BaseViewFragment implement
         switch (v.getId()) {
             case R.id.xwbase_TitleBarView_leftArea:
                 categoryDialog.setSelectedItem(selectedCategory);
+                categoryDialog.show();
                 break;
             case R.id.tv_search_stub:
                 doSearch();
