@@ -195,7 +195,7 @@ public class HomePageSearchAndManageFragment extends BaseViewFragment implements
         } else if(searchType == 0){
             // A transfer-status-1 query is also read-only. A tap finishes this activity and
             // reopens the filter with the current query.
-            if(queryParam.getTransferStatus() == 1){
+            if(getQueryParam().getTransferStatus() == 1){
                 searchEdit.setCursorVisible(false);
                 searchEdit.setFocusable(false);
                 searchEdit.setFocusableInTouchMode(false);
@@ -269,7 +269,7 @@ public class HomePageSearchAndManageFragment extends BaseViewFragment implements
             if(queryParam != null && !TextUtils.isEmpty(queryParam.getRegionName()) && queryParam.getTransferStatus() == 0){
                 searchEdit.setText(queryParam.getRegionName());
             }else{
-                searchEdit.setText(queryParam.toDisplayString());
+                searchEdit.setText(getQueryParam().toDisplayString());
             }
         }
         // The result fragment is attached after the text is set.
@@ -333,6 +333,7 @@ public class HomePageSearchAndManageFragment extends BaseViewFragment implements
         // keep the incoming query unchanged.
         if(searchType == 0){
             String key= searchEdit.getText().toString();
+            queryParam = getQueryParam();
             queryParam.setRegionName(key);
             queryParam.setSortOrder(1);
         }
