@@ -787,6 +787,8 @@ public class HomePageSearchFilterFragment extends BaseViewFragment implements Vi
 
         if (!TextUtils.isEmpty(titleEdit.getContent().toString().trim()))
             queryParam.setRegionName(titleEdit.getContent().toString().trim());
+        else
+            queryParam.setRegionName("");
 
         // A criterion that is off gets its display name blanked as well as its id zeroed.
         // restoreQuery treats an empty name as unset and leaves that widget as it is.
