@@ -117,7 +117,9 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 
         // A stored location with a non-positive latitude or longitude counts as no location; the
         // checks below treat it that way.
-        myLatLng = new LatLng(p.getLatitude(), p.getLongitude());
+        if (p.getLatitude() > 0 && p.getLongitude() > 0) {
+            myLatLng = new LatLng(p.getLatitude(), p.getLongitude());
+        }
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(this);
         baiduMap = mapView.getMap();
@@ -242,7 +244,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult ret) {
 
-        // A failed lookup adds no marker and moves the map to the user's own position instead.
+        // A failed lookup adds no marker and moves the map to the user's own position instead, if known.
         if (ret != null && ret.error == SearchResult.ERRORNO.NO_ERROR) {
             //获取反向地理编码结果
             try {
@@ -258,7 +260,9 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                 e.printStackTrace();
             }
         } else {
-            moveMapTo(myLatLng);
+            if (myLatLng != null) {
+                moveMapTo(myLatLng);
+            }
 
         }
     }
@@ -314,6 +318,11 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         public void onReceiveLocation(BDLocation location) {
             // map view 销毁后不在处理新接收的位置
             if (location == null || mapView == null) {
+                return;
+            }
+            int type = location.getLocType();
+            if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+                    && type != BDLocation.TypeOffLineLocation && type != BDLocation.TypeCacheLocation) {
                 return;
             }
 
