@@ -143,7 +143,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
         UserSession info = UserNavigator.getInstance().getUserInfo();
         if (info != null) {
             String nickname = info.getUserInfo().name;
-            TextView textView = nicknameItem.getSecondaryEndPart().getVisibility() == View.VISIBLE ? nicknameItem.getSecondaryEndPart() : genderItem.getEndPart();
+            TextView textView = nicknameItem.getSecondaryEndPart().getVisibility() == View.VISIBLE ? nicknameItem.getSecondaryEndPart() : nicknameItem.getEndPart();
             textView.setText(TextUtils.isEmpty(nickname) ? getString(R.string.xw_nickname_unknown) : nickname);
 
             selectedGender = new ItemInfo(Gender.getName(getActivity(), info.getUserInfo().gender), info.getUserInfo().gender);
