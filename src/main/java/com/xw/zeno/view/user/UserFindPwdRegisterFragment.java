@@ -203,23 +203,25 @@ public class UserFindPwdRegisterFragment extends BaseViewFragment implements Vie
     }
 
     // 创建定时器
-    private void createTimer() {
+    private synchronized void createTimer() {
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                countdownSeconds -= 1000;
-                if (countdownSeconds < 0) {
-                    // 重置倒计时时间
-                    countdownSeconds = 60 * 1000l;
-                    cancelTimer();
+                synchronized (UserFindPwdRegisterFragment.this) {
+                    countdownSeconds -= 1000;
+                    if (countdownSeconds < 0) {
+                        // 重置倒计时时间
+                        countdownSeconds = 60 * 1000l;
+                        cancelTimer();
+                    }
                 }
             }
         };
     }
 
     // 取消定时器
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         if (null != timerTask) {
             timerTask.cancel();
             timerTask = null;
@@ -317,13 +319,15 @@ public class UserFindPwdRegisterFragment extends BaseViewFragment implements Vie
 
                 if (!TextUtils.isEmpty(editAccount.getText().toString().trim())) {
                     // Example: 42000 ms left shows "42秒后重试".
-                    if (countdownSeconds < 60 * 1000l) {
-                        showToast("请耐心等待来电，" + countdownSeconds / 1000l + "秒后重试");
-                    } else {
-                        // A new Timer and task are needed each time, because cancelTimer cancels
-                        // and discards the previous ones.
-                        createTimer();
-                        timer.schedule(timerTask, 0, 1000);
+                    synchronized (this) {
+                        if (countdownSeconds < 60 * 1000l) {
+                            showToast("请耐心等待来电，" + countdownSeconds / 1000l + "秒后重试");
+                        } else {
+                            // A new Timer and task are needed each time, because cancelTimer cancels
+                            // and discards the previous ones.
+                            createTimer();
+                            timer.schedule(timerTask, 0, 1000);
+                        }
                     }
                 } else {
                     showToast("请输入手机号码");
@@ -331,7 +335,7 @@ public class UserFindPwdRegisterFragment extends BaseViewFragment implements Vie
                 break;
 
             case R.id.iv_show_password:
-                if (isShowPassword) {
+                if (!isShowPassword) {
                     // Moving the cursor to the end after each transformation swap keeps it from
                     // jumping inside the password.
                     editPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -346,7 +350,7 @@ public class UserFindPwdRegisterFragment extends BaseViewFragment implements Vie
                 break;
 
             case R.id.iv_show_password_confirm:
-                if (isShowPasswordConfirm) {
+                if (!isShowPasswordConfirm) {
                     editPwdConfirm.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     editPwdConfirm.setSelection(editPwdConfirm.getText().length());
                     showPasswordConfirmIcon.setImageResource(R.drawable.zeno_ic_show_password);
