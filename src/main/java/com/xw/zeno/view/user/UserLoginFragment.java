@@ -183,7 +183,7 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
                 break;
 
             case R.id.iv_show_password:
-                if (isShowPassword) {
+                if (!isShowPassword) {
                     // Moving the cursor to the end after each transformation swap keeps it from
                     // jumping inside the password.
                     passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
