@@ -62,9 +62,9 @@ public class FullScreenWithShareBtnNpAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // A null list gives no pages and one photo gives one fixed page. Otherwise there are
+        // A null or empty list gives no pages and one photo gives one fixed page. Otherwise there are
         // Integer.MAX_VALUE pages for endless paging.
-        return photos != null ? photos.size() == 1 ? 1 : Integer.MAX_VALUE : 0;
+        return photos != null ? photos.size() <= 1 ? photos.size() : Integer.MAX_VALUE : 0;
     }
 
     @Override
