@@ -51,7 +51,7 @@ public class MultiSelectDialog extends Dialog implements View.OnClickListener, A
 		listView = (MaxHeightListView) contentView.findViewById(R.id.xw_listview);
 		// Sets an initial cap on list height, derived from the display height. setListMaxHeight
 		// replaces it.
-		listView.setListViewMaxHeight(DisplayUtil.dpToPx(this.getWindow().getWindowManager().getDefaultDisplay().getHeight()));
+		listView.setListViewMaxHeight(this.getWindow().getWindowManager().getDefaultDisplay().getHeight());
 		closeButton = (ImageView) contentView.findViewById(R.id.iv_close);
 		confirmLayout = (RelativeLayout) contentView.findViewById(R.id.rl_confirm);
 		confirmButton = (TextView) contentView.findViewById(R.id.tv_confirm);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.xw.base.adapter.MutableItemAdapter;
 import com.xw.base.adapter.ViewHolder;
-import com.xw.base.util.DisplayUtil;
 import com.xw.common.AppResources;
 import com.xw.common.AppResources.IdResources;
 import com.xw.common.AppResources.LayoutResources;
@@ -63,7 +62,7 @@ public class RangeSelectDialog extends Dialog implements android.view.View.OnCli
     private void setupView(boolean lineVisible) {
         this.contentView = LayoutInflater.from(this.context).inflate(AppResources.LayoutResources.xw_dlg_list_select_double_edit, null);
         this.listView = (MaxHeightListView) this.contentView.findViewById(AppResources.IdResources.xw_listview);
-        this.listView.setListViewMaxHeight(DisplayUtil.dpToPx((float) getWindow().getWindowManager().getDefaultDisplay().getHeight()));
+        this.listView.setListViewMaxHeight(getWindow().getWindowManager().getDefaultDisplay().getHeight());
         this.editLayout = (LinearLayout) this.contentView.findViewById(AppResources.IdResources.ll_edit);
         this.minEdit = (EditText) this.contentView.findViewById(AppResources.IdResources.mTvMin);
         this.maxEdit = (EditText) this.contentView.findViewById(AppResources.IdResources.mTvMax);
