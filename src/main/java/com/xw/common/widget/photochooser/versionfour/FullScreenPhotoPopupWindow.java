@@ -1,5 +1,6 @@
 package com.xw.common.widget.photochooser.versionfour;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
@@ -238,8 +239,9 @@ public class FullScreenPhotoPopupWindow implements ViewPager.OnPageChangeListene
         popupWindow.setTouchable(true);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        // Falls back to the content view when no anchor was set.
-        popupWindow.showAtLocation(anchorView != null ? anchorView : contentView,
+        // Falls back to the activity's decor view, then to the content view, when no anchor was set.
+        popupWindow.showAtLocation(anchorView != null ? anchorView
+                : context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : contentView,
                 Gravity.CENTER, 0, 0);
     }
 

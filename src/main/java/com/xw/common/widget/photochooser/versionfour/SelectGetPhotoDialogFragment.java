@@ -205,7 +205,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment {
 		} else {
 			String name = "";
 			DateFormat df = new DateFormat();
-			String time = df.format("yyyyMMddhhmmss", Calendar.getInstance(Locale.CHINA)).toString();
+			String time = df.format("yyyyMMddkkmmss", Calendar.getInstance(Locale.CHINA)).toString();
 			name = "XIAOWANG_" + time + ".jpg";
 			String imageFilePath = CacheConfig.imageCacheDir;
 			File file = new File(imageFilePath);

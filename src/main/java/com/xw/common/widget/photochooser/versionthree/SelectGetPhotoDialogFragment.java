@@ -245,12 +245,10 @@ public class SelectGetPhotoDialogFragment extends DialogFragment {
             Logger.error("getOutFile>>>invalid path,return null");
             file = null;
         } else {
-            // The name is EXAMPLEAPP_ + 14 digits + .jpg. hh is the 12-hour hour, so the same
-            // clock second in the morning and the evening gives the same name, and the later shot
-            // replaces the file.
+            // The name is EXAMPLEAPP_ + 14 digits + .jpg, with the 24-hour hour.
             DateFormat df = new DateFormat();
             String date = "EXAMPLEAPP_" + df.format(
-                    "yyyyMMddhhmmss",
+                    "yyyyMMddkkmmss",
                     Calendar.getInstance(Locale.CHINA))
                     + ".jpg";
             filename = date;

@@ -98,8 +98,10 @@ public class PhotoAlbumDialog extends Dialog implements AdapterView.OnItemClickL
 	  // Rebuilt on every show. Albums keep first-seen order, so the album with the newest photo
 	  // comes first, and each album's list is newest first.
 	  albumNames.clear();
-	  cursor.moveToFirst();
-	  while (!cursor.isAfterLast()) {
+	  if (cursor != null) {
+		  cursor.moveToFirst();
+	  }
+	  while (cursor != null && !cursor.isAfterLast()) {
 		    String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 		    String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
 		    if (!TextUtils.isEmpty(mimeType) && mimeType.contains("image")) {
@@ -119,7 +121,9 @@ public class PhotoAlbumDialog extends Dialog implements AdapterView.OnItemClickL
 		    }
 		    cursor.moveToNext();
 	    }
-		cursor.close();
+		if (cursor != null) {
+			cursor.close();
+		}
 		adapter = new AlbumAdapter();
 		Logger.errorWithTag(TAG, albumNames.size()+"ThreadName="+Thread.currentThread().getName()+"ThreadID="+Thread.currentThread().getId());
 		listView.setDivider(new ColorDrawable(context.getResources().getColor(AppResources.ColorResources.xw_certification_divide)));
