@@ -81,6 +81,7 @@ public class ShareFitFragment extends BaseShareFragment
 
 	@Override
 	public void onDestroy() {
+		ShareManager.getInstance().setResultListener(null);
 		super.onDestroy();
 	}
 
