@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 
 import com.injection.view.ViewInjector;
 import com.injection.view.annotation.field.InjectView;
+import com.xw.base.component.upload.ImgUploadItemImpl;
 import com.xw.base.net.RequestManager;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.common.constant.CommonConstants;
@@ -248,6 +249,7 @@ public class SettingFragment extends BaseViewFragment implements View.OnClickLis
                 headers.remove(CommonConstants.authorizationKey);
                 RequestManager.getInstance().setHeaders(headers);
             }
+            ImgUploadItemImpl.setHeader(CommonConstants.authorizationKey, null);
 
             UserNavigator.getInstance().getUserInfo().clear();
 
