@@ -37,8 +37,13 @@ public class LocationManager2{
 		listener = new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
-				// Stopping on the first fix turns the 5000 ms periodic scan into one result per
-				// startLocate call.
+				// A failed fix is skipped and the scan goes on. Stopping on the first good fix turns
+				// the 5000 ms periodic scan into one result per startLocate call.
+				int type = location.getLocType();
+				if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+						&& type != BDLocation.TypeOffLineLocation && type != BDLocation.TypeCacheLocation) {
+					return;
+				}
 				locationHelper.stop();
 				GeoLocation geoLocation = new GeoLocation();
 				geoLocation.setAddress(location.getAddrStr());

@@ -550,9 +550,11 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
     private class LocationReceiver implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            // Ignored after the map is destroyed. The first fix recenters the map and stops
-            // further updates.
-            if (bdLocation != null && mapView != null) {
+            // Ignored after the map is destroyed, and a failed fix is skipped. The first good fix
+            // recenters the map and stops further updates.
+            int type = bdLocation == null ? 0 : bdLocation.getLocType();
+            if (mapView != null && (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+                    || type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation)) {
                 myLatLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                 moveMapTo(myLatLng);
                 if (locationClient != null) {
