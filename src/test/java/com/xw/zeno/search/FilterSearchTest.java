@@ -42,6 +42,7 @@ public class FilterSearchTest {
         SearchSteps.newShop("滤镜区域", 1001, all.replace("440305", "440304"));
         SearchSteps.newShop("滤镜行业", 2001, all);
         SearchSteps.newShop("滤镜适合", 2001, all + ",\"suitIndustry\":\"1001,1003\"");
+        SearchSteps.newShop("小铺无题", 1001, all.replace("\"area\":80", "\"area\":15"));
 
         Activity main = SearchSteps.home(d);
         main.findViewById(R.id.ll_search).performClick();
@@ -70,6 +71,16 @@ public class FilterSearchTest {
         filter.findViewById(R.id.tv_confirm).performClick();
         result = d.follow(1500);
         assertEquals("[滤镜甲, 滤镜适合]", names(result).toString());
+
+        // a cleared title no longer narrows the search, and an area with no lower bound is named
+        filter = d.back();
+        ((LeftLabelEditText) filter.findViewById(R.id.lledt_title)).setContentText("");
+        filter.findViewById(R.id.lltv_build_up_area).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.xw_listview)).performItemClick(null, 1, 1);
+        filter.findViewById(R.id.tv_confirm).performClick();
+        result = d.follow(1500);
+        assertTrue(names(result).contains("小铺无题"));
+        assertTrue(((EditText) result.findViewById(R.id.edt_search)).getText().toString().contains("面积:20平米以下"));
     }
 
     @Test

@@ -8,12 +8,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.xw.common.widget.dialog.TitleConfirmListDialog;
 import com.xw.zeno.AppDriver;
 import com.xw.zeno.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -59,6 +61,11 @@ public class HomeListTest {
             View empty = AppDriver.findText((View) l.getParent(), "暂无数据");
             assertTrue(empty.isShown());
         }
+
+        // the shop type row opens its picker
+        main.findViewById(R.id.ll_type).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TitleConfirmListDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A finger pulls the list down by 300 px and lets go. */

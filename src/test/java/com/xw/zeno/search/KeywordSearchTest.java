@@ -3,10 +3,12 @@ package com.xw.zeno.search;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.xw.common.widget.dialog.TitleConfirmListDialog;
 import com.xw.zeno.AppDriver;
 import com.xw.zeno.R;
 
@@ -16,6 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 7: keyword search from the home tab: both result tabs, and the history of keywords. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,11 @@ public class KeywordSearchTest {
         SearchSteps.newShop("琥珀咖啡", 1003, "\"city\":4403,\"district\":440305,\"area\":40");
         SearchSteps.newShop("琥珀面馆", 1001, "\"city\":4401,\"district\":440106,\"area\":60").updateTime += 60_000L;
         Activity history = openHistory();
+        // the category area opens its picker
+        ((View) history.findViewById(R.id.edt_search).getParent()).findViewById(R.id.xwbase_TitleBarView_leftArea).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TitleConfirmListDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         if (history.findViewById(R.id.ll_search_clear).isShown()) {
             history = click(history, R.id.ll_search_clear);
         }

@@ -91,6 +91,9 @@ public class DistrictRepositoryTest {
         DistrictCollections city = repository.getDistrictCollection(4403);
         assertEquals(44, city.getProvice().getId());
         assertEquals(4403, city.getDistrictCommon().getId());
+
+        DistrictCollections province = repository.getDistrictCollection(44);
+        assertEquals(44, province.getProvice().getId());
     }
 
     @Test

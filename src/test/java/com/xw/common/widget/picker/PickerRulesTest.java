@@ -58,6 +58,13 @@ public class PickerRulesTest {
         assertEquals("2023", picker.getYear());
         picker.setYear(String.valueOf(thisYear));
         assertEquals(String.valueOf(thisYear), picker.getYear());
+        // another year keeps the chosen month and day
+        picker.setYear("2023");
+        picker.setMonth("03");
+        picker.setDay("15");
+        picker.setYear("2020");
+        assertEquals("03", picker.getMonth());
+        assertEquals("15", picker.getDay());
     }
 
     @Test
