@@ -153,7 +153,7 @@ public abstract class AbsXwViewFragment extends BaseFragment implements IFragmen
 	/**
 	 * 显示操作类的toast信息
 	 */
-	public final void onLocation(ModelOperationBean value) {
+	public final void showOperationToast(ModelOperationBean value) {
 		// value must be non-null; a null getValue() shows no toast.
 		showToast(value.getValue());
 	}

@@ -43,7 +43,7 @@ public abstract class BaseViewFragment extends AbsXwViewFragment {
         viewFlipper.getChildAt(2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoading2();
+                showLoadingPage();
                 onViewInitialized(v, null, null);
             }
         });
@@ -54,13 +54,13 @@ public abstract class BaseViewFragment extends AbsXwViewFragment {
     /**
      * Hides the base loading state and shows child 3 with refresh interval 200.
      */
-    public void unregisterAllActions() {
+    public void showContent() {
         super.setRefreshInterval(200);
         super.hideLoading();
         viewFlipper.setDisplayedChild(3);
     }
 
-    public void showLoading2() {
+    public void showLoadingPage() {
         super.setRefreshInterval(100);
         viewFlipper.setDisplayedChild(0);
     }
@@ -68,7 +68,7 @@ public abstract class BaseViewFragment extends AbsXwViewFragment {
     /**
      * Shows child 2, the same child whose click listener reloads, and toasts the bean's value.
      */
-    public void showData(ModelOperationBean bean) {
+    public void showError(ModelOperationBean bean) {
         super.setRefreshInterval(400);
         super.hideLoading();
         viewFlipper.setDisplayedChild(2);

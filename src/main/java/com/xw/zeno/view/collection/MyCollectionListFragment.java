@@ -103,7 +103,7 @@ public class MyCollectionListFragment extends BaseViewFragment {
 	public void onLoadBean(IMarker caller, IOperationInfo operation,
 			IDataFillable filledDataBean, Bundle userData) {
 		if (ApiAction.Shop_Collections.equalsAction(operation)) {
-			unregisterAllActions();
+			showContent();
 			// This is an unchecked cast. Any other result type for Shop_Collections fails with
 			// ClassCastException when items are read.
 			adapter.bindResult((ListDataBean<ShopCollectionItemBean>) filledDataBean);
@@ -114,8 +114,8 @@ public class MyCollectionListFragment extends BaseViewFragment {
 	public void onLoad(IMarker caller, IOperationInfo operation,
 			ModelOperationBean data, Bundle userData) {
 		if (ApiAction.Shop_Collections.equalsAction(operation)) {
-			showData(data);
-			// showData runs before the adapter gets the status, so the page state updates first.
+			showError(data);
+			// showError runs before the adapter gets the status, so the page state updates first.
 			adapter.bindStatus(data);
 		}
 	}

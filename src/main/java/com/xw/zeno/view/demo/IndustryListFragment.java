@@ -66,7 +66,7 @@ public class IndustryListFragment extends BaseViewFragment {
 	public void onLoadBean(IMarker caller, IOperationInfo operation,
 			IDataFillable filledDataBean, Bundle userData) {
 		if (ApiAction.Industries.equalsAction(operation)) {
-			unregisterAllActions();
+			showContent();
 			// This is an unchecked cast. The Industries result must be a ListDataBean of
 			// IndustryFiller.
 			adapter.bindResult((ListDataBean<IndustryFiller>) filledDataBean);
@@ -77,7 +77,7 @@ public class IndustryListFragment extends BaseViewFragment {
 	public void onLoad(IMarker caller, IOperationInfo operation,
 			ModelOperationBean data, Bundle userData) {
 		if (ApiAction.Industries.equalsAction(operation)) {
-			showData(data);
+			showError(data);
 			adapter.bindStatus(data);
 		}
 	}

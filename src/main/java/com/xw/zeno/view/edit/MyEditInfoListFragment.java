@@ -118,7 +118,7 @@ public class MyEditInfoListFragment extends BaseViewFragment {
 		if (ApiAction.Shop_Modify_List.equalsAction(operation)
 				&& userData != null
 				&& userData.getInt("type") == this.type) {
-			unregisterAllActions();
+			showContent();
 			// This is an unchecked cast. The result must be a ListDataBean of ShopModifyItemBean.
 			adapter.bindResult((ListDataBean<ShopModifyItemBean>) filledDataBean);
 		}
@@ -130,8 +130,8 @@ public class MyEditInfoListFragment extends BaseViewFragment {
 		if (ApiAction.Shop_Modify_List.equalsAction(operation)
 				&& userData != null
 				&& userData.getInt("type") == this.type) {
-			// A status for this type also unregisters, and no showData call is made here.
-			unregisterAllActions();
+			// A status for this type also shows the content, and no showError call is made here.
+			showContent();
 			adapter.bindStatus(data);
 		}
 	}

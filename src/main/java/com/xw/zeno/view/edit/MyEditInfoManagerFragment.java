@@ -88,7 +88,7 @@ public class MyEditInfoManagerFragment extends BaseViewFragment {
 	@Override
 	public void onViewInitialized(View view, Bundle savedInstanceState, Object intentParam) {
 		// This fragment handles no actions itself. Each list page registers its own.
-		unregisterAllActions();
+		showContent();
 	}
 	
 	@Override

@@ -206,7 +206,7 @@ public class MainFragment extends BaseMainTabFragment implements View.OnClickLis
     @Override
     public void onViewInitialized(View view, Bundle savedInstanceState, Object dataResult) {
         // This fragment loads nothing itself; onLoadBean and onLoad are left empty.
-        unregisterAllActions();
+        showContent();
     }
 
     @Override

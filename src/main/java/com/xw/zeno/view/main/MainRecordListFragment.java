@@ -116,7 +116,7 @@ public class MainRecordListFragment extends BaseViewFragment {
             // Both lists listen for the same action, so the orderBy in param decides which list's
             // request finished; only that list shows and binds the result.
             if (param != null && param.getInt("orderBy") == orderBy) {
-                unregisterAllActions();
+                showContent();
                 listAdapter.bindResult((ListDataBean) dataBean);
             }
         }
@@ -126,7 +126,7 @@ public class MainRecordListFragment extends BaseViewFragment {
     public void onLoad(IMarker marker, IOperationInfo operationInfo, ModelOperationBean operationFailed, Bundle param) {
         if (ApiAction.Shop_Get_List.equalsAction(operationInfo)) {
             if (param != null && param.getInt("orderBy") == orderBy) {
-                unregisterAllActions();
+                showContent();
                 listAdapter.bindStatus(operationFailed);
             }
         }

@@ -84,8 +84,7 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 	@Override
 	public void onViewInitialized(View view, Bundle savedInstanceState,
 			Object dataResult) {
-		// Drops every registered action, including Message_Count.
-		unregisterAllActions();
+		showContent();
 		resetTitleBar();
 	}
 

@@ -108,7 +108,7 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
 
     @Override
     public void onViewInitialized(View contentView, Bundle extra, Object info) {
-        super.unregisterAllActions();
+        super.showContent();
     }
 
     /**

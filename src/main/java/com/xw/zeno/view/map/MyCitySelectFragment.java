@@ -139,7 +139,7 @@ public class MyCitySelectFragment extends BaseViewFragment implements View.OnCli
 
     @Override
     public void onViewInitialized(View contentView, Bundle extra, Object info) {
-        super.unregisterAllActions();
+        super.showContent();
     }
 
     @Override

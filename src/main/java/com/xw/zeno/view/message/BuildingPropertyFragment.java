@@ -186,8 +186,8 @@ public class BuildingPropertyFragment extends BaseViewFragment implements View.O
 
     @Override
     public void onViewInitialized(View view, Bundle savedInstanceState, Object obj) {
-        // Nothing is loaded on this screen, so any registered actions are dropped at once.
-        unregisterAllActions();
+        // Nothing is loaded on this screen, so the content shows at once.
+        showContent();
     }
 
     @Override

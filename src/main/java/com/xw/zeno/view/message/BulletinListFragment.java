@@ -66,8 +66,8 @@ public class BulletinListFragment extends BaseViewFragment {
 
     @Override
     public void onViewInitialized(View view, Bundle arg1, Object instance) {
-        // Earlier registrations are dropped before the first refresh starts.
-        super.unregisterAllActions();
+        // The content shows before the first refresh starts.
+        super.showContent();
         listLayout.startRefresh();
     }
 
@@ -77,15 +77,15 @@ public class BulletinListFragment extends BaseViewFragment {
         // hides the loading indicator.
         if (ApiAction.Bulletin_List.equals(apiInfo)) {
             adapter.bindResult((ListDataBean) filler);
-            super.unregisterAllActions();
+            super.showContent();
             super.hideLoading();
         }
     }
 
     @Override
     public void onLoad(IMarker marker, IOperationInfo apiInfo, ModelOperationBean operationInfo, Bundle bundle) {
-        showData(operationInfo);
-        super.unregisterAllActions();
+        showError(operationInfo);
+        super.showContent();
         adapter.bindStatus(operationInfo);
     }
 

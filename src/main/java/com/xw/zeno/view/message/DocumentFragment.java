@@ -108,7 +108,7 @@ public class DocumentFragment extends BaseViewFragment implements View.OnClickLi
     public void onViewInitialized(View root, Bundle savedInstanceState, Object initArgument) {
         // No controller action is registered on this screen, which is why the load callbacks below
         // are empty.
-        super.unregisterAllActions();
+        super.showContent();
     }
 
 

@@ -86,7 +86,7 @@ public class EditHistoryFragment extends BaseViewFragment {
 
     @Override
     public void onViewInitialized(View root, Bundle savedInstanceState, Object initArgument) {
-        super.unregisterAllActions();
+        super.showContent();
         // Starts the first refresh once the view exists.
         historyList.startRefresh();
     }
@@ -94,11 +94,11 @@ public class EditHistoryFragment extends BaseViewFragment {
     @Override
     public void onLoadBean(IMarker marker, IOperationInfo operationInfo, IDataFillable dataFillable,
                            Bundle requestInfo) {
-        // Only Edit_Histroy list results are bound. unregisterAllActions (BaseViewFragment) shows the
+        // Only Edit_Histroy list results are bound. showContent (BaseViewFragment) shows the
         // content page; the registration made in registerActions stays.
         if (ApiAction.Edit_Histroy.equals(operationInfo)) {
             historyAdapter.bindResult((ListDataBean<EditHistoryFiller>) dataFillable);
-            unregisterAllActions();
+            showContent();
             hideLoading();
         }
 
@@ -110,7 +110,7 @@ public class EditHistoryFragment extends BaseViewFragment {
         // Every operation result is shown as a toast and passed to the adapter as a status,
         // whatever its action.
         showToast(operationBean.getValue());
-        unregisterAllActions();
+        showContent();
         historyAdapter.bindStatus(operationBean);
 
     }

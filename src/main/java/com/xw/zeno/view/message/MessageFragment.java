@@ -63,7 +63,7 @@ public class MessageFragment extends BaseViewFragment implements View.OnClickLis
 
     @Override
     public void onViewInitialized(View root, Bundle savedInstanceState, Object initArgument) {
-        super.unregisterAllActions();
+        super.showContent();
     }
 
 

@@ -70,7 +70,7 @@ public class MessageListFragment extends BaseViewFragment{
      */
     @Override
     public void onViewInitialized(View view, Bundle savedInstanceState, Object data) {
-        unregisterAllActions();
+        showContent();
         listView.startRefresh();
     }
 
@@ -80,7 +80,7 @@ public class MessageListFragment extends BaseViewFragment{
         // ListDataBean of MessageListFiller.
         if (ApiAction.Message_List.equals(operation)) {
             adapter.bindResult((ListDataBean<MessageListFiller>) result);
-            unregisterAllActions();
+            showContent();
             hideLoading();
 
         }
@@ -88,8 +88,8 @@ public class MessageListFragment extends BaseViewFragment{
 
     @Override
     public void onLoad(IMarker marker, IOperationInfo operation, ModelOperationBean modelOperation, Bundle extra) {
-        showData(modelOperation);
-        unregisterAllActions();
+        showError(modelOperation);
+        showContent();
         adapter.bindStatus(modelOperation);
     }
 

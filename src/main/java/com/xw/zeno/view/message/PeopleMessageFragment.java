@@ -93,7 +93,7 @@ public class PeopleMessageFragment extends BaseViewFragment {
 
     @Override
     public void onViewInitialized(View view, Bundle savedInstanceState, Object data) {
-        unregisterAllActions();
+        showContent();
     }
 
     /**

@@ -126,7 +126,7 @@ public class AddPersonnelFragment extends BaseViewFragment implements View.OnCli
 
     @Override
     public void onViewInitialized(View view, Bundle savedInstanceState, Object viewTag) {
-        unregisterAllActions();
+        showContent();
     }
 
     @Override

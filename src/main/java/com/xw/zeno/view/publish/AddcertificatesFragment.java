@@ -88,7 +88,7 @@ public class AddcertificatesFragment extends BaseViewFragment implements View.On
 
     @Override
     public void onViewInitialized(View view, Bundle bundle, Object o) {
-        unregisterAllActions();
+        showContent();
     }
 
     /**

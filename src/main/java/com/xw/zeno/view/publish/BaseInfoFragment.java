@@ -93,7 +93,7 @@ public class BaseInfoFragment extends BaseViewFragment implements View.OnClickLi
 
     @Override
     public void onViewInitialized(View view, Bundle bundle, Object o) {
-        unregisterAllActions();
+        showContent();
     }
 
     /**

@@ -103,7 +103,7 @@ public class BusinessInfoFragment extends BaseViewFragment implements View.OnCli
 
     @Override
     public void onViewInitialized(View view, Bundle savedInstanceState, Object codeOrReason) {
-        unregisterAllActions();
+        showContent();
     }
 
     @Override

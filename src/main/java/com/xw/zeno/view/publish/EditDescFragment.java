@@ -89,7 +89,7 @@ public class EditDescFragment extends BaseViewFragment {
 
     @Override
     public void onViewInitialized(View view, Bundle savedInstanceState, Object codeOrReason) {
-        unregisterAllActions();
+        showContent();
     }
 
     @Override

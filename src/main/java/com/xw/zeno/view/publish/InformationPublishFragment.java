@@ -334,22 +334,22 @@ public class InformationPublishFragment extends BaseViewFragment implements View
     @Override
     public void onLoad(IMarker marker, IOperationInfo operationInfo, ModelOperationBean modelOperationBean, Bundle requestData) {
         // Results for the three shop calls that arrive here hide their loading and go to
-        // onOperationResult. Personnel and certificate actions are not handled in this method.
+        // showOperationToast. Personnel and certificate actions are not handled in this method.
         if (ApiAction.Shop_Publish.equalsAction(operationInfo)) {
             hideLoading();
-            onLocation(modelOperationBean);
+            showOperationToast(modelOperationBean);
         }else if (ApiAction.Shop_GetPublishInfo.equalsAction(operationInfo)) {
             hideLoading();
-            onLocation(modelOperationBean);
+            showOperationToast(modelOperationBean);
         }else if (ApiAction.Shop_UpdatePublishInfo.equalsAction(operationInfo)) {
             hideLoading();
-            onLocation(modelOperationBean);
+            showOperationToast(modelOperationBean);
         }
     }
 
     @Override
     public void onViewInitialized(View view, Bundle savedInstanceState, Object statusData) {
-        unregisterAllActions();
+        showContent();
         if (shopId>0){
             showLoading();
             PublishNavigator.getInstance().cancelPublishRequest(shopId);

@@ -92,7 +92,7 @@ public class LeaseInfoFragment extends BaseViewFragment implements View.OnClickL
 
     @Override
     public void onViewInitialized(View view, Bundle savedInstanceState, Object codeOrReason) {
-        unregisterAllActions();
+        showContent();
     }
 
     @Override

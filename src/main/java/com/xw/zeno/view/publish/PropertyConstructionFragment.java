@@ -778,7 +778,7 @@ public class PropertyConstructionFragment extends BaseViewFragment implements Vi
 
     @Override
     public void onViewInitialized(View view, Bundle savedInstanceState, Object cachedData) {
-        unregisterAllActions();
+        showContent();
     }
 
     @Override

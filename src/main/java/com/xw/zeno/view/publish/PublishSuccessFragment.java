@@ -46,7 +46,7 @@ public class PublishSuccessFragment extends BaseViewFragment implements View.OnC
 
     @Override
     public void onViewInitialized(View view, Bundle savedInstanceState, Object extra) {
-        unregisterAllActions();
+        showContent();
     }
 
     @Override

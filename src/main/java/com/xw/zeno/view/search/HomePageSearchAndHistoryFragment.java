@@ -85,7 +85,7 @@ public class HomePageSearchAndHistoryFragment extends BaseViewFragment implement
 
     @Override
     public void onViewInitialized(View view, Bundle savedInstanceState, Object extra) {
-        unregisterAllActions();
+        showContent();
 
     }
 

@@ -78,7 +78,7 @@ public class HomePageSearchAndManageFragment extends BaseViewFragment implements
 
     @Override
     public void onViewInitialized(View view, Bundle savedInstanceState, Object extra) {
-        unregisterAllActions();
+        showContent();
 
         // Each shown search is recorded in the history that HomePageSearchAndHistoryFragment
         // loads.

@@ -155,7 +155,7 @@ public class HomePageSearchComprehensiveListFragment extends BaseViewFragment im
             }
             adapter.bindResult((ListDataBean) data);
 
-            unregisterAllActions();
+            showContent();
             hideLoading();
         }
     }
@@ -172,7 +172,7 @@ public class HomePageSearchComprehensiveListFragment extends BaseViewFragment im
             // reflect the failed load.
             adapter.bindStatus(status);
             hideLoading();
-            showData(status);
+            showError(status);
         }
     }
 

@@ -242,7 +242,7 @@ public class HomePageSearchFilterFragment extends BaseViewFragment implements Vi
 
     @Override
     public void onViewInitialized(View v, Bundle savedInstanceState, Object extraData) {
-        unregisterAllActions();
+        showContent();
     }
 
     @Override

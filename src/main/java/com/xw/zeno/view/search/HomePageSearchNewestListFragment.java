@@ -162,7 +162,7 @@ public class HomePageSearchNewestListFragment extends BaseViewFragment implement
             }
             adapter.bindResult((ListDataBean) data);
 
-            unregisterAllActions();
+            showContent();
             hideLoading();
         }
     }
@@ -178,7 +178,7 @@ public class HomePageSearchNewestListFragment extends BaseViewFragment implement
             // The status goes to the adapter too, so the list can present the failed state
             // alongside the error.
             adapter.bindStatus(status);
-            showData(status);
+            showError(status);
             hideLoading();
         }
     }

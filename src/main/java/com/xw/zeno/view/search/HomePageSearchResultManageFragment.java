@@ -53,7 +53,7 @@ public class HomePageSearchResultManageFragment extends BaseViewFragment {
     public void onViewInitialized(View mainView, Bundle savedInstanceState,
                                   Object intentData) {
         // This container issues no requests of its own; registerActions is empty too.
-        super.unregisterAllActions();
+        super.showContent();
     }
 
 

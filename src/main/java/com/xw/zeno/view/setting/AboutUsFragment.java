@@ -90,7 +90,7 @@ public class AboutUsFragment extends BaseViewFragment implements View.OnClickLis
 
         // The receiver is registered only once per view. onDestroyView unregisters it and nulls
         // the field, so the next view registers a fresh one.
-        unregisterAllActions();
+        showContent();
 
         if (upgradeReceiver == null) {
             upgradeReceiver = new AboutUsUpgradeReceiver();

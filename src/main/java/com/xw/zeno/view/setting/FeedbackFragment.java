@@ -79,7 +79,7 @@ public class FeedbackFragment extends BaseViewFragment implements View.OnClickLi
 
     @Override
     public void onViewInitialized(View rootView, Bundle savedInstanceState, Object uiControl) {
-        unregisterAllActions();
+        showContent();
     }
 
     @Override

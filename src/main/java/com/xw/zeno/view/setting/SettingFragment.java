@@ -200,7 +200,7 @@ public class SettingFragment extends BaseViewFragment implements View.OnClickLis
             );
         }
 
-        unregisterAllActions();
+        showContent();
 
     }
 

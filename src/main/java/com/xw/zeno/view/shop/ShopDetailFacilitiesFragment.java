@@ -118,7 +118,7 @@ public class ShopDetailFacilitiesFragment extends BaseViewFragment implements Vi
         mAdapter.setItems(toFacilityTypes(facilityIds));
         mAdapter.notifyDataSetChanged();
         facilitiesGrid.setAdapter(mAdapter);
-        unregisterAllActions();
+        showContent();
     }
 
     public class FacilityAdapter extends MutableItemAdapter<FacilityType> {

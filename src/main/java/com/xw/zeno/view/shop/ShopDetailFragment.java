@@ -911,11 +911,10 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
 	
 	@Override
     public void onLoadBean(IMarker marker,IOperationInfo info,IDataFillable data, Bundle bundle) {
-		// Once the detail is filled, all action registrations made in registerActions
-		// are dropped.
+		// Once the detail is filled, the content shows.
 		if (ApiAction.Shop_Detail.equalsAction(info)) {
 				onLocation((ShopInfoHolder) data);
-                unregisterAllActions();
+                showContent();
                 hideLoading();
 		}else if(ApiAction.Favorite_Shop.equalsAction(info)){
 			// Loading is hidden for the toast, then shown again to cover the reload started by

@@ -55,7 +55,7 @@ public class SplashFragment extends BaseViewFragment implements DialogInterface.
         }else{
             handler.sendEmptyMessage(99);
         }
-        unregisterAllActions();
+        showContent();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class ModifyPasswordFragment extends BaseViewFragment {
 
     @Override
     public void onViewInitialized(View view, Bundle savedInstanceState, Object object) {
-        unregisterAllActions();
+        showContent();
     }
 
     //Title按钮
@@ -144,7 +144,7 @@ public class ModifyPasswordFragment extends BaseViewFragment {
     public void onLoad(IMarker targetObject, IOperationInfo info, ModelOperationBean errorBean, Bundle paramBundle) {
         super.hideLoading();
         if (info.equals(ApiAction.User_ModifyPassword)) {
-            onLocation(errorBean);
+            showOperationToast(errorBean);
         }
     }
 

@@ -75,7 +75,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
     public void onLoadBean(IMarker targetObject, IOperationInfo info, IDataFillable fillableData, Bundle paramBundle) {
         if (ApiAction.User_Get.equalsAction(info)) {
             super.hideLoading();
-            unregisterAllActions();
+            showContent();
             UserNavigator.getInstance().getUserInfo().setUserInfo((UserInfoBean) fillableData);
             refreshProfile();
         } else if (ApiAction.User_UpdateProfile.equalsAction(info)) {
@@ -89,10 +89,10 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
     public void onLoad(IMarker targetObject, IOperationInfo info, ModelOperationBean errorBean, Bundle paramBundle) {
         if (ApiAction.User_Get.equalsAction(info)) {
             super.hideLoading();
-            showData(errorBean);
+            showError(errorBean);
         } else if (ApiAction.User_UpdateProfile.equalsAction(info)) {
             super.hideLoading();
-            showData(errorBean);
+            showError(errorBean);
         }
     }
 

@@ -303,7 +303,7 @@ public class UserFindPwdRegisterFragment extends BaseViewFragment implements Vie
 
     @Override
     public void onViewInitialized(View contentView, Bundle savedInstanceState, Object initializeSource) {
-        unregisterAllActions();
+        showContent();
     }
 
     @Override
@@ -497,13 +497,13 @@ public class UserFindPwdRegisterFragment extends BaseViewFragment implements Vie
     public void onLoad(IMarker controller, IOperationInfo operation, ModelOperationBean modelOperation,
             Bundle savedInstanceState) {
         if (ApiAction.User_SendCode.equals(operation)) {
-            onLocation(modelOperation);
+            showOperationToast(modelOperation);
         } else if (ApiAction.User_Register.equals(operation) || ApiAction.User_ResetPassword.equals(operation)) {
             super.hideLoading();
-            onLocation(modelOperation);
+            showOperationToast(modelOperation);
         } else if (ApiAction.User_Login.equals(operation)) {
             super.hideLoading();
-            onLocation(modelOperation);
+            showOperationToast(modelOperation);
 
             // If login after registration fails, the credentials go back with
             // registerLoginFailCode so the login screen can prefill them.

@@ -170,7 +170,7 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
 
     @Override
     public void onViewInitialized(View contentView, Bundle savedInstanceState, Object initializeSource) {
-        unregisterAllActions();
+        showContent();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
             Bundle savedInstanceState) {
         super.hideLoading();
         if (ApiAction.User_Login.equals(operation)) {
-            onLocation(modelOperation);
+            showOperationToast(modelOperation);
         }
     }
 }
