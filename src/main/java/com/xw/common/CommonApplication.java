@@ -63,8 +63,8 @@ public abstract class CommonApplication extends Application {
             statistic.setDebugMode(AppConfig.isDebugMode());
         }
         UpgradeCallback upgradeManager = manager.getUpgradeManager();
-        upgradeManager.showTip(AppConfig.getUpgradeUrl());
-        upgradeManager.setMessage(AppConfig.appChannel);
+        upgradeManager.setUpgradeUrl(AppConfig.getUpgradeUrl());
+        upgradeManager.setChannel(AppConfig.appChannel);
     }
 
     /**

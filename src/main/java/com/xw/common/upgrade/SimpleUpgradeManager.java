@@ -31,7 +31,7 @@ public class SimpleUpgradeManager extends BaseUpgradeManager
     private int notificationId = 100;
     private int iconResId = 0;
     private UpgradeReceiver receiver;
-    private int timeoutMillis = 5 * 1000;
+    private int progressIntervalMillis = 5 * 1000;
     /**
      * Created with the constructing thread's Looper, so notification work runs there and not on
      * the downloader's callback thread. Codes: 1 start, 2 progress, 3 failure, 4 dismiss, 5
@@ -43,18 +43,18 @@ public class SimpleUpgradeManager extends BaseUpgradeManager
         public void handleMessage(Message message)
         {
             if (message.what == 1) {
-                getListener();
+                showStartNotification();
                
             } else if (message.what == 2){
-                postToastResource(message.arg1);
+                showProgressNotification(message.arg1);
             } else if (message.what == 4){
-                requestUpgradeInfo();
+                unregisterUpgradeReceiver();
                 dismissNotification();
             } else if (message.what == 3){
-                requestUpgradeInfo();
+                unregisterUpgradeReceiver();
                 showFailureNotification();
             } else if (message.what == 5){
-                requestUpgradeInfo();
+                unregisterUpgradeReceiver();
                 showSuccessNotification();
             }
         }
@@ -86,14 +86,14 @@ public class SimpleUpgradeManager extends BaseUpgradeManager
         rv.setTextViewText(AppResources.IdResources.text, context.getString(AppResources.StringRes.xw_upgrade_normal));
         notification.contentView = rv;
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for the cancel button.
-        PendingIntent pendingCanelIntent = PendingIntent.getBroadcast(this.context, 0, new Intent("ACTION_NOTIFICATION_CANCEL"), PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.contentView.setOnClickPendingIntent(AppResources.IdResources.btn_cancel, pendingCanelIntent);
+        PendingIntent pendingCancelIntent = PendingIntent.getBroadcast(this.context, 0, new Intent("ACTION_NOTIFICATION_CANCEL"), PendingIntent.FLAG_UPDATE_CURRENT);
+        notification.contentView.setOnClickPendingIntent(AppResources.IdResources.btn_cancel, pendingCancelIntent);
         
-        showToastResource(5000);
+        setProgressInterval(5000);
     }
     
     // Registers the receiver for the cancel button and connectivity changes.
-    private void dismissLoadingDialog() {
+    private void registerUpgradeReceiver() {
         if (receiver == null) {
             receiver = new UpgradeReceiver();
         }
@@ -101,7 +101,7 @@ public class SimpleUpgradeManager extends BaseUpgradeManager
     }
 
     // Unregisters the receiver for the cancel button and connectivity changes.
-    private void requestUpgradeInfo() {
+    private void unregisterUpgradeReceiver() {
         if (receiver != null) {
             context.unregisterReceiver(receiver);
             receiver = null;
@@ -109,9 +109,9 @@ public class SimpleUpgradeManager extends BaseUpgradeManager
     }
 
     // Sets the interval passed to the downloader for progress updates.
-    public void showToastResource(int interval)
+    public void setProgressInterval(int interval)
     {
-    	timeoutMillis = interval;
+    	progressIntervalMillis = interval;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SimpleUpgradeManager extends BaseUpgradeManager
 	                if(downloader != null) {
 	                	// The interval must be set before the start notification, so the first
 	                	// progress callbacks already use it.
-	                	downloader.setUpdateInterval(timeoutMillis);
+	                	downloader.setUpdateInterval(progressIntervalMillis);
 	                }
 	                handler.sendEmptyMessage(1);
 	                break;
@@ -153,13 +153,13 @@ public class SimpleUpgradeManager extends BaseUpgradeManager
     public void onProgress(ResumeDownloader downloader, int currentProgress, int totalProgress)
     {
     	if(downloader == this.mDownloader) {
-	        // arg1 is left at 0; postToastResource reads the real value from the downloader when
+	        // arg1 is left at 0; showProgressNotification reads the real value from the downloader when
 	        // there is one.
 	        handler.sendEmptyMessage(2);
     	}
     }
 
-    private void getListener() {
+    private void showStartNotification() {
         notification.tickerText = context.getString(AppResources.StringRes.xw_upgrade_ticker_text);
         notification.contentView.setProgressBar(AppResources.IdResources.progressbar, 100, 0, false);
         notification.contentView.setTextViewText(AppResources.IdResources.text, context.getString(AppResources.StringRes.xw_upgrade_normal));
@@ -175,11 +175,11 @@ public class SimpleUpgradeManager extends BaseUpgradeManager
         // Every state reuses notificationId, so each notify replaces the previous notification.
         notificationManager.notify(notificationId, notification);
         // The cancel and connectivity receiver is only listening while a download is running.
-        dismissLoadingDialog();
+        registerUpgradeReceiver();
     }
 
     @SuppressWarnings("deprecation")
-	private void postToastResource(int count) {
+	private void showProgressNotification(int count) {
     	if(mDownloader != null) {
     		count = mDownloader.getProgress();
     	}
@@ -188,9 +188,9 @@ public class SimpleUpgradeManager extends BaseUpgradeManager
         if (count > 100) {
             count = 100;
         }
-        String mCount = String.valueOf(count)+"%";
+        String progressText = String.valueOf(count)+"%";
         notification.contentView.setProgressBar(AppResources.IdResources.progressbar, 100, count, false);
-        notification.contentView.setTextViewText(AppResources.IdResources.text,mCount);
+        notification.contentView.setTextViewText(AppResources.IdResources.text,progressText);
         notification.flags = Notification.FLAG_NO_CLEAR;
         Intent notificationClickedIntent = new Intent("ACTION_NOTIFICATION_CLICKED");
         notificationClickedIntent.putExtra("KEY_NOTIFICATION_STATUS", 0);
@@ -245,7 +245,7 @@ public class SimpleUpgradeManager extends BaseUpgradeManager
             // Cancel unregisters first, so no further broadcasts arrive while the notification is
             // removed and the download stopped.
             if ("ACTION_NOTIFICATION_CANCEL".equals(intent.getAction())) {
-                requestUpgradeInfo();
+                unregisterUpgradeReceiver();
                 dismissNotification();
                if(mDownloader != null) {
             	   mDownloader.stop();

@@ -155,7 +155,7 @@ public class SimpleUpgradeManager2
 	 *            渠道名
 	 */
 	@Override
-	public void setMessage(String channel)
+	public void setChannel(String channel)
 	{
 		// Sets the channel used to pick this app's entry from the response. A null channel makes
 		// every check fail to parse.
@@ -166,10 +166,10 @@ public class SimpleUpgradeManager2
 	 * 属性：设置升级的服务器地址
 	 */
 	@Override
-	public void showTip(String str)
+	public void setUpgradeUrl(String url)
 	{
 		// Sets the check URL. A time parameter is appended to it on each request.
-		mUpgradeUrl = str;
+		mUpgradeUrl = url;
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class SimpleUpgradeManager2
 	 * 方法：静默检查升级情况，安装包已下载好时弹出安装提示框
 	 */
 	@Override
-	public void unbindActivity(Activity activity)
+	public void checkUpgradeSilently(Activity activity)
 	{
 		// Silent check with no loading dialog. An already-downloaded valid APK is offered through
 		// the install dialog.
@@ -200,7 +200,7 @@ public class SimpleUpgradeManager2
 	 * 方法：自动检查升级情况（有新版本时直接下载，不比对最小维护版本）
 	 */
 	@Override
-	public void onActivityResumed(Activity activity)
+	public void checkUpgradeAndDownload(Activity activity)
 	{
 		// Shows the loading dialog, downloads without asking, and skips the
 		// minimum-supported-version branch.

@@ -9,15 +9,15 @@ public abstract interface UpgradeCallback
 {
   public abstract void checkUpgrade(Activity activity);
 
-  public abstract void showTip(String message);
+  public abstract void setUpgradeUrl(String url);
 
-  public abstract void setMessage(String message);
+  public abstract void setChannel(String channel);
 
   public abstract boolean hasNewVersion();
 
-  public abstract void unbindActivity(Activity activity);
+  public abstract void checkUpgradeSilently(Activity activity);
 
   public abstract void setObserver(UpgradeObserver observer);
 
-  public abstract void onActivityResumed(Activity activity);
+  public abstract void checkUpgradeAndDownload(Activity activity);
 }

@@ -5,7 +5,7 @@ package com.xw.common.upgrade;
  */
 public abstract interface UpgradeObserver
 {
-  public abstract void onResult(UpgradeCallback callback, String message, boolean exit);
+  public abstract void onResult(UpgradeCallback callback, String dialogTag, boolean isPositive);
 
   public abstract void onUpgradeError(UpgradeCallback callback);
 

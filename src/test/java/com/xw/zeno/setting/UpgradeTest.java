@@ -54,7 +54,7 @@ public class UpgradeTest {
     @Test
     public void aboutShowsVersionAndChecksForUpgrade() throws Exception {
         // The JVM's first Application starts before this class sets zeno.api.url: point the check as it would.
-        CommonManager.getInstance().getUpgradeManager().showTip(AppConfig.getUpgradeUrl());
+        CommonManager.getInstance().getUpgradeManager().setUpgradeUrl(AppConfig.getUpgradeUrl());
         d.launch();
         d.run(3000).findViewById(R.id.iv_setting).performClick();
         Activity setting = d.run(1000);

@@ -32,7 +32,7 @@ import com.xw.zeno.protocol.ApiAction;
 public class SplashFragment extends BaseViewFragment implements DialogInterface.OnDismissListener, UpgradeObserver, OnButtonClickListener{
 	private Activity activity = null;
     //弹框
-    private MessageDialog upgradeDialog;
+    private MessageDialog notificationDialog;
     private long startTime ;
     private boolean settingsPending = true;
 
@@ -42,7 +42,7 @@ public class SplashFragment extends BaseViewFragment implements DialogInterface.
         ViewInjector.inject(this, view);
 
         cacheActivity();
-        initUpgradeDialog();
+        initNotificationDialog();
         bindDialogListeners();
         return view;
     }
@@ -51,7 +51,7 @@ public class SplashFragment extends BaseViewFragment implements DialogInterface.
     public void onViewInitialized(View view, Bundle savedInstanceState, Object object) {
 
         if(!NotificationPermissionChecker.isNotificationEnabled(this.getActivity())){
-            upgradeDialog.show();
+            notificationDialog.show();
         }else{
             handler.sendEmptyMessage(99);
         }
@@ -63,22 +63,22 @@ public class SplashFragment extends BaseViewFragment implements DialogInterface.
         handler.removeMessages(1000);
         handler.removeMessages(1002);
 
-        if(upgradeDialog!=null){
-            upgradeDialog.setOnButtonClickListener(null);
-            upgradeDialog.setOnDismissListener(null);
+        if(notificationDialog!=null){
+            notificationDialog.setOnButtonClickListener(null);
+            notificationDialog.setOnDismissListener(null);
         }
-        if(upgradeDialog!=null && upgradeDialog.isShowing()){
-            upgradeDialog.dismiss();
+        if(notificationDialog!=null && notificationDialog.isShowing()){
+            notificationDialog.dismiss();
         }
         super.onDestroy();
     }
 
-    private void launchHome() {
+    private void openLoginAndFinish() {
         UserNavigator.getInstance().openLogin(activity);
         activity.finish();
     }
 
-    private void launchGuide() {
+    private void openMainAndFinish() {
     	HomeSearchController.getInstance().openMainActivity(activity);
         activity.finish();
     }
@@ -87,10 +87,10 @@ public class SplashFragment extends BaseViewFragment implements DialogInterface.
         activity = getActivity();
     }
 
-    private void initUpgradeDialog(){
-        upgradeDialog = CommonManager.getInstance().getDialogFactory().createMessageDialog(getActivity());
-        upgradeDialog.setButtons(getResources().getString(R.string.xw_dialog_cancel),getResources().getString(R.string.xw_setting));
-        upgradeDialog.setMessage(getResources().getString(R.string.xw_toast_warning));
+    private void initNotificationDialog(){
+        notificationDialog = CommonManager.getInstance().getDialogFactory().createMessageDialog(getActivity());
+        notificationDialog.setButtons(getResources().getString(R.string.xw_dialog_cancel),getResources().getString(R.string.xw_setting));
+        notificationDialog.setMessage(getResources().getString(R.string.xw_toast_warning));
         super.resetTitleBar();
     }
 
@@ -110,8 +110,8 @@ public class SplashFragment extends BaseViewFragment implements DialogInterface.
     }
 
     private void bindDialogListeners(){
-        upgradeDialog.setOnButtonClickListener(this);
-        upgradeDialog.setOnDismissListener(this);
+        notificationDialog.setOnButtonClickListener(this);
+        notificationDialog.setOnDismissListener(this);
     }
 
     private final Handler handler = new Handler() {
@@ -123,14 +123,14 @@ public class SplashFragment extends BaseViewFragment implements DialogInterface.
             switch (msg.what) {
                 // 登陆
                 case 1000:
-                    launchHome();
+                    openLoginAndFinish();
                     break;
                 case 1002:
-                    launchGuide();
+                    openMainAndFinish();
                     break;
                 case 99://升级检查
                     CommonManager.getInstance().getUpgradeManager().setObserver(SplashFragment.this);
-                    CommonManager.getInstance().getUpgradeManager().unbindActivity(SplashFragment.this.getActivity());
+                    CommonManager.getInstance().getUpgradeManager().checkUpgradeSilently(SplashFragment.this.getActivity());
                     break;
                 default:
                     break;
@@ -147,10 +147,10 @@ public class SplashFragment extends BaseViewFragment implements DialogInterface.
     }
 
     @Override
-    public void onResult(UpgradeCallback upgradeCallback, String dialogTag, boolean isCancel) {
-        Logger.v("SplashFragment","onUpgradeDialogClick>>>dialog="+dialogTag+",isClickYes="+isCancel);
+    public void onResult(UpgradeCallback upgradeCallback, String dialogTag, boolean isPositive) {
+        Logger.v("SplashFragment","onUpgradeDialogClick>>>dialog="+dialogTag+",isClickYes="+isPositive);
         CommonManager.getInstance().getUpgradeManager().setObserver(null);
-        if("DIALOG_ASK_INSTALL".equals(dialogTag) && isCancel) {
+        if("DIALOG_ASK_INSTALL".equals(dialogTag) && isPositive) {
             super.finishActivity();
         }else{
             scheduleJump();
@@ -190,7 +190,7 @@ public class SplashFragment extends BaseViewFragment implements DialogInterface.
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        if(dialogInterface == upgradeDialog && settingsPending){
+        if(dialogInterface == notificationDialog && settingsPending){
             handler.sendEmptyMessage(99);
         }
     }
