@@ -53,7 +53,7 @@ public abstract class CommonApplication extends Application {
         CommonManager manager = CommonManager.getInstance();
         // 复制本地基础数据库并设置数据版本请求头
         manager.getBasicDataProcessor().initLocalData();
-        // 打开（没有则新建）本地缓存数据库，getDatabaseCache / getCacheManager 存于其中
+        // 打开（没有则新建）本地缓存数据库，getDatabaseCache 存于其中
         manager.getDbManager().initDatabase(true);
         manager.getMessagePusher().init(context);
         CrashReport.initCrashReport(context, getBuglyAppId(), AppConfig.isDebugMode());

@@ -101,7 +101,7 @@ public abstract class NotificationBarActivity extends BaseActivity {
     //显示消息框
     private void updateNotification() {
         Logger.error("sam updateNotification:");
-        NotificationMessage message = CommonManager.getInstance().getNotificationManager().getCurrentNotification();
+        NotificationMessage message = CommonManager.getInstance().getMessageBroadcaster().getCurrentNotification();
         // A missing message or missing text hides the bar instead of leaving earlier text on
         // screen.
         if (null == message || null == message.getText()) {//没取到消息直接隐藏
@@ -127,9 +127,9 @@ public abstract class NotificationBarActivity extends BaseActivity {
                 // Reads the message stored by updateNotification. The notification state is
                 // cleared only after the click has been handled.
                 NotificationMessage message = (NotificationMessage) notificationText.getTag();
-                CommonManager.getInstance().getNotificationManager().onNotificationClick(getContext(), message);
+                CommonManager.getInstance().getMessageBroadcaster().onNotificationClick(getContext(), message);
                 //重置消息状态
-                CommonManager.getInstance().getNotificationManager().clearNotification();
+                CommonManager.getInstance().getMessageBroadcaster().clearNotification();
             }
         }
     };

@@ -38,9 +38,9 @@ public class AreaDistrictMuitlSelectFragment extends BaseFragment {
     }
 
     private void initCity() {
-        // A positive cityId set earlier wins; zero or a negative value falls back to the analytics
+        // A positive cityId set earlier wins; zero or a negative value falls back to the located
         // city.
-        cityId = cityId > 0 ? cityId : CommonManager.getInstance().getAnalyticsManager().getCityId();
+        cityId = cityId > 0 ? cityId : CommonManager.getInstance().getLocationManager().getCityId();
         picker.setCurrentCity(cityId);
     }
 

@@ -43,10 +43,10 @@ public class CommonManager {
      */
     private static volatile CommonManager instance;
     private final Context appContext;
-    private AccountManager locationManager;
+    private AccountManager accountManager;
     private BizCategoryRepository bizCategoryCache;
     private BizCategoryRepository secondBizCategoryCache;
-    private BasicDataProcessor dbHelper;
+    private BasicDataProcessor basicDataProcessor;
     private SimpleDatabaseHelper dbManager = null;
     private DialogFactory dialogFactory;
     private DistrictRepository districtDatabase;
@@ -92,13 +92,13 @@ public class CommonManager {
         }
     }
 
-    public AccountManager getLocationManager() {
-        if (null == locationManager) {
+    public AccountManager getAccountManager() {
+        if (null == accountManager) {
             // AccountManager must be initialized before its getInstance is called.
             AccountManager.init(appContext);
-            locationManager = AccountManager.getInstance();
+            accountManager = AccountManager.getInstance();
         }
-        return locationManager;
+        return accountManager;
     }
 
     public Context getAppContext() {
@@ -153,17 +153,17 @@ public class CommonManager {
     }
 
     /**
-     * Shares its field with startAnalytics, which replaces the instance. Callers that keep an
+     * Shares its field with startLocation, which replaces the instance. Callers that keep an
      * earlier reference hold the old instance.
      */
-    public LocationManager2 getAnalyticsManager() {
+    public LocationManager2 getLocationManager() {
         if (null == locationService) {
             locationService = new LocationManager2(appContext.getApplicationContext());
         }
         return locationService;
     }
 
-    public BitmapCache getComponentFactory() {
+    public BitmapCache getBitmapCache() {
         if (null == bitmapCache) {
             bitmapCache = BitmapCache.getInstance();
         }
@@ -184,7 +184,7 @@ public class CommonManager {
     /**
      * The in-app notification broadcaster, created with the app context on first use.
      */
-    public MessageBroadcaster getNotificationManager() {
+    public MessageBroadcaster getMessageBroadcaster() {
         if (messageBroadcaster == null) {
             initMessageBroadcaster(appContext);
         }
@@ -219,7 +219,7 @@ public class CommonManager {
         return noImageSettings;
     }
 
-    public Cache getCacheManager() {
+    public Cache getDatabaseCache() {
         if (databaseCache == null) {
             databaseCache = new DatabaseCache(getDbManager());
         }
@@ -322,10 +322,10 @@ public class CommonManager {
      * The bizcategory, district and category repositories share this one processor.
      */
     public BasicDataProcessor getBasicDataProcessor() {
-        if (dbHelper == null) {
-            dbHelper = new BasicDataProcessor(appContext);
+        if (basicDataProcessor == null) {
+            basicDataProcessor = new BasicDataProcessor(appContext);
         }
-        return dbHelper;
+        return basicDataProcessor;
     }
 
     public ProgressCallback getProgressCallback() {
@@ -352,7 +352,7 @@ public class CommonManager {
     /**
      * Every call creates and starts a fresh LocationManager2, replacing any earlier one.
      */
-    public void startAnalytics() {
+    public void startLocation() {
         Context context = appContext.getApplicationContext();
         locationService = new LocationManager2(context);
         locationService.requestLocation();

@@ -9,7 +9,7 @@ public class ProtocolManager  {
 
     private ProtocolManager() {
         primaryCache = CommonManager.getInstance().getMemoryCache();
-        secondaryCache = CommonManager.getInstance().getCacheManager();
+        secondaryCache = CommonManager.getInstance().getDatabaseCache();
     }
 
     /**

@@ -50,7 +50,7 @@ public class NetworkCacheClient {
 
 	private ParamProcessor paramProcessor;
 
-	private final Cache diskCache = CommonManager.getInstance().getCacheManager();
+	private final Cache diskCache = CommonManager.getInstance().getDatabaseCache();
 	private final Cache memoryCache = CommonManager.getInstance().getMemoryCache();
 
 	public void setParamProcessor(ParamProcessor paramProcessor) {

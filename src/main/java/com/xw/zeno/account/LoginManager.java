@@ -98,7 +98,7 @@ public class LoginManager extends AbsProtocolModel {
                 // TokenApi reads this stored token into the Authorization header of each later
                 // request.
                 UserNavigator.getInstance().getUserInfo().setToken(bean.token);
-                CommonManager.getInstance().getLocationManager().addAccount(UserNavigator.getInstance().getUserInfo());
+                CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserInfo());
 
                 requestUserInfo();
             } else if ("loginStep2UserInfo".equals(action)) {
@@ -116,7 +116,7 @@ public class LoginManager extends AbsProtocolModel {
                     UserNavigator.getInstance().getUserInfo().setStringBeans(bean.objects);
                 }
                 UserNavigator.getInstance().getUserInfo().setLoggedIn(true);
-                CommonManager.getInstance().getLocationManager().addAccount(UserNavigator.getInstance().getUserInfo());
+                CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserInfo());
 
                 // Callers receive an empty TokenBean, not the permissions reply, as the login
                 // success result.

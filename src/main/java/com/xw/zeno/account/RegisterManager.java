@@ -60,9 +60,9 @@ public class RegisterManager extends AbsProtocolModel {
         // A reply to any request other than these three is not dispatched to the caller.
         if (ApiCall.User_ResetPassword.equals(request)) {
             UserNavigator.getInstance().getUserInfo().setAccount(UserNavigator.getInstance().getUserInfo().getSessionKey());
-            CommonManager.getInstance().getLocationManager().addAccount(UserNavigator.getInstance().getUserInfo());
+            CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserInfo());
             Logger.error("User_ResetPassword>>>>>>");
-            Logger.error(((UserSession) CommonManager.getInstance().getLocationManager().getCurrentAccount()).getAccount());
+            Logger.error(((UserSession) CommonManager.getInstance().getAccountManager().getCurrentAccount()).getAccount());
             dispatchSuccess(result, model);
         } else if (ApiCall.User_Register.equals(request)) {
             Logger.error("User_Register>>>>>>");

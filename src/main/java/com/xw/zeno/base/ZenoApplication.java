@@ -56,7 +56,7 @@ public class ZenoApplication extends CommonApplication {
         super.initApplication();
 
         CommonManager.getInstance().setPrimaryProvider(new TitleBarFactory());
-        CommonManager.getInstance().getNotificationManager().init(getApplicationContext());
+        CommonManager.getInstance().getMessageBroadcaster().init(getApplicationContext());
         CommonManager.getInstance().setSessionManager(new SessionManager() {
             @Override
             public boolean isLoggedIn() {
@@ -68,7 +68,7 @@ public class ZenoApplication extends CommonApplication {
                 // 清除后保存，下次启动读取的是已退出的会话
                 UserSession session = UserNavigator.getInstance().getUserInfo();
                 session.clear();
-                CommonManager.getInstance().getLocationManager().addAccount(session);
+                CommonManager.getInstance().getAccountManager().addAccount(session);
             }
 
             @Override

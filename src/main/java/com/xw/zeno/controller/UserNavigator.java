@@ -54,7 +54,7 @@ public class UserNavigator extends BaseModelPageController {
      */
     private UserNavigator() {
         try {
-            userInfo = (UserSession) CommonManager.getInstance().getLocationManager().getCurrentAccount();
+            userInfo = (UserSession) CommonManager.getInstance().getAccountManager().getCurrentAccount();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,7 +143,7 @@ public class UserNavigator extends BaseModelPageController {
      */
     public boolean autoLogin() {
         // Assumes getAccounts returns a non-null list; an empty list returns false.
-        List<AccountManager.Account> accountList = CommonManager.getInstance().getLocationManager().getAccounts();
+        List<AccountManager.Account> accountList = CommonManager.getInstance().getAccountManager().getAccounts();
             if (accountList.size() >= 1) {
                 // Only the first stored account is tried.
                 UserSession userSession = (UserSession) accountList.get(0);

@@ -23,7 +23,7 @@ final class Steps {
     /** Logged out, as the settings' logout leaves the session and the stored account list (so no start logs in again). */
     static void loggedOut() {
         UserNavigator.getInstance().getUserInfo().clear();
-        CommonManager.getInstance().getLocationManager().addAccount(UserNavigator.getInstance().getUserInfo());
+        CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserInfo());
     }
 
     /** From the LAUNCHER through the splash to the main screen. */

@@ -125,7 +125,7 @@ public class AreaDistrictPickerDialog extends Dialog {
 		window.setAttributes(lp);
 		// Calls the picker directly rather than setCurrentCity below, so building the dialog never
 		// triggers the auto-confirm callback.
-		picker.setCurrentCity(CommonManager.getInstance().getAnalyticsManager().getCityId());
+		picker.setCurrentCity(CommonManager.getInstance().getLocationManager().getCityId());
 	}
 
 	/**

@@ -234,7 +234,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
         mapContainer.addView(mapView, 0);
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(this);
-        GeoPoint geoPoint = CommonManager.getInstance().getAnalyticsManager().getGeoPoint();
+        GeoPoint geoPoint = CommonManager.getInstance().getLocationManager().getGeoPoint();
         myLatLng = new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
         // A non-positive latitude or longitude counts as no stored fix. Only then is a location
         // client created, so locationClient may stay null.

@@ -125,7 +125,7 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
         TitleBarInfo info = CommonManager.getInstance().getTitleBarFactory().createBackTitleBar(getActivity());
         // With no saved native city, the left button is removed. The user then has no close button
         // and can only leave this screen by picking a city.
-        if (!TextUtils.isEmpty(CommonManager.getInstance().getAnalyticsManager().getNativeCity())) {
+        if (!TextUtils.isEmpty(CommonManager.getInstance().getLocationManager().getNativeCity())) {
             info.leftItem.leftIconRes = R.drawable.zeno_ic_close;
             info.leftItem.text = "";
         } else {
@@ -163,7 +163,7 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
     }
 
     private void initData() {
-        this.cityStore = CommonManager.getInstance().getAnalyticsManager();
+        this.cityStore = CommonManager.getInstance().getLocationManager();
         this.refreshAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.location_refresh_animation);
         // 获取所有城市
         this.allDistricts = CommonManager.getInstance().getDistrictManager().getAllDistricts();
@@ -182,8 +182,8 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
         // The spinner runs until onLocation clears it. The callback is registered before the
         // request so the result has a listener when it arrives.
         this.refreshIcon.startAnimation(refreshAnimation);
-        CommonManager.getInstance().getAnalyticsManager().addLocationCallback(this);
-        CommonManager.getInstance().getAnalyticsManager().requestLocation();
+        CommonManager.getInstance().getLocationManager().addLocationCallback(this);
+        CommonManager.getInstance().getLocationManager().requestLocation();
     }
 
     /**
@@ -261,7 +261,7 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
 
     @Override
     public void onDestroyView() {
-        CommonManager.getInstance().getAnalyticsManager().removeLocationCallback(this);
+        CommonManager.getInstance().getLocationManager().removeLocationCallback(this);
         super.onDestroyView();
     }
 
@@ -302,8 +302,8 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
             } else {
                 this.refreshIcon.startAnimation(refreshAnimation);
                 // 点击刷新再定位一次
-                CommonManager.getInstance().getAnalyticsManager().addLocationCallback(this);
-                CommonManager.getInstance().getAnalyticsManager().requestLocation();
+                CommonManager.getInstance().getLocationManager().addLocationCallback(this);
+                CommonManager.getInstance().getLocationManager().requestLocation();
             }
         }
     }
@@ -375,7 +375,7 @@ public class CitySelectFragment extends BaseViewFragment implements View.OnClick
         this.refreshIcon.clearAnimation();
         // Removed on each result, so one request feeds one update. Later location fixes do not
         // reach this screen.
-        CommonManager.getInstance().getAnalyticsManager().removeLocationCallback(this);
+        CommonManager.getInstance().getLocationManager().removeLocationCallback(this);
         if (location == null || TextUtils.isEmpty(location.getCity())) {
             //如果定位失败
             this.refreshIcon.setVisibility(View.VISIBLE);

@@ -84,7 +84,7 @@ public class MyCitySelectFragment extends BaseViewFragment implements View.OnCli
 
     private void initData() {
         this.allDistricts = CommonManager.getInstance().getDistrictManager().getAllDistricts();
-        this.cityStore = CommonManager.getInstance().getAnalyticsManager();
+        this.cityStore = CommonManager.getInstance().getLocationManager();
         // The grid shows only the user's own districts, in the map's value order. Each District is
         // built from just a code and a name.
         Collection<DistrictBean> districtValCollection = UserNavigator.getInstance().getUserInfo().getDistrictMap().values();
@@ -104,8 +104,8 @@ public class MyCitySelectFragment extends BaseViewFragment implements View.OnCli
             this.refreshIcon.startAnimation(refreshAnimation);
 
             //执行定位
-            CommonManager.getInstance().getAnalyticsManager().addLocationCallback(this);
-            CommonManager.getInstance().getAnalyticsManager().requestLocation();
+            CommonManager.getInstance().getLocationManager().addLocationCallback(this);
+            CommonManager.getInstance().getLocationManager().requestLocation();
 
         } else {
             this.refreshIcon.clearAnimation();
@@ -179,7 +179,7 @@ public class MyCitySelectFragment extends BaseViewFragment implements View.OnCli
     @Override
     public void onLocation(GeoLocation location) {
         this.refreshIcon.clearAnimation();
-        CommonManager.getInstance().getAnalyticsManager().removeLocationCallback(this);
+        CommonManager.getInstance().getLocationManager().removeLocationCallback(this);
         if (location == null || TextUtils.isEmpty(location.getCity())) {
             //如果定位失败
             this.refreshIcon.setVisibility(View.VISIBLE);
@@ -286,8 +286,8 @@ public class MyCitySelectFragment extends BaseViewFragment implements View.OnCli
                 } else {
                     this.refreshIcon.startAnimation(refreshAnimation);
                     // 点击刷新再定位一次
-                    CommonManager.getInstance().getAnalyticsManager().addLocationCallback(this);
-                    CommonManager.getInstance().getAnalyticsManager().requestLocation();
+                    CommonManager.getInstance().getLocationManager().addLocationCallback(this);
+                    CommonManager.getInstance().getLocationManager().requestLocation();
                 }
             }
 
@@ -296,7 +296,7 @@ public class MyCitySelectFragment extends BaseViewFragment implements View.OnCli
 
     @Override
     public void onDestroyView() {
-        CommonManager.getInstance().getAnalyticsManager().removeLocationCallback(this);
+        CommonManager.getInstance().getLocationManager().removeLocationCallback(this);
         super.onDestroyView();
     }
 

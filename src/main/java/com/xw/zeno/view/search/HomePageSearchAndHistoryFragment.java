@@ -247,7 +247,7 @@ public class HomePageSearchAndHistoryFragment extends BaseViewFragment implement
         advancedSearchView.setVisibility(View.VISIBLE);
         try {
             List<HomePageSearchQuery> cache = (List<HomePageSearchQuery>) CommonManager.getInstance()
-                    .getCacheManager().get(searchHistoryKey);
+                    .getDatabaseCache().get(searchHistoryKey);
             if (cache != null) {
                 searchHistory.clear();
                 searchHistory.addAll(cache);
@@ -305,7 +305,7 @@ public class HomePageSearchAndHistoryFragment extends BaseViewFragment implement
                 // Both the in-memory list and the cached copy are cleared. notifyDataSetChanged is
                 // enough because the adapter holds this same list.
                 searchHistory.clear();
-                CommonManager.getInstance().getCacheManager().remove(searchHistoryKey);// 清除搜索记录
+                CommonManager.getInstance().getDatabaseCache().remove(searchHistoryKey);// 清除搜索记录
                 historyAdapter.notifyDataSetChanged();
                 clearLayout.setVisibility(View.GONE);
                 break;

@@ -118,7 +118,7 @@ public class HomePageSearchAndManageFragment extends BaseViewFragment implements
                 // cache under the history key.
                 departs.add(0, pageSearchQuery);
 
-                CommonManager.getInstance().getCacheManager().put(HomePageSearchAndHistoryFragment.searchHistoryKey,
+                CommonManager.getInstance().getDatabaseCache().put(HomePageSearchAndHistoryFragment.searchHistoryKey,
                         departs, -1L);
 
             } catch (CacheException e) {

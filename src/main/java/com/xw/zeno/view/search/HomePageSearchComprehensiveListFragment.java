@@ -37,11 +37,11 @@ public class HomePageSearchComprehensiveListFragment extends BaseViewFragment im
     private FragmentActivity hostActivity;
     private String tag = "";
     /**
-     * Picks the user's own source type unless it is 0, then falls back to the analytics manager's
+     * Picks the user's search city unless it is 0, then falls back to the located
      * value. This is evaluated once, when the fragment object is constructed.
      */
-    private int sourceType = UserNavigator.getInstance().getUserInfo().getSourceType()
-            == 0 ? CommonManager.getInstance().getAnalyticsManager()
+    private int cityCode = UserNavigator.getInstance().getUserInfo().getSourceType()
+            == 0 ? CommonManager.getInstance().getLocationManager()
             .getCityId() : UserNavigator.getInstance().getUserInfo().getSourceType();
     private PullToRefreshLayout listLayout;
     private FragmentActivity activity;
@@ -87,7 +87,7 @@ public class HomePageSearchComprehensiveListFragment extends BaseViewFragment im
             queryParam=new HomePageSearchQueryJsonParam();
         }
         queryParam.setSortOrder(1);
-        HomeSearchController.getInstance().loadSearchResults(sourceType, queryParam, tag);
+        HomeSearchController.getInstance().loadSearchResults(cityCode, queryParam, tag);
     }
 
     @Override
@@ -191,13 +191,13 @@ public class HomePageSearchComprehensiveListFragment extends BaseViewFragment im
         @Override
         public void onStart() {
             queryParam.setSortOrder(1);
-            HomeSearchController.getInstance().loadSearchResults(sourceType, queryParam, tag);
+            HomeSearchController.getInstance().loadSearchResults(cityCode, queryParam, tag);
         }
 
         @Override
         public void onStop() {
             queryParam.setSortOrder(1);
-            HomeSearchController.getInstance().reloadSearchResults(sourceType, queryParam, tag);
+            HomeSearchController.getInstance().reloadSearchResults(cityCode, queryParam, tag);
         }
 
         @Override

@@ -35,11 +35,11 @@ public class HomePageSearchNewestListFragment extends BaseViewFragment implement
     private FragmentActivity hostActivity;
     private String tag = "";
     /**
-     * Chooses the user's source type unless it is 0, then uses the analytics manager's. This is
+     * Chooses the user's search city unless it is 0, then the located city. This is
      * decided once, when the fragment is constructed.
      */
-    private int sourceType = UserNavigator.getInstance().getUserInfo().getSourceType()
-            == 0 ? CommonManager.getInstance().getAnalyticsManager()
+    private int cityCode = UserNavigator.getInstance().getUserInfo().getSourceType()
+            == 0 ? CommonManager.getInstance().getLocationManager()
             .getCityId() : UserNavigator.getInstance().getUserInfo().getSourceType();
     private PullToRefreshLayout listLayout;
     private FragmentActivity activity;
@@ -89,7 +89,7 @@ public class HomePageSearchNewestListFragment extends BaseViewFragment implement
             queryParam = new HomePageSearchQueryJsonParam();
         }
         queryParam.setSortOrder(2);
-        HomeSearchController.getInstance().loadNewestSearchResults(sourceType, queryParam, tag);
+        HomeSearchController.getInstance().loadNewestSearchResults(cityCode, queryParam, tag);
     }
 
     @Override
@@ -206,13 +206,13 @@ public class HomePageSearchNewestListFragment extends BaseViewFragment implement
         @Override
         public void onStart() {
             queryParam.setSortOrder(2);
-            HomeSearchController.getInstance().loadNewestSearchResults(sourceType, queryParam, tag);
+            HomeSearchController.getInstance().loadNewestSearchResults(cityCode, queryParam, tag);
         }
 
         @Override
         public void onStop() {
             queryParam.setSortOrder(2);
-            HomeSearchController.getInstance().reloadNewestSearchResults(sourceType, queryParam, tag);
+            HomeSearchController.getInstance().reloadNewestSearchResults(cityCode, queryParam, tag);
         }
 
         @Override

@@ -179,7 +179,7 @@ public class HomePageSearchResultManageFragment extends BaseViewFragment {
 
                     // The whole list is written back after every change. If this throws
                     // CacheException, children are not notified.
-                    CommonManager.getInstance().getCacheManager().put(HomePageSearchAndHistoryFragment.searchHistoryKey, list, -1L);
+                    CommonManager.getInstance().getDatabaseCache().put(HomePageSearchAndHistoryFragment.searchHistoryKey, list, -1L);
 
                     notifyChildFragments(searchParam);
                 } else {//无查询条件

@@ -225,7 +225,7 @@ public class SettingFragment extends BaseViewFragment implements View.OnClickLis
             // user.
             UserNavigator.getInstance().getUserInfo().clear();
 
-            CommonManager.getInstance().getLocationManager().addAccount(UserNavigator.getInstance().getUserInfo());
+            CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserInfo());
             // RESULT_LOGOUT lets the calling screen know a logout happened before this activity
             // closes.
             activity.setResult(RequestCode.RESULT_LOGOUT);
@@ -253,7 +253,7 @@ public class SettingFragment extends BaseViewFragment implements View.OnClickLis
 
             UserNavigator.getInstance().getUserInfo().clear();
 
-            CommonManager.getInstance().getLocationManager().addAccount(UserNavigator.getInstance().getUserInfo());
+            CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserInfo());
             activity.setResult(RequestCode.RESULT_LOGOUT);
             activity.finish();
         }

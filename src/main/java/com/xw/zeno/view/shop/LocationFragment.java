@@ -113,7 +113,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         BaiduMapOptions options = new BaiduMapOptions().compassEnabled(false).zoomControlsEnabled(true).rotateGesturesEnabled(false);
         mapView = new MapView(getActivity(), options);
         mapContainer.addView(mapView, 0);
-        GeoPoint p = CommonManager.getInstance().getAnalyticsManager().getGeoPoint();
+        GeoPoint p = CommonManager.getInstance().getLocationManager().getGeoPoint();
 
         // A stored location with a non-positive latitude or longitude counts as no location; the
         // checks below treat it that way.

@@ -132,7 +132,7 @@ public class ModifyPasswordFragment extends BaseViewFragment {
         if (info.equals(ApiAction.User_ModifyPassword))
         {
             UserNavigator.getInstance().getUserInfo().setAccount(newPasswordEdit.getText().toString().trim());
-            CommonManager.getInstance().getLocationManager().addAccount(UserNavigator.getInstance().getUserInfo());
+            CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserInfo());
             activity.finish();
             CustomToast.getInstance().showShort(R.string.zeno_modifypassword_succeed);
 

@@ -381,7 +381,7 @@ public class UserFindPwdRegisterFragment extends BaseViewFragment implements Vie
                             editCode.getText().toString().trim());
                 } else if (RequestCode.register == mode) {
                     // Set by the city selection opened in onCreate.
-                    int cityId = CommonManager.getInstance().getAnalyticsManager().getCityId();
+                    int cityId = CommonManager.getInstance().getLocationManager().getCityId();
                     UserNavigator.getInstance().requestRegisterWithType(editAccount.getText().toString().trim(),
                             editPwd.getText().toString().trim(), editCode.getText().toString().trim(),
                             editRecommendCode.getText().toString().trim(), cityId);
@@ -428,7 +428,7 @@ public class UserFindPwdRegisterFragment extends BaseViewFragment implements Vie
         if (requestCode == RequestCode.citySelectRequest) {
             Logger.verboseWithTag("UserFindPwdRegisterFragment", "onActivityResult>>>data=" + data);
             Logger.verboseWithTag("UserFindPwdRegisterFragment",
-                    "onActivityResult>>>cityId=" + CommonManager.getInstance().getAnalyticsManager().getCityId());
+                    "onActivityResult>>>cityId=" + CommonManager.getInstance().getLocationManager().getCityId());
         }
     }
 

@@ -158,7 +158,7 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
     private void loadLastAccount() {
         // The button starts disabled whether or not a stored account is found.
         loginButton.setEnabled(false);
-        List<AccountManager.Account> accounts = CommonManager.getInstance().getLocationManager().getAccounts();
+        List<AccountManager.Account> accounts = CommonManager.getInstance().getAccountManager().getAccounts();
         if (accounts.size() >= 1) {
             // Only the first stored account is used, and each stored entry must be a UserSession
             // or this cast throws.

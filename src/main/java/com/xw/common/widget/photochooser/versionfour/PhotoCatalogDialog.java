@@ -279,7 +279,7 @@ public class PhotoCatalogDialog extends Dialog implements AdapterView.OnItemClic
             // The tag records which path this row now expects; the load callback compares against
             // it.
             capturedHolder.icon.setTag(catalogImages.get(catalogNames.get(position)).get(0));//避免异步线程导致图片错乱
-            CommonManager.getInstance().getComponentFactory().load(catalogImages.get(catalogNames.get(position)).get(0), new BitmapCache.Callback() {
+            CommonManager.getInstance().getBitmapCache().load(catalogImages.get(catalogNames.get(position)).get(0), new BitmapCache.Callback() {
                 @Override
                 public void onComplete(Object resultObj) {
                     BitmapTask task = (BitmapTask) resultObj;

@@ -381,7 +381,7 @@ public class PhotoChooserDialog extends Dialog implements View.OnClickListener {
 				//快速滚动时只加载已缓存的图片
 				if(isFastScrolling) {
 					final Object cached = 
-							CommonManager.getInstance().getComponentFactory().getBitmap(imagePaths.get(position) + false);
+							CommonManager.getInstance().getBitmapCache().getBitmap(imagePaths.get(position) + false);
 					if(cached == null) {
 						return convertView;
 					}
@@ -389,7 +389,7 @@ public class PhotoChooserDialog extends Dialog implements View.OnClickListener {
 				}
 				
 				final ViewHolder loadHolder = holder;
-				CommonManager.getInstance().getComponentFactory().load(imagePaths.get(position), new BitmapCache.Callback() {
+				CommonManager.getInstance().getBitmapCache().load(imagePaths.get(position), new BitmapCache.Callback() {
 					@Override
 					public void onComplete(Object result) {
 						BitmapTask task = (BitmapTask) result;

@@ -357,8 +357,8 @@ public class PhotoGalleryDialog extends Dialog implements View.OnClickListener {
             try {
                 // During a fling, only images already in the cache are loaded. The key checked is
                 // the path followed by the text "false".
-                if (!scrolling || CommonManager.getInstance().getComponentFactory().getBitmap(imagePaths.get(position) + false) != null) {
-                    CommonManager.getInstance().getComponentFactory().load(imagePaths.get(position), new BitmapCache.Callback() {
+                if (!scrolling || CommonManager.getInstance().getBitmapCache().getBitmap(imagePaths.get(position) + false) != null) {
+                    CommonManager.getInstance().getBitmapCache().load(imagePaths.get(position), new BitmapCache.Callback() {
 
                         @Override
                         public void onComplete(Object obj) {

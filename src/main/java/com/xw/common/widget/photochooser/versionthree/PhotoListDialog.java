@@ -226,7 +226,7 @@ public class PhotoListDialog extends Dialog implements AdapterView.OnItemClickLi
             holder.icon.setTag(catalogPhotos.get(catalogNames.get(position)).get(0));
             final CatalogViewHolder capturedHolder = holder;
             //加载图标
-            CommonManager.getInstance().getComponentFactory().load(catalogPhotos.get(catalogNames.get(position)).get(0), new BitmapCache.Callback() {
+            CommonManager.getInstance().getBitmapCache().load(catalogPhotos.get(catalogNames.get(position)).get(0), new BitmapCache.Callback() {
                 @Override
                 public void onComplete(Object obj) {
                     BitmapTask task = (BitmapTask) obj;

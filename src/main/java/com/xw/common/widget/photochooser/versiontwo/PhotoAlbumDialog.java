@@ -262,7 +262,7 @@ public class PhotoAlbumDialog extends Dialog implements AdapterView.OnItemClickL
                 }
             }
             holder.imageView.setTag(imagesByAlbum.get(albumNames.get(position)).get(0));
-            CommonManager.getInstance().getComponentFactory().load(imagesByAlbum.get(albumNames.get(position)).get(0), new BitmapCache.Callback() {
+            CommonManager.getInstance().getBitmapCache().load(imagesByAlbum.get(albumNames.get(position)).get(0), new BitmapCache.Callback() {
                 @Override
                 public void onComplete(Object obj) {
                     BitmapTask task = (BitmapTask) obj;

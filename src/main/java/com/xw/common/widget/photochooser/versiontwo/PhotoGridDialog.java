@@ -368,9 +368,9 @@ public class PhotoGridDialog extends Dialog implements View.OnClickListener {
             
             try {
                 // 快速滑动时只显示已缓存的图片
-                if (!scrolling || CommonManager.getInstance().getComponentFactory().getBitmap(photoPaths.get(position) + false) != null) {
+                if (!scrolling || CommonManager.getInstance().getBitmapCache().getBitmap(photoPaths.get(position) + false) != null) {
                     final PhotoViewHolder holderRef = holder;
-                    CommonManager.getInstance().getComponentFactory().load(photoPaths.get(position), new BitmapCache.Callback() {
+                    CommonManager.getInstance().getBitmapCache().load(photoPaths.get(position), new BitmapCache.Callback() {
                         @Override
                         public void onComplete(Object obj) {
                             BitmapTask bitmapTask = (BitmapTask)obj;

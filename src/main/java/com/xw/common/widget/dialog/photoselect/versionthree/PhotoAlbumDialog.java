@@ -342,8 +342,8 @@ public class PhotoAlbumDialog extends Dialog implements View.OnClickListener {
 			// while scrolling fast, only bind thumbnails that are already cached
 			try {
 				// The cache key is the path with "false" appended by string concatenation.
-				if (!isScrolling || CommonManager.getInstance().getComponentFactory().getBitmap(imagePaths.get(position) + false) != null) {
-					CommonManager.getInstance().getComponentFactory().load(imagePaths.get(position), new BitmapCache.Callback() {
+				if (!isScrolling || CommonManager.getInstance().getBitmapCache().getBitmap(imagePaths.get(position) + false) != null) {
+					CommonManager.getInstance().getBitmapCache().load(imagePaths.get(position), new BitmapCache.Callback() {
 						@Override
 						public void onComplete(Object result) {
 							BitmapTask task = (BitmapTask) result;

@@ -340,9 +340,9 @@ public class AlbumPhotoDialog extends Dialog implements View.OnClickListener {
 
 			try{
 				// During a fast scroll a thumbnail is loaded only if it is already in the cache.
-				if(!scrolling || (CommonManager.getInstance().getComponentFactory().getBitmap(photoPaths.get(position) + String.valueOf(false))!= null)){
+				if(!scrolling || (CommonManager.getInstance().getBitmapCache().getBitmap(photoPaths.get(position) + String.valueOf(false))!= null)){
 					final PhotoViewHolder finalViewHolder = viewHolder;
-					CommonManager.getInstance().getComponentFactory().load(photoPaths.get(position), new BitmapCache.Callback() {
+					CommonManager.getInstance().getBitmapCache().load(photoPaths.get(position), new BitmapCache.Callback() {
 						@Override
 						public void onComplete(Object result) {
 							BitmapTask task = (BitmapTask) result;

@@ -208,7 +208,7 @@ public class PhotoAlbumDialog extends Dialog implements AdapterView.OnItemClickL
 				viewHolder.cover.setImageBitmap(null);
 			}
 			viewHolder.cover.setTag(albumPhotos.get(albumNames.get(position)).get(0));
-			CommonManager.getInstance().getComponentFactory().load(albumPhotos.get(albumNames.get(position)).get(0), new BitmapCache.Callback() {
+			CommonManager.getInstance().getBitmapCache().load(albumPhotos.get(albumNames.get(position)).get(0), new BitmapCache.Callback() {
 				@Override
 				public void onComplete(Object result) {
 					BitmapTask task = (BitmapTask) result;
