@@ -64,20 +64,20 @@ public class EditHistoryController extends BaseModelPageController {
     }
 
     /**
-     * 提交纠错
+     * 纠错记录
      */
-    public void saveEdit(Integer editTypeId, Integer targetId, String telPhone, long termOfValidityStart, long termOfValidityEnd, String personalName, String email) {
+    public void loadEditHistory(Integer operateType, Integer objectId, String operator, long startTime, long endTime, String sorts, String order) {
         // The query must be set before load so that the request uses these values.
-        // saveEditAndReload differs only in calling reload.
-        EditHistory.getInstance().setQuery(editTypeId, targetId, telPhone, termOfValidityStart, termOfValidityEnd, personalName, email);
+        // loadMoreEditHistory differs only in calling reload.
+        EditHistory.getInstance().setQuery(operateType, objectId, operator, startTime, endTime, sorts, order);
         EditHistory.getInstance().load();
     }
 
     /**
-     * 提交纠错
+     * 更多纠错记录
      */
-    public void saveEditAndReload(Integer editTypeId, Integer targetId, String telPhone, long termOfValidityStart, long termOfValidityEnd, String personalName, String email) {
-        EditHistory.getInstance().setQuery(editTypeId, targetId, telPhone, termOfValidityStart, termOfValidityEnd, personalName, email);
+    public void loadMoreEditHistory(Integer operateType, Integer objectId, String operator, long startTime, long endTime, String sorts, String order) {
+        EditHistory.getInstance().setQuery(operateType, objectId, operator, startTime, endTime, sorts, order);
         EditHistory.getInstance().reload();
     }
 

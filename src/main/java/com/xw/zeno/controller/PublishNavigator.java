@@ -71,12 +71,12 @@ public class PublishNavigator extends BaseModelPageController {
         ShopPublishOperation.getInstance().publishShop(params);
     }
 
-    public void sendPublishRequestForId(int shopId,JSONObject params){
+    public void updatePublishInfo(int shopId,JSONObject params){
         ShopPublishOperation.getInstance().updatePublishInfo(shopId,params);
     }
 
-    public void cancelPublishRequest(int publishId){
-        ShopPublishOperation.getInstance().loadPublishInfo(publishId);
+    public void loadPublishInfo(int shopId){
+        ShopPublishOperation.getInstance().loadPublishInfo(shopId);
     }
 
     public void addCertificates(CertificatesBean certificates){

@@ -67,24 +67,24 @@ public class ShopNavigator extends BaseModelPageController {
         ShopCollectionsLoader.getInstance().load();
     }
 
-    public void requestShopModifyList(){
+    public void loadMoreShopCollections(){
         ShopCollectionsLoader.getInstance().loadMore();
     }
 
-    public void requestFavoriteShop(int shopId){
-        ShopModifyListLoader.of(shopId).load();
+    public void requestShopModifyList(int modifyType){
+        ShopModifyListLoader.of(modifyType).load();
     }
 
-    public void requestUnfavoriteShop(int shopId){
-        ShopModifyListLoader.of(shopId).loadMore();
+    public void loadMoreShopModifyList(int modifyType){
+        ShopModifyListLoader.of(modifyType).loadMore();
     }
 
-    public void requestShopList(int type,int modelId){
-        ShopListLoader.of(type,modelId).load();
+    public void requestShopList(int orderBy,int districtId){
+        ShopListLoader.of(orderBy,districtId).load();
     }
 
-    public void cancelShopList(int type,int parentCode){
-        ShopListLoader.of(type,parentCode).loadMore();
+    public void loadMoreShopList(int orderBy,int districtId){
+        ShopListLoader.of(orderBy,districtId).loadMore();
     }
 
     /**
@@ -98,11 +98,11 @@ public class ShopNavigator extends BaseModelPageController {
         super.handleAction(modelEvent, responseMapping);
     }
 
-	public void requestShopRange(int type, int shopId) {
+	public void requestFavoriteShop(int type, int shopId) {
         ShopDetailOperation.getInstance().favoriteShop(type,shopId);
     }
 	
-	public void cancelShopRequest(int shopId) {
+	public void requestUnfavoriteShop(int shopId) {
         ShopDetailOperation.getInstance().unfavoriteShop(shopId);
     }
 

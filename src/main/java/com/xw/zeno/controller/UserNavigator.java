@@ -161,13 +161,14 @@ public class UserNavigator extends BaseModelPageController {
     }
 
     /**
-     * @param phone  手机号码
-     * @param verify 验证码
-     * @param pwd    密码
-     * @param rePwd  二次确认密码
+     * @param phone         手机号码
+     * @param pwd           密码
+     * @param smsCode       验证码
+     * @param promoCode     推荐码
+     * @param workingCityId 工作城市
      */
-    public void requestRegisterWithType(String phone, String verify, String pwd, String rePwd, int type) {
-        RegisterManager.getInstance().register(phone, verify, pwd, rePwd, type);
+    public void requestRegister(String phone, String pwd, String smsCode, String promoCode, int workingCityId) {
+        RegisterManager.getInstance().register(phone, pwd, smsCode, promoCode, workingCityId);
     }
 
     /**
@@ -227,43 +228,43 @@ public class UserNavigator extends BaseModelPageController {
     /**
      * 重置密码
      *
-     * @param phone  手机号码
-     * @param verify 验证码
-     * @param pwd    密码
-     * @param rePwd  确认密码
+     * @param phone      手机号码
+     * @param pwd        密码
+     * @param rePwd      确认密码
+     * @param verifyCode 验证码
      */
-    public void requestRegister(String phone, String verify, String pwd, String rePwd) {
-        RegisterManager.getInstance().resetPassword(phone, verify, pwd, rePwd);
+    public void requestResetPassword(String phone, String pwd, String rePwd, String verifyCode) {
+        RegisterManager.getInstance().resetPassword(phone, pwd, rePwd, verifyCode);
     }
 
-    public void updateNickname(String iconUrl) {
-        ProfileManager.getInstance().updateProfile(iconUrl, 0, 0, 0);
+    public void updateNickname(String nickname) {
+        ProfileManager.getInstance().updateProfile(nickname, 0, 0, 0);
     }
 
     /**
      * @param type 类型
      */
-    public void updateProfileByIntA(int type) {
-        // The argument order is (name, gender, photoId, workingCityId): A sets the avatar photo, B the gender, C the working city. For example, updateProfileByIntB(1)
+    public void updateAvatar(int photoId) {
+        // The argument order is (name, gender, photoId, workingCityId). For example, updateGender(1)
         // sends ("", 1, 0, 0).
-        ProfileManager.getInstance().updateProfile("", 0, type, 0);
+        ProfileManager.getInstance().updateProfile("", 0, photoId, 0);
     }
 
     /**
      * @param sex 性别
      */
-    public void updateProfileByIntB(int sex) {
+    public void updateGender(int sex) {
         ProfileManager.getInstance().updateProfile("", sex, 0, 0);
     }
 
     /**
-     * @param userType 用户类型
+     * @param workingCityId 工作城市
      */
-    public void updateProfileByIntC(int userType) {
-        ProfileManager.getInstance().updateProfile("", 0, 0, userType);
+    public void updateWorkingCity(int workingCityId) {
+        ProfileManager.getInstance().updateProfile("", 0, 0, workingCityId);
     }
 
-    public void cancelProfileUpdate() {
+    public void requestProfile() {
         ProfileManager.getInstance().requestProfile();
     }
 

@@ -11,13 +11,13 @@ import com.xw.zeno.protocol.ApiCall;
  */
 public class EditHistory extends AbsListModel {
 
-    private Integer targetId;
-    private Integer targetType;
-    private String startDate;
+    private Integer operateType;
+    private Integer objectId;
+    private String operator;
     private long startTime;
     private long endTime;
-    private String keyword;
-    private String ownerName;
+    private String sorts;
+    private String order;
 
     private static class Holder {
         private static EditHistory instance = new EditHistory();
@@ -27,21 +27,21 @@ public class EditHistory extends AbsListModel {
         return Holder.instance;
     }
 
-    public void setQuery(Integer targetId, Integer targetType, String startDate, long startTime, long endTime, String keyword, String ownerName) {
-        this.targetId = targetId;
-        this.targetType = targetType;
-        this.startDate = startDate;
+    public void setQuery(Integer operateType, Integer objectId, String operator, long startTime, long endTime, String sorts, String order) {
+        this.operateType = operateType;
+        this.objectId = objectId;
+        this.operator = operator;
         this.startTime = startTime;
         this.endTime = endTime;
-        this.keyword = keyword;
-        this.ownerName = ownerName;
+        this.sorts = sorts;
+        this.order = order;
     }
 
     @Override
     protected void doRequest(ApiRequest request, int startPage, int pageSize, boolean loadMore) {
         request.setCallback(ApiCall.Edit_Histroy);
         // Before any setQuery call, the Integer fields are null and both times are 0.
-        HistoryApi.getInstance().requestHistories(startPage, pageSize, targetId, targetType, startDate, startTime, endTime, keyword, ownerName, this, request);
+        HistoryApi.getInstance().requestHistories(startPage, pageSize, operateType, objectId, operator, startTime, endTime, sorts, order, this, request);
 
     }
 }

@@ -171,7 +171,7 @@ public class MyCollectionListFragment extends BaseViewFragment {
 
 		@Override
 		public void onStop() {
-			ShopNavigator.getInstance().requestShopModifyList();
+			ShopNavigator.getInstance().loadMoreShopCollections();
 		}
 	}
 }

@@ -180,12 +180,12 @@ public class MyEditInfoListFragment extends BaseViewFragment {
 		public void onStart() {
 			// The request carries this fragment's type so the matching instance picks up the
 			// result.
-			ShopNavigator.getInstance().requestFavoriteShop(type);
+			ShopNavigator.getInstance().requestShopModifyList(type);
 		}
 
 		@Override
 		public void onStop() {
-			ShopNavigator.getInstance().requestUnfavoriteShop(type);
+			ShopNavigator.getInstance().loadMoreShopModifyList(type);
 		}
 	}
 }

@@ -160,14 +160,14 @@ public class MainRecordListFragment extends BaseViewFragment {
 
         @Override
         public void onStart() {
-            // Request and cancel both key on orderBy and the parent's cityCode at the moment of
+            // Refresh and load-more both key on orderBy and the parent's cityCode at the moment of
             // the call.
             ShopNavigator.getInstance().requestShopList(orderBy, mainFragment.getCityCode());
         }
 
         @Override
         public void onStop() {
-            ShopNavigator.getInstance().cancelShopList(orderBy, mainFragment.getCityCode());
+            ShopNavigator.getInstance().loadMoreShopList(orderBy, mainFragment.getCityCode());
         }
 
     }

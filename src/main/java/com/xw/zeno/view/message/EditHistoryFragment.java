@@ -165,12 +165,12 @@ public class EditHistoryFragment extends BaseViewFragment {
          */
         @Override
         public void onStart() {
-            EditHistoryController.getInstance().saveEdit(1, targetId, UserNavigator.getInstance().getUserInfo().getUserId(), 0L, 0L, "", "");
+            EditHistoryController.getInstance().loadEditHistory(1, targetId, UserNavigator.getInstance().getUserInfo().getUserId(), 0L, 0L, "", "");
         }
 
         @Override
         public void onStop() {
-            EditHistoryController.getInstance().saveEditAndReload(1, targetId, UserNavigator.getInstance().getUserInfo().getUserId(), 0L, 0L, "", "");
+            EditHistoryController.getInstance().loadMoreEditHistory(1, targetId, UserNavigator.getInstance().getUserInfo().getUserId(), 0L, 0L, "", "");
         }
 
         @Override

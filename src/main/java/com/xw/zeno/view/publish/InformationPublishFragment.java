@@ -352,7 +352,7 @@ public class InformationPublishFragment extends BaseViewFragment implements View
         showContent();
         if (shopId>0){
             showLoading();
-            PublishNavigator.getInstance().cancelPublishRequest(shopId);
+            PublishNavigator.getInstance().loadPublishInfo(shopId);
         }
     }
 
@@ -1242,7 +1242,7 @@ public class InformationPublishFragment extends BaseViewFragment implements View
         // sends toJSON without the deletion lists.
         if(shopId>0){
             //编辑信息
-            PublishNavigator.getInstance().sendPublishRequestForId(shopId,publishInfo.buildSubmitJSON(deletedCertificates,deletedPartners,deletedStaffs));
+            PublishNavigator.getInstance().updatePublishInfo(shopId,publishInfo.buildSubmitJSON(deletedCertificates,deletedPartners,deletedStaffs));
         }else{
             //创建信息提交
             PublishNavigator.getInstance().sendPublishRequest(publishInfo.toJSON());

@@ -297,11 +297,11 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
                 if (collectionItem != null) {
                 	showLoading();
                 	ShopNavigator
-                	.getInstance().cancelShopRequest(shopDetail.id);
+                	.getInstance().requestUnfavoriteShop(shopDetail.id);
                 } else {
                 	showLoading();
                 	ShopNavigator
-                	.getInstance().requestShopRange(0,
+                	.getInstance().requestFavoriteShop(0,
                 			shopDetail.id);
                 }
                 break;

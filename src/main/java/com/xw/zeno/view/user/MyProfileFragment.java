@@ -81,7 +81,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
         } else if (ApiAction.User_UpdateProfile.equalsAction(info)) {
             showToastResId(R.string.xw_modify_success);
             showLoading();
-            UserNavigator.getInstance().cancelProfileUpdate();
+            UserNavigator.getInstance().requestProfile();
         }
     }
 
@@ -98,7 +98,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
 
     @Override
     public void onViewInitialized(View view, Bundle savedInstanceState, Object object) {
-        UserNavigator.getInstance().cancelProfileUpdate();
+        UserNavigator.getInstance().requestProfile();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
                                     ImgUploadItemImpl imgUploadItem = (ImgUploadItemImpl) uploadItem;
                                     try {
                                        Integer picId = new Integer(imgUploadItem.getFileId());
-                                       UserNavigator.getInstance().updateProfileByIntA(picId.intValue());
+                                       UserNavigator.getInstance().updateAvatar(picId.intValue());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -261,7 +261,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
             selectedGender.tag = itemInfo.tag;
             Gender gender = Gender.fromCode((Integer) itemInfo.tag);
             updateGender(gender);
-            UserNavigator.getInstance().updateProfileByIntB(gender.getCode());
+            UserNavigator.getInstance().updateGender(gender.getCode());
         }
     };
 
@@ -286,7 +286,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
 			int cityId = data.getIntExtra("city_id", 0);
 			if (cityId != UserNavigator.getInstance().getUserInfo().getWorkingCityId()) {
 				showLoading();
-				UserNavigator.getInstance().updateProfileByIntC(cityId);
+				UserNavigator.getInstance().updateWorkingCity(cityId);
 			}
 		}
 	}

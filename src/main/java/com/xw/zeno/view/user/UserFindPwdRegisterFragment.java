@@ -376,13 +376,13 @@ public class UserFindPwdRegisterFragment extends BaseViewFragment implements Vie
                 // failure.
                 super.showLoading();
                 if (RequestCode.findPassword == mode) {
-                    UserNavigator.getInstance().requestRegister(editAccount.getText().toString().trim(),
+                    UserNavigator.getInstance().requestResetPassword(editAccount.getText().toString().trim(),
                             editPwd.getText().toString().trim(), editPwdConfirm.getText().toString().trim(),
                             editCode.getText().toString().trim());
                 } else if (RequestCode.register == mode) {
                     // Set by the city selection opened in onCreate.
                     int cityId = CommonManager.getInstance().getLocationManager().getCityId();
-                    UserNavigator.getInstance().requestRegisterWithType(editAccount.getText().toString().trim(),
+                    UserNavigator.getInstance().requestRegister(editAccount.getText().toString().trim(),
                             editPwd.getText().toString().trim(), editCode.getText().toString().trim(),
                             editRecommendCode.getText().toString().trim(), cityId);
                 }
