@@ -2,8 +2,8 @@ package com.xw.common.widget;
 
 public interface ActionCallback {
 
-	void onStart();
+	void onRefresh();
 	
-	void onStop();
+	void onLoadMore();
 	
 }

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 下拉刷新、上拉加载更多的列表
  * <p>
- * bindAdapter后作为Adapter的数据监听：下拉刷新调用Adapter的onStart()，加载更多调用onStop()；
+ * bindAdapter后作为Adapter的数据监听：下拉刷新调用Adapter的onRefresh()，加载更多调用onLoadMore()；
  * 刷新结果经onItemsInserted、加载更多结果经onItemsRemoved回到这里，
  * 是否还有下一页经setStateFlags(是否就绪, 是否显示加载更多)设置
  */
@@ -196,7 +196,7 @@ public class PullToRefreshLayout extends LinearLayout implements ListChangeListe
         setHeaderHeight(refreshHeight);
         headerView.setText("正在刷新...");
         showStateView(null);
-        adapter.onStart();
+        adapter.onRefresh();
     }
 
     /**
@@ -208,7 +208,7 @@ public class PullToRefreshLayout extends LinearLayout implements ListChangeListe
         }
         state = STATE_LOADING_MORE;
         footerView.setText("正在加载...");
-        adapter.onStop();
+        adapter.onLoadMore();
     }
 
     @Override

@@ -33,18 +33,18 @@ public class BulletinController extends BaseModelPageController {
     /**
      * 加载新的通告
      */
-    public void loadBulletins(Integer areaId, Integer listType) {
-        // The filter is set first so that the load that follows uses this area and list type.
-        MessageList.getOrCreate(listType).setFilter(areaId, listType);
+    public void loadBulletins(Integer read, Integer listType) {
+        // The filter is set first so that the load that follows uses this read flag and list type.
+        MessageList.getOrCreate(listType).setFilter(read, listType);
         MessageList.getOrCreate(listType).load(this.getRequestTag());
     }
 
     /**
-     * 刷新通告（下拉刷新）
+     * 加载更多通告
      */
-    public void reloadBulletins(Integer areaId, Integer listType) {
-        // Same as loadBulletins, but calls reload for pull-to-refresh.
-        MessageList.getOrCreate(listType).setFilter(areaId, listType);
+    public void loadMoreBulletins(Integer read, Integer listType) {
+        // Same as loadBulletins, but calls reload for the next page.
+        MessageList.getOrCreate(listType).setFilter(read, listType);
         MessageList.getOrCreate(listType).reload(this.getRequestTag());
     }
 

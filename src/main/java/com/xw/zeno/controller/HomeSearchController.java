@@ -64,57 +64,57 @@ public class HomeSearchController extends BaseModelPageController {
     /**
      * 加载新的门牌搜索结果
      *
-     * @param areaId 城市id
+     * @param cityCode 城市id
      */
-    public void loadSearchResults(int areaId, HomePageSearchQueryJsonParam query, String shopLevel) {
+    public void loadSearchResults(int cityCode, HomePageSearchQueryJsonParam query, String tag) {
         // Parameters are set before load so the request uses them.
-        HomePageSearchResultLoader.getInstance().setSearchParams(areaId, query, shopLevel);
+        HomePageSearchResultLoader.getInstance().setSearchParams(cityCode, query, tag);
         HomePageSearchResultLoader.getInstance().load();
     }
 
     /**
-     * 刷新新的门牌搜索结果（下拉刷新）
+     * 加载更多门牌搜索结果
      *
-     * @param areaId 城市id
+     * @param cityCode 城市id
      */
-    public void reloadSearchResults(int areaId, HomePageSearchQueryJsonParam query, String shopLevel) {
-        HomePageSearchResultLoader.getInstance().setSearchParams(areaId, query, shopLevel);
+    public void loadMoreSearchResults(int cityCode, HomePageSearchQueryJsonParam query, String tag) {
+        HomePageSearchResultLoader.getInstance().setSearchParams(cityCode, query, tag);
         HomePageSearchResultLoader.getInstance().reload();
     }
 
     /**
      * 加载最新门牌搜索结果
      *
-     * @param areaId 城市ID
+     * @param cityCode 城市ID
      * @param query 搜索条件
-     * @param shopLevel  门牌级别
+     * @param tag  请求标记
      */
-    public void loadNewestSearchResults(int areaId, HomePageSearchQueryJsonParam query, String shopLevel) {
+    public void loadNewestSearchResults(int cityCode, HomePageSearchQueryJsonParam query, String tag) {
         // Newest results use their own loader, so their parameters are kept apart from the regular
         // search.
-        HomePageNewestSearchResultLoader.getInstance().setSearchParams(areaId, query, shopLevel);
+        HomePageNewestSearchResultLoader.getInstance().setSearchParams(cityCode, query, tag);
         HomePageNewestSearchResultLoader.getInstance().load();
     }
 
     /**
-     * 刷新最新门牌搜索结果（下拉刷新）
+     * 加载更多最新门牌搜索结果
      *
-     * @param areaId 城市ID
+     * @param cityCode 城市ID
      * @param query 搜索条件
-     * @param shopLevel  门牌级别
+     * @param tag  请求标记
      */
-    public void reloadNewestSearchResults(int areaId, HomePageSearchQueryJsonParam query, String shopLevel) {
-        HomePageNewestSearchResultLoader.getInstance().setSearchParams(areaId, query, shopLevel);
+    public void loadMoreNewestSearchResults(int cityCode, HomePageSearchQueryJsonParam query, String tag) {
+        HomePageNewestSearchResultLoader.getInstance().setSearchParams(cityCode, query, tag);
         HomePageNewestSearchResultLoader.getInstance().reload();
     }
 
     /**
      * 打开查询界面
      */
-    public void openSearchHistory(Context context, int areaId) {
+    public void openSearchHistory(Context context, int cityCode) {
         Bundle bundle = new Bundle();
-        // areaId is stored under "city_id", the same key openSearchFilter uses.
-        bundle.putInt("city_id", areaId);
+        // cityCode is stored under "city_id", the same key openSearchFilter uses.
+        bundle.putInt("city_id", cityCode);
         openPage(context, HomePageSearchAndHistoryFragment.class, bundle);
     }
 
@@ -123,12 +123,12 @@ public class HomeSearchController extends BaseModelPageController {
      * @param param  传入的搜索门牌JSON参数
      */
     public void openSearchFilter(Fragment fragment,
-                                 HomePageSearchQueryJsonParam param, int areaId) {
+                                 HomePageSearchQueryJsonParam param, int cityCode) {
         Bundle bundle = new Bundle();
         // param must be Parcelable. The result returns to fragment under
         // RequestCode.SEARCH_FILTER.
         bundle.putParcelable("home_page_search_parameter", param);
-        bundle.putInt("city_id", areaId);
+        bundle.putInt("city_id", cityCode);
         openPageForResult(fragment, HomePageSearchFilterFragment.class, bundle, RequestCode.SEARCH_FILTER);
     }
 

@@ -44,7 +44,7 @@ public class IndustryController extends BaseModelPageController {
     /**
      * 刷行业分类列表
      */
-    public void reloadIndustries() {
+    public void loadMoreIndustries() {
         IndustryList.getInstance().reload();
     }
 

@@ -50,29 +50,27 @@ public class MessageController extends BaseModelPageController {
     /**
      * 加载新的通告
      */
-    public void loadMessages(Integer areaId, Integer type) {
+    public void loadMessages(Integer read, Integer type) {
         // The filter is set on the list for this type before loading, so the request uses it.
-        com.xw.zeno.message.MessageList.getOrCreate(type).setFilter(areaId,
+        com.xw.zeno.message.MessageList.getOrCreate(type).setFilter(read,
                 type);
         com.xw.zeno.message.MessageList.getOrCreate(type).load(this.getRequestTag());
     }
 
     /**
-     * 刷新通告（下拉刷新）
+     * 加载更多通告
      */
-    public void reloadMessages(Integer areaId, Integer type) {
-        com.xw.zeno.message.MessageList.getOrCreate(type).setFilter(areaId,
+    public void loadMoreMessages(Integer read, Integer type) {
+        com.xw.zeno.message.MessageList.getOrCreate(type).setFilter(read,
                 type);
         com.xw.zeno.message.MessageList.getOrCreate(type).reload(this.getRequestTag());
     }
 
     /**
-     * 清空不同类型通告
+     * 加载不同类型通告的数量
      */
-    public void clearMessageCount(int type) {
-        // Clearing is done through MessageCount's loadMessageCount for this type; nothing else is
-        // reset here.
-        MessageCount.getInstance().loadMessageCount(type);
+    public void loadMessageCount(int read) {
+        MessageCount.getInstance().loadMessageCount(read);
     }
 
     @Override

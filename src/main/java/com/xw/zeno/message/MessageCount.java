@@ -22,12 +22,12 @@ public class MessageCount extends AbsProtocolModel {
         return Holder.instance;
     }
 
-    public void loadMessageCount(int messageType) {
+    public void loadMessageCount(int read) {
 
         // A new request per call, tagged Message_Count so results can be told apart.
         ApiRequest request = new ApiRequest();
         request.setCallback(ApiCall.Message_Count);
-        MessageCountApi.getInstance().requestUnreadCount(messageType, this, request);
+        MessageCountApi.getInstance().requestUnreadCount(read, this, request);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.xw.zeno.protocol.ApiCall;
 
 public class MessageList extends AbsListModel {
 
-    private Integer userId;
+    private Integer read;
     private Integer listType;
     /**
      * Holds at most 12 lists by type; the least recently used is evicted, and a later getOrCreate
@@ -29,8 +29,8 @@ public class MessageList extends AbsListModel {
     public MessageList() {
     }
 
-    public void setFilter(Integer userId, Integer listType) {
-        this.userId = userId;
+    public void setFilter(Integer read, Integer listType) {
+        this.read = read;
         this.listType = listType;
     }
 
@@ -44,6 +44,6 @@ public class MessageList extends AbsListModel {
         else
             request.setCallback(ApiCall.Bulletin_List);
 
-        MessageApi.getInstance().requestMessages(userId, listType, startPage, pageSize, this, request);
+        MessageApi.getInstance().requestMessages(read, listType, startPage, pageSize, this, request);
     }
 }

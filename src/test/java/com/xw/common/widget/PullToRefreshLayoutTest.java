@@ -45,8 +45,8 @@ public class PullToRefreshLayoutTest {
 
     class RowAdapter extends ModelListAdapter<Row> {
         RowAdapter(Activity a) { super(a, android.R.layout.simple_list_item_1); }
-        @Override public void onStart() { calls.add("refresh"); }
-        @Override public void onStop() { calls.add("more"); }
+        @Override public void onRefresh() { calls.add("refresh"); }
+        @Override public void onLoadMore() { calls.add("more"); }
         @Override public void convert(ViewHolder holder, Row item) { holder.setText2(android.R.id.text1, item.name); }
     }
 

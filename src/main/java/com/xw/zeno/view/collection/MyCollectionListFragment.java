@@ -165,12 +165,12 @@ public class MyCollectionListFragment extends BaseViewFragment {
 		}
 
 		@Override
-		public void onStart() {
+		public void onRefresh() {
 			ShopNavigator.getInstance().requestShopCollections();
 		}
 
 		@Override
-		public void onStop() {
+		public void onLoadMore() {
 			ShopNavigator.getInstance().loadMoreShopCollections();
 		}
 	}

@@ -99,13 +99,13 @@ public class IndustryListFragment extends BaseViewFragment {
 		}
 
 		@Override
-		public void onStart() {
+		public void onRefresh() {
 			IndustryController.getInstance().loadIndustries();
 		}
 
 		@Override
-		public void onStop() {
-			IndustryController.getInstance().reloadIndustries();
+		public void onLoadMore() {
+			IndustryController.getInstance().loadMoreIndustries();
 		}
 	}
 }

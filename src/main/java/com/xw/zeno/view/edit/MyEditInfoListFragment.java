@@ -177,14 +177,14 @@ public class MyEditInfoListFragment extends BaseViewFragment {
 		}
 
 		@Override
-		public void onStart() {
+		public void onRefresh() {
 			// The request carries this fragment's type so the matching instance picks up the
 			// result.
 			ShopNavigator.getInstance().requestShopModifyList(type);
 		}
 
 		@Override
-		public void onStop() {
+		public void onLoadMore() {
 			ShopNavigator.getInstance().loadMoreShopModifyList(type);
 		}
 	}

@@ -159,14 +159,14 @@ public class MainRecordListFragment extends BaseViewFragment {
         }
 
         @Override
-        public void onStart() {
+        public void onRefresh() {
             // Refresh and load-more both key on orderBy and the parent's cityCode at the moment of
             // the call.
             ShopNavigator.getInstance().requestShopList(orderBy, mainFragment.getCityCode());
         }
 
         @Override
-        public void onStop() {
+        public void onLoadMore() {
             ShopNavigator.getInstance().loadMoreShopList(orderBy, mainFragment.getCityCode());
         }
 

@@ -78,7 +78,7 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 	public void onResume() {
 		super.onResume();
 		refreshState();
-        MessageController.getInstance().clearMessageCount(0);
+        MessageController.getInstance().loadMessageCount(0);
 	}
 
 	@Override

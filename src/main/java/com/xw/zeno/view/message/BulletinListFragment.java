@@ -40,7 +40,7 @@ public class BulletinListFragment extends BaseViewFragment {
     /**
      * Never reassigned in this class, so every load and reload asks with -1.
      */
-    private int pageIndex = -1;
+    private int readFilter = -1;
     /**
      * Replaced in onCreate by the "message_type" argument, which is 0 if that argument is missing.
      */
@@ -147,16 +147,16 @@ public class BulletinListFragment extends BaseViewFragment {
         }
 
         @Override
-        public void onStart() {
-            BulletinController.getInstance().loadBulletins(pageIndex, messageType);
+        public void onRefresh() {
+            BulletinController.getInstance().loadBulletins(readFilter, messageType);
         }
 
         @Override
-        public void onStop() {
+        public void onLoadMore() {
             // A reload is sent only when the list already holds items; an empty list sends
             // nothing.
             if (getCount() > 0) {
-                BulletinController.getInstance().reloadBulletins(pageIndex, messageType);
+                BulletinController.getInstance().loadMoreBulletins(readFilter, messageType);
             }
         }
 

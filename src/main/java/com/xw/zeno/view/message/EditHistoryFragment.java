@@ -164,12 +164,12 @@ public class EditHistoryFragment extends BaseViewFragment {
          * zero longs and two empty strings. They differ only in the controller method called.
          */
         @Override
-        public void onStart() {
+        public void onRefresh() {
             EditHistoryController.getInstance().loadEditHistory(1, targetId, UserNavigator.getInstance().getUserInfo().getUserId(), 0L, 0L, "", "");
         }
 
         @Override
-        public void onStop() {
+        public void onLoadMore() {
             EditHistoryController.getInstance().loadMoreEditHistory(1, targetId, UserNavigator.getInstance().getUserInfo().getUserId(), 0L, 0L, "", "");
         }
 

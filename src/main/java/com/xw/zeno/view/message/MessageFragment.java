@@ -124,7 +124,7 @@ public class MessageFragment extends BaseViewFragment implements View.OnClickLis
         selectView.setLeftText("消息");
         selectView.setRightText("公告");
         msgSumView.setVisibility(View.GONE);
-        MessageController.getInstance().clearMessageCount(0);
+        MessageController.getInstance().loadMessageCount(0);
         //添加需要切换的fragment
         MessageListFragment messageListFragment = MessageListFragment.newInstance(0);
         BulletinListFragment bulletinListFragment = BulletinListFragment.newInstance(1);

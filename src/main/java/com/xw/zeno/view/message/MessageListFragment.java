@@ -42,7 +42,7 @@ public class MessageListFragment extends BaseViewFragment{
     /**
      * 目标ID
      */
-    private int targetId= -1;
+    private int readFilter= -1;
     /**
      * 消息类型
      */
@@ -161,17 +161,17 @@ public class MessageListFragment extends BaseViewFragment{
         }
 
         @Override
-        public void onStart() {
-            // targetId is never reassigned in this class, so requests always carry -1 together
+        public void onRefresh() {
+            // readFilter is never reassigned in this class, so requests always carry -1 together
             // with the type from the arguments.
-            MessageController.getInstance().loadMessages(targetId,messageType);
+            MessageController.getInstance().loadMessages(readFilter,messageType);
         }
 
         @Override
-        public void onStop() {
+        public void onLoadMore() {
             // With an empty list nothing is requested here.
             if (getCount() > 0) {
-                MessageController.getInstance().reloadMessages(targetId,messageType);
+                MessageController.getInstance().loadMoreMessages(readFilter,messageType);
             }
         }
 

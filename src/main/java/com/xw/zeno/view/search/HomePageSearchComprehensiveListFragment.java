@@ -189,15 +189,15 @@ public class HomePageSearchComprehensiveListFragment extends BaseViewFragment im
         }
 
         @Override
-        public void onStart() {
+        public void onRefresh() {
             queryParam.setSortOrder(1);
             HomeSearchController.getInstance().loadSearchResults(cityCode, queryParam, tag);
         }
 
         @Override
-        public void onStop() {
+        public void onLoadMore() {
             queryParam.setSortOrder(1);
-            HomeSearchController.getInstance().reloadSearchResults(cityCode, queryParam, tag);
+            HomeSearchController.getInstance().loadMoreSearchResults(cityCode, queryParam, tag);
         }
 
         @Override

@@ -204,15 +204,15 @@ public class HomePageSearchNewestListFragment extends BaseViewFragment implement
         }
 
         @Override
-        public void onStart() {
+        public void onRefresh() {
             queryParam.setSortOrder(2);
             HomeSearchController.getInstance().loadNewestSearchResults(cityCode, queryParam, tag);
         }
 
         @Override
-        public void onStop() {
+        public void onLoadMore() {
             queryParam.setSortOrder(2);
-            HomeSearchController.getInstance().reloadNewestSearchResults(cityCode, queryParam, tag);
+            HomeSearchController.getInstance().loadMoreNewestSearchResults(cityCode, queryParam, tag);
         }
 
         @Override
