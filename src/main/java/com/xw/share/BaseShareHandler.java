@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Base for share backends. CopyLink, More and ForwardText are handled here, and every other
- * platform goes to onShare2.
+ * platform goes to shareToPlatform.
  */
 public abstract class BaseShareHandler {
 
@@ -28,7 +28,7 @@ public abstract class BaseShareHandler {
 
     public abstract List<SharePlatform> getPlatforms();
 
-    protected abstract void onShare2(SharePlatform platform, ShareParameter shareParameter);
+    protected abstract void shareToPlatform(SharePlatform platform, ShareParameter shareParameter);
 
     final public void share(SharePlatform platform, ShareParameter shareParameter) {
         // Stored before dispatch because the built-in paths read it back through
@@ -42,7 +42,7 @@ public abstract class BaseShareHandler {
             forwardText();
         } else
              {
-            onShare2(platform, shareParameter);
+            shareToPlatform(platform, shareParameter);
         }
     }
 

@@ -56,17 +56,13 @@ public class ViewHolder {
         return (T) view;
     }
 
-    public ViewHolder setText2(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         TextView view = findView(viewId);
         view.setText(text);
         return this;
     }
 
-    public ViewHolder setText(int viewId, String text) {
-        return setText2(viewId, text);
-    }
-
-    public ViewHolder setImageResource2(int viewId, int drawableRes) {
+    public ViewHolder setImageResource(int viewId, int drawableRes) {
         ImageView view = findView(viewId);
         view.setImageResource(drawableRes);
         return this;

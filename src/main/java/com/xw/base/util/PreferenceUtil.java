@@ -23,7 +23,7 @@ public class PreferenceUtil {
     prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
   }
 
-  public static void putString2(Context context, String name, String key,
+  public static void putString(Context context, String name, String key,
                                 String value) {
     openPrefs(context, name);
     // commit() writes synchronously, blocking the caller until the value is stored.
@@ -36,7 +36,7 @@ public class PreferenceUtil {
     return prefs.getString(key, "");
   }
 
-  public static void putInt2(Context context, String name, String key, int value) {
+  public static void putInt(Context context, String name, String key, int value) {
     openPrefs(context, name);
     prefs.edit().putInt(key, value).commit();
   }

@@ -188,7 +188,7 @@ public abstract class BaseFragment extends PlainFragment implements Observer {
         }
     }
 
-    protected void onStart2(TitleBarInfo titleBarInfo) {
+    protected void applyTitleBarInfo(TitleBarInfo titleBarInfo) {
         if (titleBarInfo != null) {
             TitleBarView titleBar = getTitleBar();
             if (titleBar != null) {
@@ -235,7 +235,7 @@ public abstract class BaseFragment extends PlainFragment implements Observer {
             if (isTitleBarInfoChanged(titleBarInfo, recentUpdatedInfo)) {
                 // Skipped when the bar already holds this same instance, so re-entering with
                 // unchanged info does not redraw.
-                onStart2(titleBarInfo);
+                applyTitleBarInfo(titleBarInfo);
             } else {
                 Logger.warnWithTag("BaseFragment", "refreshTitleBarIfAttached>>>isNeedRefreshTitleBar false");
             }

@@ -102,7 +102,7 @@ public class LocationManager2{
 		// Null or empty input leaves the stored value unchanged. The province, city, city code and
 		// native city setters follow the same rule.
 		if(!TextUtils.isEmpty(locationAddress)) {
-			PreferenceUtil.putString2(context, "xw_geomap", "location_addres", locationAddress);
+			PreferenceUtil.putString(context, "xw_geomap", "location_addres", locationAddress);
 		}
 	}
 
@@ -112,7 +112,7 @@ public class LocationManager2{
 
 	public void setLocationProvince(String province){
 		if(!TextUtils.isEmpty(province)) {
-			PreferenceUtil.putString2(context, "xw_geomap", "location_province", province);
+			PreferenceUtil.putString(context, "xw_geomap", "location_province", province);
 		}
 	}
 
@@ -133,7 +133,7 @@ public class LocationManager2{
 			for (int i=0;i<size;i++) {
 				if (locationCity.contains(districtList.get(i).getName())) {
 					locationCity = districtList.get(i).getName();
-					PreferenceUtil.putString2(context, "xw_geomap", "location_city", locationCity);
+					PreferenceUtil.putString(context, "xw_geomap", "location_city", locationCity);
 					return;
 				}
 			}
@@ -144,13 +144,13 @@ public class LocationManager2{
 				locationCity = locationCity.substring(0, index);
 			}
 
-			PreferenceUtil.putString2(context, "xw_geomap", "location_city", locationCity);
+			PreferenceUtil.putString(context, "xw_geomap", "location_city", locationCity);
 		}
 	}
 
 	public void setLocationCityCode(String locationCityCode){
 		if(!TextUtils.isEmpty(locationCityCode)){
-			PreferenceUtil.putString2(context, "xw_geomap", "location_city_code", locationCityCode);
+			PreferenceUtil.putString(context, "xw_geomap", "location_city_code", locationCityCode);
 		}
 	}
 
@@ -164,7 +164,7 @@ public class LocationManager2{
 
 	public void setNativeCity(String nativeCity) {
 		if(!TextUtils.isEmpty(nativeCity)) {
-			PreferenceUtil.putString2(context, "xw", "native_city", nativeCity);
+			PreferenceUtil.putString(context, "xw", "native_city", nativeCity);
 		}
 	}
 
@@ -184,7 +184,7 @@ public class LocationManager2{
 	public void setNativeCityCode(String nativeCityCode) {
 		// There is no empty check here. Storing an empty string makes getCityId fall back
 		// to the default city.
-		PreferenceUtil.putString2(context, "xw", "native_city_code", nativeCityCode);
+		PreferenceUtil.putString(context, "xw", "native_city_code", nativeCityCode);
 	}
 	/**
 	 * 纬度，未存储时取默认城市的纬度
@@ -211,9 +211,9 @@ public class LocationManager2{
 		// Double.MIN_VALUE is the clear marker: it stores an empty string, so getLatitude falls
 		// back to the native city. Every other value, including 0, is stored as text.
 		if(Double.MIN_VALUE==latitude){
-			PreferenceUtil.putString2(context, "xw_geomap", "latitude","");
+			PreferenceUtil.putString(context, "xw_geomap", "latitude","");
 		}else {
-			PreferenceUtil.putString2(context, "xw_geomap", "latitude", latitude + "");
+			PreferenceUtil.putString(context, "xw_geomap", "latitude", latitude + "");
 		}
 	}
 
@@ -239,9 +239,9 @@ public class LocationManager2{
 
 	public void setLongitude(double longitude) {
 		if(Double.MIN_VALUE==longitude){
-			PreferenceUtil.putString2(context, "xw_geomap", "longitude","");
+			PreferenceUtil.putString(context, "xw_geomap", "longitude","");
 		}else {
-			PreferenceUtil.putString2(context, "xw_geomap", "longitude", longitude + "");
+			PreferenceUtil.putString(context, "xw_geomap", "longitude", longitude + "");
 		}
 	}
 

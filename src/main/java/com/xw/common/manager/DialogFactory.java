@@ -213,8 +213,8 @@ public class DialogFactory {
         @Override
         public void convert(ViewHolder holder, ItemInfo item) {
             Log.v("DialogFactory", "convert>>>" + item.name + "," + item.isSelected);
-            holder.setText2(IdResources.xw_text, item.name);
-            holder.setImageResource2(IdResources.xw_icon, AccountType.XwCustomer.equals(userRole) ? DrawableRes.zeno_ic_item_selected_arrow : DrawableRes.zeno_ic_item_selected_arrow);
+            holder.setText(IdResources.xw_text, item.name);
+            holder.setImageResource(IdResources.xw_icon, AccountType.XwCustomer.equals(userRole) ? DrawableRes.zeno_ic_item_selected_arrow : DrawableRes.zeno_ic_item_selected_arrow);
             // item.tag must not be null. If selected is null, equals returns false and no row is
             // marked.
             boolean isSelected = item.tag.equals(selected);
@@ -233,8 +233,8 @@ public class DialogFactory {
         @Override
         public void convert(ViewHolder holder, ItemInfo item) {
             Log.v("DialogFactory", "convert>>>" + item.name + "," + item.isSelected);
-            holder.setText2(IdResources.xw_text, item.name);
-            holder.setImageResource2(IdResources.xw_icon, AccountType.XwCustomer.equals(userRole) ? DrawableRes.zeno_ic_item_selected_arrow : DrawableRes.xwm_ic_selected);
+            holder.setText(IdResources.xw_text, item.name);
+            holder.setImageResource(IdResources.xw_icon, AccountType.XwCustomer.equals(userRole) ? DrawableRes.zeno_ic_item_selected_arrow : DrawableRes.xwm_ic_selected);
             // selected must be set before any row binds, because its tag is read here.
             boolean isSelected = item.tag.equals(selected.tag);
             holder.findView(IdResources.xw_icon).setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
@@ -254,8 +254,8 @@ public class DialogFactory {
         @Override
         public void convert(ViewHolder holder, ItemInfo item) {
             Log.v("DialogFactory", "convert>>>" + item.name + "," + item.isSelected);
-            holder.setText2(IdResources.xw_text, item.name);
-            holder.setImageResource2(IdResources.xw_icon, AccountType.XwCustomer.equals(userRole) ? DrawableRes.zeno_ic_item_selected_arrow : DrawableRes.xwm_ic_selected);
+            holder.setText(IdResources.xw_text, item.name);
+            holder.setImageResource(IdResources.xw_icon, AccountType.XwCustomer.equals(userRole) ? DrawableRes.zeno_ic_item_selected_arrow : DrawableRes.xwm_ic_selected);
             boolean isSelected = item.tag.equals(selected);
             holder.findView(IdResources.xw_icon).setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
         }
@@ -273,8 +273,8 @@ public class DialogFactory {
         @Override
         public void convert(ViewHolder holder, ItemInfo item) {
             Log.v("DialogFactory", "convert>>>" + item.name + "," + item.isSelected);
-            holder.setText2(IdResources.xw_text, item.name);
-            holder.setImageResource2(IdResources.xw_icon, AccountType.XwCustomer.equals(userRole) ? DrawableRes.zeno_ic_item_selected_arrow : DrawableRes.xwm_ic_selected);
+            holder.setText(IdResources.xw_text, item.name);
+            holder.setImageResource(IdResources.xw_icon, AccountType.XwCustomer.equals(userRole) ? DrawableRes.zeno_ic_item_selected_arrow : DrawableRes.xwm_ic_selected);
             boolean isSelected = item.tag.equals(selected);
             holder.findView(IdResources.xw_icon).setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
         }
@@ -292,8 +292,8 @@ public class DialogFactory {
         @Override
         public void convert(ViewHolder holder, ItemInfo item) {
             Log.v("DialogFactory", "convert>>>" + item.name + "," + item.isSelected);
-            holder.setText2(IdResources.xw_text, item.name);
-            holder.setImageResource2(IdResources.xw_icon, AccountType.XwCustomer.equals(userRole) ? DrawableRes.zeno_ic_item_selected_arrow : DrawableRes.xwm_ic_selected);
+            holder.setText(IdResources.xw_text, item.name);
+            holder.setImageResource(IdResources.xw_icon, AccountType.XwCustomer.equals(userRole) ? DrawableRes.zeno_ic_item_selected_arrow : DrawableRes.xwm_ic_selected);
             boolean isSelected = item.tag.equals(selected);
             holder.findView(IdResources.xw_icon).setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
         }
@@ -312,8 +312,8 @@ public class DialogFactory {
         @Override
         public void convert(ViewHolder holder, ItemInfo item) {
             Log.v("DialogFactory", "convert>>>" + item.name + "," + item.isSelected);
-            holder.setText2(IdResources.xw_text, item.name);
-            holder.setImageResource2(IdResources.xw_icon, AccountType.XwCustomer.equals(userRole) ? DrawableRes.zeno_ic_item_selected_arrow : DrawableRes.xwm_ic_selected);
+            holder.setText(IdResources.xw_text, item.name);
+            holder.setImageResource(IdResources.xw_icon, AccountType.XwCustomer.equals(userRole) ? DrawableRes.zeno_ic_item_selected_arrow : DrawableRes.xwm_ic_selected);
             boolean isSelected = item.tag.equals(selected);
             holder.findView(IdResources.xw_icon).setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
         }
@@ -332,8 +332,8 @@ public class DialogFactory {
         @Override
         public void convert(ViewHolder holder, ItemInfo item) {
             Log.v("DialogFactory", "convert>>>" + item.name + "," + item.isSelected);
-            holder.setText2(IdResources.xw_text, item.name);
-            holder.setImageResource2(IdResources.xw_icon, DrawableRes.zeno_ic_item_selected_arrow);
+            holder.setText(IdResources.xw_text, item.name);
+            holder.setImageResource(IdResources.xw_icon, DrawableRes.zeno_ic_item_selected_arrow);
             boolean isSelected = item.tag.equals(selected);
             holder.findView(IdResources.xw_icon).setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
         }
@@ -353,8 +353,8 @@ public class DialogFactory {
         @Override
         public void convert(ViewHolder holder, ItemInfo item) {
             Log.v("DialogFactory", "convert>>>" + item.name + "," + item.isSelected);
-            holder.setText2(IdResources.xw_text, item.name);
-            holder.setImageResource2(IdResources.xw_icon, AccountType.XwCustomer.equals(userRole) ? DrawableRes.zeno_ic_item_selected_arrow : DrawableRes.zeno_ic_item_selected_arrow);
+            holder.setText(IdResources.xw_text, item.name);
+            holder.setImageResource(IdResources.xw_icon, AccountType.XwCustomer.equals(userRole) ? DrawableRes.zeno_ic_item_selected_arrow : DrawableRes.zeno_ic_item_selected_arrow);
             // selected must not be null here, because its tag is read.
             boolean isSelected = item.tag.equals(selected.tag);
             holder.findView(IdResources.xw_icon).setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
@@ -389,8 +389,8 @@ public class DialogFactory {
         @Override
         public void convert(ViewHolder holder, ItemInfo item) {
             Log.v("DialogFactory", "convert>>>" + item.name + "," + item.isSelected);
-            holder.setText2(IdResources.xw_text, item.name);
-            holder.setImageResource2(IdResources.xw_icon, AccountType.XwCustomer.equals(userRole) ? DrawableRes.zeno_ic_item_selected_arrow : DrawableRes.xwm_ic_selected);
+            holder.setText(IdResources.xw_text, item.name);
+            holder.setImageResource(IdResources.xw_icon, AccountType.XwCustomer.equals(userRole) ? DrawableRes.zeno_ic_item_selected_arrow : DrawableRes.xwm_ic_selected);
             boolean isSelected = item.tag.equals(selected);
             holder.findView(IdResources.xw_icon).setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
         }

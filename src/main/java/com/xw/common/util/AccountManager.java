@@ -115,7 +115,7 @@ public class AccountManager implements Serializable{
 
     private void saveAccounts() {
         String value = SerializeUtil.serialize(this);
-        PreferenceUtil.putString2(appContext, "ACCOUNTINFO", "ACCOUNTLIST", value);
+        PreferenceUtil.putString(appContext, "ACCOUNTINFO", "ACCOUNTLIST", value);
     }
 
     private AccountManager loadAccounts() {

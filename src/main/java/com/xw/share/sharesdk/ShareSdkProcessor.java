@@ -129,7 +129,7 @@ public class ShareSdkProcessor extends BaseShareHandler implements PlatformActio
 	}
 	
 	@Override
-	protected void onShare2(SharePlatform platform, ShareParameter param) {
+	protected void shareToPlatform(SharePlatform platform, ShareParameter param) {
 			applyInterceptor(platform, param);
 	}
 	

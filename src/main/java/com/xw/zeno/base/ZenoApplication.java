@@ -26,7 +26,7 @@ public class ZenoApplication extends CommonApplication {
     public void onCreate() {
         super.onCreate();
 
-        // Set only in onCreate after super.onCreate, so initBaseInfo returns null before that
+        // Set only in onCreate after super.onCreate, so getInstance returns null before that
         // point.
         instance = this;
     }
@@ -35,7 +35,7 @@ public class ZenoApplication extends CommonApplication {
      * Returns the running application; callers such as UserSession use it as the Context for
      * preferences.
      */
-    public static ZenoApplication initBaseInfo() {
+    public static ZenoApplication getInstance() {
         return instance;
     }
 

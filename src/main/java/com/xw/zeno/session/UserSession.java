@@ -76,7 +76,7 @@ public class UserSession implements AccountManager.Account, Serializable {
         if (UserNavigator.getInstance().getUserInfo().isLoggedIn()) {
             // The key includes getAccountKey, so each account keeps its own entry; a null key
             // gives "mainCityIdnull".
-            mainCityId = PreferenceUtil.getInt(ZenoApplication.initBaseInfo(), "main_fragment", "mainCityId" + getAccountKey());
+            mainCityId = PreferenceUtil.getInt(ZenoApplication.getInstance(), "main_fragment", "mainCityId" + getAccountKey());
 
             if (mainCityId == 0) { // 本地取不到，才取城市集合中的首个城市
                 Map<Integer, DistrictBean> districts = UserNavigator.getInstance().getUserInfo().getDistricts();
@@ -104,7 +104,7 @@ public class UserSession implements AccountManager.Account, Serializable {
      * Stored under the same per-account key read by getMainCityId.
      */
     public void setMainCityId(int mainCityId) {
-        PreferenceUtil.putInt2(ZenoApplication.initBaseInfo(), "main_fragment", "mainCityId" + getAccountKey(), mainCityId);
+        PreferenceUtil.putInt(ZenoApplication.getInstance(), "main_fragment", "mainCityId" + getAccountKey(), mainCityId);
     }
 
     public String getName() {
@@ -165,7 +165,7 @@ public class UserSession implements AccountManager.Account, Serializable {
      * 是否已授予定位权限
      */
     public boolean isLocationAllowed() {
-        return ContextCompat.checkSelfPermission(ZenoApplication.initBaseInfo(),
+        return ContextCompat.checkSelfPermission(ZenoApplication.getInstance(),
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -47,7 +47,7 @@ public class PullToRefreshLayoutTest {
         RowAdapter(Activity a) { super(a, android.R.layout.simple_list_item_1); }
         @Override public void onRefresh() { calls.add("refresh"); }
         @Override public void onLoadMore() { calls.add("more"); }
-        @Override public void convert(ViewHolder holder, Row item) { holder.setText2(android.R.id.text1, item.name); }
+        @Override public void convert(ViewHolder holder, Row item) { holder.setText(android.R.id.text1, item.name); }
     }
 
     static ListDataBean<Row> page(String op, boolean hasMore, Row... rows) {

@@ -170,7 +170,7 @@ public class BottomSelectDialog extends Dialog implements View.OnClickListener, 
 
         @Override
         public void convert(ViewHolder holder, ItemInfo item) {
-            holder.setText2(AppResources.IdResources.tv_content, item.name);
+            holder.setText(AppResources.IdResources.tv_content, item.name);
             if (item.isSelected) {
                 holder.findView(AppResources.IdResources.iv_selected).setVisibility(View.VISIBLE);
             } else {

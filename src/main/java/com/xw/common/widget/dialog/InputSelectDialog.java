@@ -204,7 +204,7 @@ public class InputSelectDialog extends Dialog implements View.OnClickListener, A
         @Override
         public void convert(ViewHolder holder, ItemInfo item) {
             if(singleLine){
-                holder.setText2(IdResources.tv_content,item.name);
+                holder.setText(IdResources.tv_content,item.name);
                 if (item.isSelected) {
                     holder.findView(IdResources.iv_selected).setVisibility(View.VISIBLE);
                 } else {
@@ -216,8 +216,8 @@ public class InputSelectDialog extends Dialog implements View.OnClickListener, A
                     holder.findView(IdResources.item_line).setVisibility(View.VISIBLE);
                 }
             }else {
-                holder.setText2(IdResources.tv_title, item.name);
-                holder.setText2(IdResources.tv_content, item.message);
+                holder.setText(IdResources.tv_title, item.name);
+                holder.setText(IdResources.tv_content, item.message);
                 if (item.isSelected) {
                     holder.findView(IdResources.iv_selected).setVisibility(View.VISIBLE);
                 } else {

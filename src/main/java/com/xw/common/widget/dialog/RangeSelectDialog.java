@@ -225,7 +225,7 @@ public class RangeSelectDialog extends Dialog implements android.view.View.OnCli
         @Override
         public void convert(ViewHolder holder, ItemInfo item) {
             if(singleLine){
-                holder.setText2(IdResources.tv_content,item.name);
+                holder.setText(IdResources.tv_content,item.name);
                 if (item.isSelected) {
                     holder.findView(IdResources.iv_selected).setVisibility(View.VISIBLE);
                 } else {
@@ -238,8 +238,8 @@ public class RangeSelectDialog extends Dialog implements android.view.View.OnCli
                     holder.findView(IdResources.item_line).setVisibility(View.VISIBLE);
                 }
             }else {
-                holder.setText2(IdResources.tv_title, item.name);
-                holder.setText2(IdResources.tv_content, item.message);
+                holder.setText(IdResources.tv_title, item.name);
+                holder.setText(IdResources.tv_content, item.message);
                 if (item.isSelected) {
                     holder.findView(IdResources.iv_selected).setVisibility(View.VISIBLE);
                 } else {

@@ -180,7 +180,7 @@ public class TitleConfirmListDialog extends Dialog implements android.view.View.
         @Override
         public void convert(ViewHolder holder, ItemInfo item) {
             if(singleLine){
-                holder.setText2(AppResources.IdResources.tv_content,item.name);
+                holder.setText(AppResources.IdResources.tv_content,item.name);
                 if (item.isSelected) {
                     holder.findView(AppResources.IdResources.iv_selected).setVisibility(View.VISIBLE);
                 } else {
@@ -192,8 +192,8 @@ public class TitleConfirmListDialog extends Dialog implements android.view.View.
                     holder.findView(IdResources.item_line).setVisibility(View.VISIBLE);
                 }
             }else {
-                holder.setText2(AppResources.IdResources.tv_title, item.name);
-                holder.setText2(AppResources.IdResources.tv_content, item.message);
+                holder.setText(AppResources.IdResources.tv_title, item.name);
+                holder.setText(AppResources.IdResources.tv_content, item.message);
                 if (item.isSelected) {
                     holder.findView(AppResources.IdResources.iv_selected).setVisibility(View.VISIBLE);
                 } else {

@@ -371,11 +371,11 @@ public class AuthorizationMultiPicker extends BaseMultiSelectPicker {
         public void convert(ViewHolder holder, BaseMultiSelectPicker<EmployeeAuthorizationItemBeanViewData>.SelectableItem item) {
             // The all group holds only the all item, so its rows always show the all label.
             if (selectedSuperIndex == 0 && topSuperItemAdded) {
-                holder.setText2(IdResources.xw_mTVName, getAllItemName());
+                holder.setText(IdResources.xw_mTVName, getAllItemName());
             } else {
                 // Row 0 gets the base all label only when showAllLabel is set, and setupAdapters
                 // clears that flag.
-                holder.setText2(IdResources.xw_mTVName, holder.getPosition() == 0 && showAllLabel ? allLabel : getName(item.value));
+                holder.setText(IdResources.xw_mTVName, holder.getPosition() == 0 && showAllLabel ? allLabel : getName(item.value));
             }
             holder.findView(IdResources.line).setVisibility(View.GONE);
             if (item.selected) {
@@ -406,11 +406,11 @@ public class AuthorizationMultiPicker extends BaseMultiSelectPicker {
 
         @Override
         public void convert(ViewHolder holder, BaseMultiSelectPicker<EmployeeAuthorizationItemBeanViewData>.SuperItem group) {
-            holder.setText2(IdResources.xw_mTVName, getName(group.value));
+            holder.setText(IdResources.xw_mTVName, getName(group.value));
             holder.findView(IdResources.mIVGoto).setVisibility(View.GONE);
             // The count is shown only when something in the group is selected. INVISIBLE keeps its
             // space so the row layout stays the same.
-            holder.setText2(IdResources.xw_mTVCount, group.selectedCount > 0 ? "" + group.selectedCount : "");
+            holder.setText(IdResources.xw_mTVCount, group.selectedCount > 0 ? "" + group.selectedCount : "");
             ((TextView) holder.findView(IdResources.xw_mTVCount)).setVisibility(group.selectedCount > 0 ? View.VISIBLE : View.INVISIBLE);
             // The current group is drawn gray and the others white.
             if (selectedSuperIndex == holder.getPosition()) {

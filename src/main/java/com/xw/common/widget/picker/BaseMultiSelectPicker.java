@@ -493,9 +493,9 @@ public abstract class BaseMultiSelectPicker<T> extends RelativeLayout {
 
         @Override
         public void convert(ViewHolder holder, SuperItem item) {
-            holder.setText2(AppResources.IdResources.xw_mTVName, getItemName(item.value));
+            holder.setText(AppResources.IdResources.xw_mTVName, getItemName(item.value));
 
-            holder.setText2(AppResources.IdResources.xw_mTVCount, (item.selectedCount > 0 ? (item.selectedCount + "") : ""));
+            holder.setText(AppResources.IdResources.xw_mTVCount, (item.selectedCount > 0 ? (item.selectedCount + "") : ""));
             TextView textView = (TextView) holder.findView(AppResources.IdResources.xw_mTVCount);
             textView.setVisibility(item.selectedCount > 0 ? View.VISIBLE : View.INVISIBLE);
 
@@ -531,9 +531,9 @@ public abstract class BaseMultiSelectPicker<T> extends RelativeLayout {
         @Override
         public void convert(ViewHolder holder, SelectableItem item) {
             if (selectedSuperIndex == 0 && topSuperItemAdded) {
-                holder.setText2(AppResources.IdResources.xw_mTVName, getAllItemName());
+                holder.setText(AppResources.IdResources.xw_mTVName, getAllItemName());
             } else {
-                holder.setText2(AppResources.IdResources.xw_mTVName, (holder.getPosition() == 0 && showAllLabel ? allLabel : getItemName(item.value)));
+                holder.setText(AppResources.IdResources.xw_mTVName, (holder.getPosition() == 0 && showAllLabel ? allLabel : getItemName(item.value)));
             }
 
             // Both branches set the background, so a row's look always follows item.selected.

@@ -54,10 +54,10 @@ public class BizCategoryMultiPickerRed extends BizCategoryMultiPicker{
         public void convert(ViewHolder holder, MultiSelectPicker<BizCategory>.SelectableItem item) {
             // When the top all group is current, every row shows the all label.
             if (selectedSuperIndex == 0 && topSuperItemAdded) {
-                holder.setText2(IdResources.xw_mTVName,getAllItemName());
+                holder.setText(IdResources.xw_mTVName,getAllItemName());
             } else {
                 // Unlike the base check, row 0 here always shows the all label.
-                holder.setText2(IdResources.xw_mTVName,holder.getPosition() == 0 ? allLabel : getName(item.value));
+                holder.setText(IdResources.xw_mTVName,holder.getPosition() == 0 ? allLabel : getName(item.value));
             }
             TextView mTVName = (TextView) holder.findView(IdResources.xw_mTVName);
             ImageView mIVChecked = (ImageView) holder.findView(IdResources.xw_mIVChecked);
@@ -92,10 +92,10 @@ public class BizCategoryMultiPickerRed extends BizCategoryMultiPicker{
         @TargetApi(23)
         @Override
         public void convert(ViewHolder holder, MultiSelectPicker<BizCategory>.SuperItem group) {
-            holder.setText2(IdResources.xw_mTVName,getName(group.value));
+            holder.setText(IdResources.xw_mTVName,getName(group.value));
             // The count is shown only when above 0. INVISIBLE keeps its slot so the names stay
             // aligned.
-            holder.setText2(IdResources.xw_mTVCount,group.selectedCount > 0 ? "" + group.selectedCount : "");
+            holder.setText(IdResources.xw_mTVCount,group.selectedCount > 0 ? "" + group.selectedCount : "");
             ((TextView)holder.findView(IdResources.xw_mTVCount)).setVisibility(group.selectedCount > 0 ? View.VISIBLE : View.INVISIBLE);
             TextView mTVName = (TextView) holder.findView(IdResources.xw_mTVName);
             // A group stays highlighted while it has selections, not only while it is the current

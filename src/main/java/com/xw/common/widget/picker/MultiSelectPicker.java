@@ -419,11 +419,11 @@ public abstract class MultiSelectPicker<T> extends RelativeLayout {
         @Override
         public void convert(ViewHolder holder, SuperItem item) {
 
-            holder.setText2(AppResources.IdResources.xw_mTVName, getItemName(item.value));
+            holder.setText(AppResources.IdResources.xw_mTVName, getItemName(item.value));
 
             holder.findView(AppResources.IdResources.mIVGoto).setVisibility(View.GONE);
 
-            holder.setText2(AppResources.IdResources.xw_mTVCount, (item.selectedCount > 0 ? (item.selectedCount + "") : ""));
+            holder.setText(AppResources.IdResources.xw_mTVCount, (item.selectedCount > 0 ? (item.selectedCount + "") : ""));
 
             TextView textView = (TextView) holder.findView(AppResources.IdResources.xw_mTVCount);
             textView.setVisibility(item.selectedCount > 0 ? View.VISIBLE : View.INVISIBLE);
@@ -470,9 +470,9 @@ public abstract class MultiSelectPicker<T> extends RelativeLayout {
             // With the top all node in use, every row of the first group takes getAllItemName().
             // Elsewhere row 0 is labelled allLabel because it is the all item.
             if(selectedSuperIndex == 0 && topSuperItemAdded){
-                holder.setText2(AppResources.IdResources.xw_mTVName, getAllItemName());
+                holder.setText(AppResources.IdResources.xw_mTVName, getAllItemName());
             }else{
-                holder.setText2(AppResources.IdResources.xw_mTVName, (holder.getPosition() == 0 ? allLabel : getItemName(item.value)));
+                holder.setText(AppResources.IdResources.xw_mTVName, (holder.getPosition() == 0 ? allLabel : getItemName(item.value)));
             }
             TextView tv_label = (TextView) holder.findView(AppResources.IdResources.xw_mTVName);
             ImageView iv_checked = (ImageView) holder.findView(AppResources.IdResources.xw_mIVChecked);

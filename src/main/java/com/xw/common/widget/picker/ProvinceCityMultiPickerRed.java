@@ -53,9 +53,9 @@ public class ProvinceCityMultiPickerRed extends AreaDistrictMultiPicker {
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void convert(ViewHolder holder, SuperItem superItem) {
-            holder.setText2(AppResources.IdResources.xw_mTVName, getDistrictName((District) superItem.value));
+            holder.setText(AppResources.IdResources.xw_mTVName, getDistrictName((District) superItem.value));
             // The count shows only when above zero.
-            holder.setText2(AppResources.IdResources.xw_mTVCount, superItem.selectedCount > 0 ? "" + superItem.selectedCount : "");
+            holder.setText(AppResources.IdResources.xw_mTVCount, superItem.selectedCount > 0 ? "" + superItem.selectedCount : "");
 
             TextView countView = (TextView) holder.findView(AppResources.IdResources.xw_mTVCount);
             // INVISIBLE rather than GONE keeps the view's space, so the row layout does not shift.
@@ -91,9 +91,9 @@ public class ProvinceCityMultiPickerRed extends AreaDistrictMultiPicker {
             // When the added top item is selected, every row shows the all-item name. Otherwise
             // row 0 shows allLabel and the value of its item is not read.
             if (selectedSuperIndex == 0 && topSuperItemAdded) {
-                holder.setText2(AppResources.IdResources.xw_mTVName, getAllItemName());
+                holder.setText(AppResources.IdResources.xw_mTVName, getAllItemName());
             }else{
-                holder.setText2(AppResources.IdResources.xw_mTVName, holder.getPosition() == 0 ? allLabel : getDistrictName((District) item.value));
+                holder.setText(AppResources.IdResources.xw_mTVName, holder.getPosition() == 0 ? allLabel : getDistrictName((District) item.value));
             }
             TextView nameView = (TextView) holder.findView(AppResources.IdResources.xw_mTVName);
             ImageView checkedView = (ImageView) holder.findView(AppResources.IdResources.xw_mIVChecked);

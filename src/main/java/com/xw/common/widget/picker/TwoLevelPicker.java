@@ -145,7 +145,7 @@ public abstract class TwoLevelPicker<T> extends RelativeLayout {
 
         @Override
         public void convert(ViewHolder holder, GroupItem item) {
-            holder.setText2(R.id.xw_mTVName, getCategoryName(item.value));
+            holder.setText(R.id.xw_mTVName, getCategoryName(item.value));
             holder.findView(R.id.xw_mTVCount).setVisibility(View.INVISIBLE);
             holder.getItemView().setBackgroundColor(context.getResources().getColor(
                     selectedGroupIndex == holder.getPosition() ? R.color.xw_color_gray : R.color.xw_white));
@@ -178,7 +178,7 @@ public abstract class TwoLevelPicker<T> extends RelativeLayout {
         @Override
         public void convert(ViewHolder holder, T item) {
             boolean allItem = getAllItemName() != null && holder.getPosition() == 0;
-            holder.setText2(R.id.xw_mTVName, allItem ? getAllItemName() : getCategoryName(item));
+            holder.setText(R.id.xw_mTVName, allItem ? getAllItemName() : getCategoryName(item));
             boolean checked = selectedItem != null && getCategoryId(selectedItem) == getCategoryId(item);
             holder.findView(R.id.xw_mIVChecked).setVisibility(checked ? View.VISIBLE : View.GONE);
         }

@@ -142,12 +142,12 @@ public class MyCollectionListFragment extends BaseViewFragment {
 			// When there is no photo, an empty URL is passed rather than null, along with the
 			// default drawable.
 			CommonManager.getInstance().getImageLoader().displayImage(photo, item.photo != null ? item.photo.url : "", R.drawable.zeno_ic_default_170_128);
-			helper.setText2(R.id.tv_title, item.title);
-			helper.setText2(R.id.tv_industry, item.industryName);
-			helper.setText2(R.id.tv_tradeAreaName, item.districtName);
+			helper.setText(R.id.tv_title, item.title);
+			helper.setText(R.id.tv_industry, item.industryName);
+			helper.setText(R.id.tv_tradeAreaName, item.districtName);
 			// The separator dot is hidden when the district is null or empty.
 			helper.findView(R.id.tv_dot).setVisibility(TextUtils.isEmpty(item.districtName) ? View.GONE : View.VISIBLE);
-			helper.setText2(R.id.tv_area, item.getArea() + "平米");
+			helper.setText(R.id.tv_area, item.getArea() + "平米");
 			
 			// This writes zero back into the item, so the bean stays non-null afterwards.
 			if (item.rent == null) {
@@ -156,9 +156,9 @@ public class MyCollectionListFragment extends BaseViewFragment {
 			// Only the exact text "0" counts as negotiable. A value of 0.00 prints as "0.00" and
 			// goes down the price branch. That branch parses rentUnit, which throws if it is null
 			// or not numeric.
-			helper.setText2(R.id.tv_rent, item.rent.toString().equals("0") ? getString(R.string.zeno_rent_negotiable) : 
+			helper.setText(R.id.tv_rent, item.rent.toString().equals("0") ? getString(R.string.zeno_rent_negotiable) : 
 				FormatUtils.centsToYuan(item.rent) + PriceUnit.getDisplayName(activity, Integer.parseInt(item.rentUnit)));
-			helper.setText2(R.id.tv_time, FormatUtils.formatRelativeDate(getActivity(), item.updateTime));
+			helper.setText(R.id.tv_time, FormatUtils.formatRelativeDate(getActivity(), item.updateTime));
 
 			helper.getItemView().setTag(R.id.xw_data_item, item);
 			helper.getItemView().setOnClickListener(itemClickListener);

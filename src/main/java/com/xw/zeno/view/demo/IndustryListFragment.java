@@ -93,8 +93,8 @@ public class IndustryListFragment extends BaseViewFragment {
 			// A null item leaves that row's views unchanged.
 			if (item != null) {
 				// The numeric code is shown as its decimal string.
-				helper.setText2(R.id.name1, String.valueOf(item.code));
-				helper.setText2(R.id.name2, item.name);
+				helper.setText(R.id.name1, String.valueOf(item.code));
+				helper.setText(R.id.name2, item.name);
 			}
 		}
 

@@ -156,11 +156,11 @@ public class MyEditInfoListFragment extends BaseViewFragment {
 		public void convert(ViewHolder helper, ShopModifyItemBean item) {
 			ImageView photo = (ImageView) helper.findView(R.id.iv_photo);
 			CommonManager.getInstance().getImageLoader().displayImage(photo, item.photo != null ? item.photo.url : "", R.drawable.zeno_ic_default_170_128);
-			helper.setText2(R.id.tv_title, item.title);
-			helper.setText2(R.id.tv_industry, item.industryName);
-			helper.setText2(R.id.tv_tradeAreaName, item.getDistrictName());
+			helper.setText(R.id.tv_title, item.title);
+			helper.setText(R.id.tv_industry, item.industryName);
+			helper.setText(R.id.tv_tradeAreaName, item.getDistrictName());
 			helper.findView(R.id.tv_dot).setVisibility(TextUtils.isEmpty(item.getDistrictName()) ? View.GONE : View.VISIBLE);
-			helper.setText2(R.id.tv_area, item.getArea() + "平米");
+			helper.setText(R.id.tv_area, item.getArea() + "平米");
 			
 			// This writes zero back into the item, so the bean stays non-null afterwards.
 			if (item.rent == null) {
@@ -168,9 +168,9 @@ public class MyEditInfoListFragment extends BaseViewFragment {
 			}
 			// Only the exact text "0" counts as negotiable, so 0.00 takes the price branch. That
 			// branch parses rentUnit, which throws if it is null or not numeric.
-			helper.setText2(R.id.tv_rent, item.rent.toString().equals("0") ? getString(R.string.zeno_rent_negotiable) : 
+			helper.setText(R.id.tv_rent, item.rent.toString().equals("0") ? getString(R.string.zeno_rent_negotiable) : 
 				FormatUtils.centsToYuan(item.rent) + PriceUnit.getDisplayName(activity, Integer.parseInt(item.rentUnit)));
-			helper.setText2(R.id.tv_time, FormatUtils.formatRelativeDate(getActivity(), item.updateTime));
+			helper.setText(R.id.tv_time, FormatUtils.formatRelativeDate(getActivity(), item.updateTime));
 
 			helper.getItemView().setTag(R.id.xw_data_item, item);
 			helper.getItemView().setOnClickListener(itemClickListener);

@@ -192,21 +192,21 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 
 	public final String TAG = "MineFragment";
 	private String servicePhone;
-	private CallPhoneDialog loadingDialog2;
+	private CallPhoneDialog callPhoneDialog;
 
     /**
      * The dialog is created once and reused; servicePhone is kept so the shared listener dials the
      * number from the most recent call.
      */
     protected void showServiceDialog(String tip,String phone) {
-        if (loadingDialog2 == null) {
-            loadingDialog2 = CommonManager.getInstance().getDialogFactory().createCallPhoneDialog(getActivity(), false);
-            loadingDialog2.setOnButtonClickListener(dialogListener);
+        if (callPhoneDialog == null) {
+            callPhoneDialog = CommonManager.getInstance().getDialogFactory().createCallPhoneDialog(getActivity(), false);
+            callPhoneDialog.setOnButtonClickListener(dialogListener);
         }
-        loadingDialog2.setMessage(tip);
-        loadingDialog2.setPhone(phone);
+        callPhoneDialog.setMessage(tip);
+        callPhoneDialog.setPhone(phone);
         servicePhone = phone;
-        loadingDialog2.show();
+        callPhoneDialog.show();
     }
 	protected OnButtonClickListener dialogListener = new OnButtonClickListener() {
         @Override

@@ -245,7 +245,7 @@ public class EditHistoryFragment extends BaseViewFragment {
 
         @Override
         public void convert(ViewHolder holder, final EditHistoryItemBean banner) {
-            holder.setText2(R.id.tv_edit_history_items_oper, getOperText(banner.getOper()));
+            holder.setText(R.id.tv_edit_history_items_oper, getOperText(banner.getOper()));
             ExpandableTextView expandableTextView = (ExpandableTextView) holder.findView(R.id.extv_tv_edit_history_items_field);
             // The cell text is the image count; for example, three URLs give "3张图片". A tap opens
             // the viewer only when at least one URL exists.
@@ -271,7 +271,7 @@ public class EditHistoryFragment extends BaseViewFragment {
 
         @Override
         public void convert(ViewHolder holder, final EditHistoryItemBean banner) {
-            holder.setText2(R.id.tv_edit_history_items_oper, getOperText(banner.getOper()));
+            holder.setText(R.id.tv_edit_history_items_oper, getOperText(banner.getOper()));
             ExpandableTextView expandableTextView = (ExpandableTextView) holder.findView(R.id.extv_tv_edit_history_items_field);
             bindExpandableText(expandableTextView, "", banner.getImgUrls().size() + "张图片").setOnClickListener(new View.OnClickListener() {
                 @Override

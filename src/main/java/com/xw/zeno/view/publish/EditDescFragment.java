@@ -171,7 +171,7 @@ public class EditDescFragment extends BaseViewFragment {
                     //如果有其他的图标需要显示。
                     this.closeIconRes = _closeIconRes;
                     titleBarConfig.leftItem.leftIconRes = closeIconRes;
-                    onStart2(titleBarConfig);
+                    applyTitleBarInfo(titleBarConfig);
                 }
                 this.editable = bundle.getBoolean(ExtraKeys.couldEmptyKey, false);
                 if (_maxLength > 0) {
@@ -180,7 +180,7 @@ public class EditDescFragment extends BaseViewFragment {
                 hint = bundle.getString(ExtraKeys.hintKey);
                 if (!TextUtils.isEmpty(title)) {
                     titleBarConfig.title(title);
-                    onStart2(titleBarConfig);
+                    applyTitleBarInfo(titleBarConfig);
                 }
                 if (!TextUtils.isEmpty(hint)) {
                     descEdit.setHint(hint);
@@ -198,7 +198,7 @@ public class EditDescFragment extends BaseViewFragment {
         boolean confirmEnabled = editable || (initialCount > 0 && initialCount <= maxLength);
         setConfirmEnabled(confirmEnabled);
         titleBarConfig.rightItem.textColorRes = confirmEnabled ? R.color.color_1976d2 : R.color.color_881976d2;
-        onStart2(titleBarConfig);
+        applyTitleBarInfo(titleBarConfig);
     }
 
     /**
@@ -210,11 +210,11 @@ public class EditDescFragment extends BaseViewFragment {
         if (count > 0 && count <= maxLength) {
             setConfirmEnabled(true);
             titleBarConfig.rightItem.textColorRes = R.color.color_1976d2;
-            onStart2(titleBarConfig);
+            applyTitleBarInfo(titleBarConfig);
         } else {
             setConfirmEnabled(editable);
             titleBarConfig.rightItem.textColorRes = editable ? R.color.color_1976d2 : R.color.color_881976d2;
-            onStart2(titleBarConfig);
+            applyTitleBarInfo(titleBarConfig);
         }
 
         countView.setText(count + "/" + maxLength);

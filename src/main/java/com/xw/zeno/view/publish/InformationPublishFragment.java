@@ -467,9 +467,9 @@ public class InformationPublishFragment extends BaseViewFragment implements View
         rentUnitItem=new ItemInfo(getActivity().getString(PriceUnit.yuan_month.getNameResId()), PriceUnit.yuan_month.getCode());
         // The title follows the mode fixed by shopId in onCreate.
         if (shopId > 0) {
-            onStart2(getTitleBarInfo().title("编辑记录"));
+            applyTitleBarInfo(getTitleBarInfo().title("编辑记录"));
         } else {
-            onStart2(getTitleBarInfo().title("创建记录"));
+            applyTitleBarInfo(getTitleBarInfo().title("创建记录"));
         }
     }
 

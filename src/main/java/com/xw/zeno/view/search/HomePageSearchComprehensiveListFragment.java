@@ -210,9 +210,9 @@ public class HomePageSearchComprehensiveListFragment extends BaseViewFragment im
                 CommonManager.getInstance().getImageLoader().displayImage(imageView,
                         item.getFirstPhotoUrl() != null ? item.getFirstPhotoUrl() : "",
                         R.drawable.xwm_ic_example_list_default);
-                helper.setText2(R.id.tv_title, item.getName());
-                helper.setText2(R.id.tv_industry, item.getCategoryName());
-                helper.setText2(R.id.tv_tradeAreaName, item.getDistrictName());
+                helper.setText(R.id.tv_title, item.getName());
+                helper.setText(R.id.tv_industry, item.getCategoryName());
+                helper.setText(R.id.tv_tradeAreaName, item.getDistrictName());
                 // The separator dot only shows when there is a district name to separate.
                 helper.findView(R.id.tv_dot).setVisibility(TextUtils.isEmpty(item.getDistrictName()) ? View.GONE : View.VISIBLE);
                 // An empty area text hides the whole field rather than showing a blank.
@@ -220,10 +220,10 @@ public class HomePageSearchComprehensiveListFragment extends BaseViewFragment im
                     helper.findView(R.id.tv_area).setVisibility(View.GONE);
                 } else {
                     helper.findView(R.id.tv_area).setVisibility(View.VISIBLE);
-                    helper.setText2(R.id.tv_area, item.getAreaText());
+                    helper.setText(R.id.tv_area, item.getAreaText());
                 }
-                helper.setText2(R.id.tv_rent, item.getRentText());
-                helper.setText2(R.id.tv_time, item.getUpdateTimeText(HomePageSearchComprehensiveListFragment.this.getActivity()));
+                helper.setText(R.id.tv_rent, item.getRentText());
+                helper.setText(R.id.tv_time, item.getUpdateTimeText(HomePageSearchComprehensiveListFragment.this.getActivity()));
                 // The item is stored on the row under xw_data_item. itemClickListener reads it
                 // back from there.
                 helper.getItemView().setTag(R.id.xw_data_item, item);

@@ -223,9 +223,9 @@ public class HomePageSearchNewestListFragment extends BaseViewFragment implement
                 // A null photo URL is sent as an empty string, with the default drawable as
                 // placeholder.
                 CommonManager.getInstance().getImageLoader().displayImage(imageView, item.getFirstPhotoUrl() != null ? item.getFirstPhotoUrl() : "", R.drawable.xwm_ic_example_list_default);
-                helper.setText2(R.id.tv_title, item.getName());
-                helper.setText2(R.id.tv_industry, item.getCategoryName());
-                helper.setText2(R.id.tv_tradeAreaName, item.getDistrictName());
+                helper.setText(R.id.tv_title, item.getName());
+                helper.setText(R.id.tv_industry, item.getCategoryName());
+                helper.setText(R.id.tv_tradeAreaName, item.getDistrictName());
                 // The dot before the district is hidden whenever the district name is empty.
                 helper.findView(R.id.tv_dot).setVisibility(TextUtils.isEmpty(item.getDistrictName()) ? View.GONE : View.VISIBLE);
                 // Empty area text removes the field from the layout instead of leaving a blank
@@ -234,10 +234,10 @@ public class HomePageSearchNewestListFragment extends BaseViewFragment implement
                     helper.findView(R.id.tv_area).setVisibility(View.GONE);
                 } else {
                     helper.findView(R.id.tv_area).setVisibility(View.VISIBLE);
-                    helper.setText2(R.id.tv_area, item.getAreaText());
+                    helper.setText(R.id.tv_area, item.getAreaText());
                 }
-                helper.setText2(R.id.tv_rent, item.getRentText());
-                helper.setText2(R.id.tv_time, item.getUpdateTimeText(HomePageSearchNewestListFragment.this.getActivity()));
+                helper.setText(R.id.tv_rent, item.getRentText());
+                helper.setText(R.id.tv_time, item.getUpdateTimeText(HomePageSearchNewestListFragment.this.getActivity()));
                 // Storing the item under xw_data_item lets itemClickListener recover it from the
                 // clicked row.
                 helper.getItemView().setTag(R.id.xw_data_item, item);

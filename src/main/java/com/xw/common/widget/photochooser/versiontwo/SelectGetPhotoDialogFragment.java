@@ -194,7 +194,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
 
         @Override
         public void convert(ViewHolder holder, ItemInfo item){
-            holder.setText2(AppResources.IdResources.tv_content, item.name);
+            holder.setText(AppResources.IdResources.tv_content, item.name);
             
             // Rows are recycled, so the else branch must restore the divider that an earlier bind
             // to the last row hid.

@@ -281,7 +281,7 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
         @Override
         public void convert(ViewHolder holder, ItemInfo itemInfo1) {
 
-            holder.setText2(R.id.tv_content, itemInfo1.name);
+            holder.setText(R.id.tv_content, itemInfo1.name);
             // the last row has no divider
             if (holder.getPosition() == getCount() - 1) {
                 holder.findView(R.id.item_line).setVisibility(View.GONE);
