@@ -157,7 +157,7 @@ public class ImageLoader {
                     {
                         maxheight=0;
                     }
-                    Logger.info((Object) ("maxwidth:" + maxwidth + "===maxheight:" + maxheight));
+                    Logger.info("maxwidth:" + maxwidth + "===maxheight:" + maxheight);
                     if (callback != null) {
                         callback.onLoadStart();
                     }
@@ -220,7 +220,7 @@ public class ImageLoader {
     {
         String watermarkInfo="";
         WindowManager wm = (WindowManager)appContext.getSystemService(Context.WINDOW_SERVICE);
-        Logger.info((Object) ("imagUrl = "+loadImgUrl));
+        Logger.info("imagUrl = "+loadImgUrl);
         loadImgUrl=loadImgUrl+"?x-oss-process=image/resize,";
         if(maxwidth!=0&&maxheight!=0)
         {
@@ -246,7 +246,7 @@ public class ImageLoader {
             watermarkInfo="/watermark,image_d2F0ZXJtYXJrMy5wbmc_eC1vc3MtcHJvY2Vzcz1pbWFnZS9yZXNpemUsUF8xMDA=,t_100,g_center,y_10,x_10";
             loadImgUrl = loadImgUrl + watermarkInfo;
         }
-        Logger.info((Object) ("imagUrl = "+loadImgUrl));
+        Logger.info("imagUrl = "+loadImgUrl);
         return  loadImgUrl;
     }
 }

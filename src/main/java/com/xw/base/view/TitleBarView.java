@@ -360,7 +360,7 @@ public class TitleBarView extends FrameLayout implements View.OnClickListener {
 
 		@Override
 		public void convertItem(ViewHolder holder, TitleBarItem item) {
-			TextView itemTextView = (TextView) holder.findView(AppResources.id.xwbase_TitleBar_menuList_item);
+			TextView itemTextView = holder.findView(AppResources.id.xwbase_TitleBar_menuList_item);
 			// Menu rows use the same styling and tag as title bar buttons.
 			bindButton(itemTextView, item);
 		}

@@ -26,7 +26,7 @@ public class DistrictAdapter extends ItemAdapter<District> {
 	
 	@Override
 	public void convert(ViewHolder holder, District item) {
-		TextView tvItem = (TextView) holder.findView(AppResources.IdResources.tv_item);
+		TextView tvItem = holder.findView(AppResources.IdResources.tv_item);
 		tvItem.setText(item.getName());
 	}
 

@@ -36,9 +36,9 @@ public class DistrictIndexAdapter extends ItemAdapter<District> implements Secti
 
     @Override
     public void convert(ViewHolder holder, District item) {
-        TextView tv_tag = (TextView) holder.findView(AppResources.IdResources.tv_tag);
+        TextView tv_tag = holder.findView(AppResources.IdResources.tv_tag);
         View item_line = holder.findView(AppResources.IdResources.item_line);
-        TextView tv_content = (TextView) holder.findView(AppResources.IdResources.tv_content);
+        TextView tv_content = holder.findView(AppResources.IdResources.tv_content);
         View top = holder.findView(AppResources.IdResources.top);
         View bottom = holder.findView(AppResources.IdResources.bottom);
         // The letter header shows only on the first row of each initial. With initials A, A, B,

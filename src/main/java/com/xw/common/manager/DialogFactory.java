@@ -358,7 +358,7 @@ public class DialogFactory {
             // selected must not be null here, because its tag is read.
             boolean isSelected = item.tag.equals(selected.tag);
             holder.findView(IdResources.xw_icon).setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
-            TextView tv_text = (TextView) holder.findView(IdResources.xw_text);
+            TextView tv_text = holder.findView(IdResources.xw_text);
             Drawable drawable;
             // Every tag other than Gender.Male gets the woman icon, including tags that are not
             // Gender values.

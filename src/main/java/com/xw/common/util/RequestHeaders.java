@@ -32,7 +32,7 @@ public class RequestHeaders {
         if (mBundle != null){
             try {
                 int apiVersionCode = mBundle.getInt("ApiVersionCode");
-                Logger.verbose((Object) ("initRequestHeaders>>>apiVersionCode=" + apiVersionCode));
+                Logger.verbose("initRequestHeaders>>>apiVersionCode=" + apiVersionCode);
                 if (apiVersionCode > 0){
                     headers.put("version_code", String.valueOf(apiVersionCode));
                 }

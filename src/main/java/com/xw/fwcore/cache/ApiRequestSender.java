@@ -28,7 +28,7 @@ public class ApiRequestSender extends NetworkCacheClient {
 	}
 
 	public void sendRequest(RequestConfig requestConfig, String requestUrl) {
-		Logger.info((Object) ("sendRequest>>>apiUrl=" + requestUrl));
+		Logger.info("sendRequest>>>apiUrl=" + requestUrl);
 		try {
 			JSONObject jsonObject = requestConfig.getRequest().getBody();
 			// With no request body, "{}" is sent, and the cache key is built from that text.

@@ -722,7 +722,7 @@ public class NetworkCacheClient {
 			Response<JSONObject> result = null;
 			try {
 				String responseString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-				Logger.verbose((Object) ("parseNetworkResponse>>>" + responseString));
+				Logger.verbose("parseNetworkResponse>>>" + responseString);
 				// An empty body is written as the literal null, which parseBaseBeanFromJson turns
 				// into a default instance of cls.
 				if (responseString.equals("")) {

@@ -94,7 +94,7 @@ public class AreaDistrictPickerDialog extends Dialog {
 					listener.onConfirm(leftDistrict, rightDistrict);
 				}
 
-				Logger.info((Object) ("leftCurrentValue:" + (leftDistrict != null ? leftDistrict.getName() : "null") + " rightCurrentVaule:" + (rightDistrict != null ? rightDistrict.getName() : "null")));
+				Logger.info("leftCurrentValue:" + (leftDistrict != null ? leftDistrict.getName() : "null") + " rightCurrentVaule:" + (rightDistrict != null ? rightDistrict.getName() : "null"));
 				dismiss();
 			}
 		});

@@ -119,7 +119,7 @@ public class DatePickerDialog extends Dialog {
 					// here.
 					listener.onConfirm(year, month, day);
 				}
-				Logger.info((Object) ("year:" + year + " month:" + month + " day:" + day));
+				Logger.info("year:" + year + " month:" + month + " day:" + day);
 				dismiss();
 			}
 		});

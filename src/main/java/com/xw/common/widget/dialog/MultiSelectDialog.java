@@ -166,8 +166,8 @@ public class MultiSelectDialog extends Dialog implements View.OnClickListener, A
 
 		@Override
 		public void convert(ViewHolder holder, ItemInfo item) {
-			TextView tv = (TextView) holder.findView(R.id.mTv);
-			CheckBox checkBox = (CheckBox) holder.findView(R.id.mcb);
+			TextView tv = holder.findView(R.id.mTv);
+			CheckBox checkBox = holder.findView(R.id.mcb);
 			tv.setText(item.name);
 			checkBox.setChecked(item.isSelected);
 			// The first row shows the top gap and the last row shows the bottom gap, so a one-row

@@ -87,7 +87,7 @@ public class TimePickerDialog extends Dialog {
 				if (listener != null) {
 					listener.onConfirm(hour, minute);
 				}
-				Logger.info((Object) ("hours:" + hour + " minutes:" + minute));
+				Logger.info("hours:" + hour + " minutes:" + minute);
 				// The dialog is dismissed whether or not a listener is set.
 				dismiss();
 			}

@@ -254,7 +254,7 @@ public class PhotoChooserView extends LinearLayout implements View.OnClickListen
         public void onComplete(Object task) {
             if (null != task && task instanceof BitmapTask) {
                 BitmapTask mBitmapTask = (BitmapTask) task;
-                Logger.info((Object) ("mira localSuccess filePath:" + mBitmapTask.getUrl()));
+                Logger.info("mira localSuccess filePath:" + mBitmapTask.getUrl());
                 setDisplayedPage(1);
                 showImage.setImageBitmap(mBitmapTask.getBitmap());
             }
@@ -278,9 +278,9 @@ public class PhotoChooserView extends LinearLayout implements View.OnClickListen
                     callback.onUploadSuccess(itemImpl);
                 }
 
-                Logger.info((Object) ("mira upFileSuccess filePath:" + itemImpl.getFilePath() + " url:"
+                Logger.info("mira upFileSuccess filePath:" + itemImpl.getFilePath() + " url:"
                         + ((ImgUploadItemImpl) task).getUrl() + " fileId:"
-                        + ((ImgUploadItemImpl) task).getFileId()));
+                        + ((ImgUploadItemImpl) task).getFileId());
                 reuploadImage.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
             }

@@ -56,7 +56,7 @@ public class AreaDistrictMultiPickerRed extends AreaDistrictMultiPicker {
 			// keeps its layout space.
 			holder.setText(AppResources.IdResources.xw_mTVCount, superItem.selectedCount > 0 ? superItem.selectedCount + "" : "");
 			holder.findView(AppResources.IdResources.xw_mTVCount).setVisibility(superItem.selectedCount > 0 ? View.VISIBLE : View.INVISIBLE);
-			TextView tvName = (TextView) holder.findView(AppResources.IdResources.xw_mTVName);
+			TextView tvName = holder.findView(AppResources.IdResources.xw_mTVName);
 			// A row is highlighted when it is the current one or when any of its children is
 			// selected.
 			if (selectedSuperIndex == holder.getPosition() || superItem.selectedCount > 0) {
@@ -86,8 +86,8 @@ public class AreaDistrictMultiPickerRed extends AreaDistrictMultiPicker {
 			}else
 				holder.setText(AppResources.IdResources.xw_mTVName, holder.getPosition() == 0 ? allLabel : getDistrictName(selectableItem.value));
 
-			TextView tvName = (TextView) holder.findView(AppResources.IdResources.xw_mTVName);
-			ImageView icCheck = (ImageView) holder.findView(AppResources.IdResources.xw_mIVChecked);
+			TextView tvName = holder.findView(AppResources.IdResources.xw_mTVName);
+			ImageView icCheck = holder.findView(AppResources.IdResources.xw_mIVChecked);
 			if (selectableItem.selected) {
 				icCheck.setVisibility(View.VISIBLE);
 				tvName.setTextColor(context.getResources().getColor(AppResources.ColorResources.xw_color_red));

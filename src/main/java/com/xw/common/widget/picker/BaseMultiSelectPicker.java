@@ -496,7 +496,7 @@ public abstract class BaseMultiSelectPicker<T> extends RelativeLayout {
             holder.setText(AppResources.IdResources.xw_mTVName, getItemName(item.value));
 
             holder.setText(AppResources.IdResources.xw_mTVCount, (item.selectedCount > 0 ? (item.selectedCount + "") : ""));
-            TextView textView = (TextView) holder.findView(AppResources.IdResources.xw_mTVCount);
+            TextView textView = holder.findView(AppResources.IdResources.xw_mTVCount);
             textView.setVisibility(item.selectedCount > 0 ? View.VISIBLE : View.INVISIBLE);
 
             // Only the group on screen is shaded. Groups with picks differ from the others only by

@@ -59,8 +59,8 @@ public class BizCategoryMultiPickerRed extends BizCategoryMultiPicker{
                 // Unlike the base check, row 0 here always shows the all label.
                 holder.setText(IdResources.xw_mTVName,holder.getPosition() == 0 ? allLabel : getName(item.value));
             }
-            TextView mTVName = (TextView) holder.findView(IdResources.xw_mTVName);
-            ImageView mIVChecked = (ImageView) holder.findView(IdResources.xw_mIVChecked);
+            TextView mTVName = holder.findView(IdResources.xw_mTVName);
+            ImageView mIVChecked = holder.findView(IdResources.xw_mIVChecked);
             // Selection is marked only by the check icon and the red name. The background is left
             // unchanged.
             if (item.selected) {
@@ -97,7 +97,7 @@ public class BizCategoryMultiPickerRed extends BizCategoryMultiPicker{
             // aligned.
             holder.setText(IdResources.xw_mTVCount,group.selectedCount > 0 ? "" + group.selectedCount : "");
             ((TextView)holder.findView(IdResources.xw_mTVCount)).setVisibility(group.selectedCount > 0 ? View.VISIBLE : View.INVISIBLE);
-            TextView mTVName = (TextView) holder.findView(IdResources.xw_mTVName);
+            TextView mTVName = holder.findView(IdResources.xw_mTVName);
             // A group stays highlighted while it has selections, not only while it is the current
             // one.
             if (selectedSuperIndex == holder.getPosition() || group.selectedCount > 0) {

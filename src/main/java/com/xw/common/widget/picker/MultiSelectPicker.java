@@ -425,10 +425,10 @@ public abstract class MultiSelectPicker<T> extends RelativeLayout {
 
             holder.setText(AppResources.IdResources.xw_mTVCount, (item.selectedCount > 0 ? (item.selectedCount + "") : ""));
 
-            TextView textView = (TextView) holder.findView(AppResources.IdResources.xw_mTVCount);
+            TextView textView = holder.findView(AppResources.IdResources.xw_mTVCount);
             textView.setVisibility(item.selectedCount > 0 ? View.VISIBLE : View.INVISIBLE);
 
-            TextView textView1 = (TextView) holder.findView(AppResources.IdResources.xw_mTVName);
+            TextView textView1 = holder.findView(AppResources.IdResources.xw_mTVName);
 
             // A row is highlighted when it is the group on screen or when it has picks, and all
             // other rows are dimmed. At zero picks the badge is empty and INVISIBLE, so it still
@@ -474,8 +474,8 @@ public abstract class MultiSelectPicker<T> extends RelativeLayout {
             }else{
                 holder.setText(AppResources.IdResources.xw_mTVName, (holder.getPosition() == 0 ? allLabel : getItemName(item.value)));
             }
-            TextView tv_label = (TextView) holder.findView(AppResources.IdResources.xw_mTVName);
-            ImageView iv_checked = (ImageView) holder.findView(AppResources.IdResources.xw_mIVChecked);
+            TextView tv_label = holder.findView(AppResources.IdResources.xw_mTVName);
+            ImageView iv_checked = holder.findView(AppResources.IdResources.xw_mIVChecked);
             if (item.selected) {
                 iv_checked.setVisibility(View.VISIBLE);
                 tv_label.setTextColor(context.getResources().getColor(AppResources.ColorResources.color_1976d2));

@@ -57,11 +57,11 @@ public class ProvinceCityMultiPickerRed extends AreaDistrictMultiPicker {
             // The count shows only when above zero.
             holder.setText(AppResources.IdResources.xw_mTVCount, superItem.selectedCount > 0 ? "" + superItem.selectedCount : "");
 
-            TextView countView = (TextView) holder.findView(AppResources.IdResources.xw_mTVCount);
+            TextView countView = holder.findView(AppResources.IdResources.xw_mTVCount);
             // INVISIBLE rather than GONE keeps the view's space, so the row layout does not shift.
             countView.setVisibility(superItem.selectedCount > 0 ? View.VISIBLE : View.INVISIBLE);
 
-            TextView nameView = (TextView) holder.findView(AppResources.IdResources.xw_mTVName);
+            TextView nameView = holder.findView(AppResources.IdResources.xw_mTVName);
             // Grey background and grey text only for rows that are neither selected nor holding
             // any count; all others get a white background with red text.
             if (selectedSuperIndex != holder.getPosition() && superItem.selectedCount <= 0) {
@@ -95,8 +95,8 @@ public class ProvinceCityMultiPickerRed extends AreaDistrictMultiPicker {
             }else{
                 holder.setText(AppResources.IdResources.xw_mTVName, holder.getPosition() == 0 ? allLabel : getDistrictName((District) item.value));
             }
-            TextView nameView = (TextView) holder.findView(AppResources.IdResources.xw_mTVName);
-            ImageView checkedView = (ImageView) holder.findView(AppResources.IdResources.xw_mIVChecked);
+            TextView nameView = holder.findView(AppResources.IdResources.xw_mTVName);
+            ImageView checkedView = holder.findView(AppResources.IdResources.xw_mIVChecked);
 
             if (item.selected) {
                 checkedView.setVisibility(View.VISIBLE);

@@ -138,7 +138,7 @@ public class MyCollectionListFragment extends BaseViewFragment {
 
 		@Override
 		public void convert(ViewHolder helper, ShopCollectionItemBean item) {
-			ImageView photo = (ImageView) helper.findView(R.id.iv_photo);
+			ImageView photo = helper.findView(R.id.iv_photo);
 			// When there is no photo, an empty URL is passed rather than null, along with the
 			// default drawable.
 			CommonManager.getInstance().getImageLoader().displayImage(photo, item.photo != null ? item.photo.url : "", R.drawable.zeno_ic_default_170_128);

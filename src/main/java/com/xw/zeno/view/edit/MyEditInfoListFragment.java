@@ -154,7 +154,7 @@ public class MyEditInfoListFragment extends BaseViewFragment {
 
 		@Override
 		public void convert(ViewHolder helper, ShopModifyItemBean item) {
-			ImageView photo = (ImageView) helper.findView(R.id.iv_photo);
+			ImageView photo = helper.findView(R.id.iv_photo);
 			CommonManager.getInstance().getImageLoader().displayImage(photo, item.photo != null ? item.photo.url : "", R.drawable.zeno_ic_default_170_128);
 			helper.setText(R.id.tv_title, item.title);
 			helper.setText(R.id.tv_industry, item.industryName);

@@ -140,7 +140,7 @@ public class MainRecordListFragment extends BaseViewFragment {
 
         @Override
         public void convert(ViewHolder holder, final ShopItemBean itemBean) {
-            ImageView imageView = (ImageView) holder.findView(R.id.iv_photo);
+            ImageView imageView = holder.findView(R.id.iv_photo);
             CommonManager.getInstance().getImageLoader().display(imageView, itemBean.firstPhotoUrl, R.drawable.zeno_ic_default_170_128);
             holder.setText(R.id.tv_title, itemBean.name);
             holder.setText(R.id.tv_industry, itemBean.getIndustryName());

@@ -326,7 +326,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
         searchRunnable = new Runnable() {
             @Override
             public void run() {
-                Logger.debug((Object) "sam search run() by address complete");
+                Logger.debug("sam search run() by address complete");
                 // addressText changes only here, so other searches use the last debounced text,
                 // not what is currently typed.
                 addressText = addressEdit.getText().toString().trim();
@@ -354,7 +354,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
             @Override
             public void afterTextChanged(Editable editable) {
                 if (searchHandler != null && searchRunnable != null) {
-                    Logger.debug((Object) "sam afterTextChanged remove and send runnable");
+                    Logger.debug("sam afterTextChanged remove and send runnable");
                     // Debounce: each edit cancels the pending search and reschedules it, so a
                     // search runs only after 1000 ms without typing.
                     searchHandler.removeCallbacks(searchRunnable);
@@ -477,7 +477,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
             } else {
                 keyWords.append(cityName);
             }
-            Logger.info((Object) ("sam search city:" + cityName + " keywod:" + keyWords.toString()));
+            Logger.info("sam search city:" + cityName + " keywod:" + keyWords.toString());
             // An empty keyword, such as a missing district name, falls back to the city name.
             if (keyWords.length() <= 0) {
                 keyWords.append(cityName);
@@ -495,7 +495,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
         // No result: step down one level and search again. Each failure issues a new request until
         // the level reaches 0.
         if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
-            Logger.info((Object) "sam 未找到结果");// 未找到结果
+            Logger.info("sam 未找到结果");// 未找到结果
 
             searchLevel = searchLevel - 1;
             searchPoi();

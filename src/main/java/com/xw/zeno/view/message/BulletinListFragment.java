@@ -162,9 +162,9 @@ public class BulletinListFragment extends BaseViewFragment {
 
         @Override
         public void convert(ViewHolder holder, MessageListFiller item) {
-            TextView timeView = (TextView) holder.findView(R.id.tv_message_item_time);
-            TextView titleView = (TextView) holder.findView(R.id.tv_message_item_title);
-            TextView contentView = (TextView) holder.findView(R.id.tv_message_item_content);
+            TextView timeView = holder.findView(R.id.tv_message_item_time);
+            TextView titleView = holder.findView(R.id.tv_message_item_title);
+            TextView contentView = holder.findView(R.id.tv_message_item_content);
             // A null item leaves the row's views as they were.
             if (item != null) {
                 timeView.setText(FormatUtils.formatRelativeTimeWithSeconds(activity, item.getSendTime()));

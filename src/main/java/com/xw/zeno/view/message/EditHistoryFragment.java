@@ -175,11 +175,11 @@ public class EditHistoryFragment extends BaseViewFragment {
 
         @Override
         public void convert(ViewHolder holder, EditHistoryFiller filler) {
-            TextView operName = (TextView) holder.findView(R.id.tv_edit_history_name);
-            TextView operTime = (TextView) holder.findView(R.id.tv_edit_history_time);
-            CustomListView delete = (CustomListView) holder.findView(R.id.clv_edit_history_delete);
-            CustomListView upload = (CustomListView) holder.findView(R.id.clv_edit_history_upload);
-            CustomListView edit = (CustomListView) holder.findView(R.id.clv_edit_history_edit);
+            TextView operName = holder.findView(R.id.tv_edit_history_name);
+            TextView operTime = holder.findView(R.id.tv_edit_history_time);
+            CustomListView delete = holder.findView(R.id.clv_edit_history_delete);
+            CustomListView upload = holder.findView(R.id.clv_edit_history_upload);
+            CustomListView edit = holder.findView(R.id.clv_edit_history_edit);
             operTime.setText(FormatUtils.formatRelativeTime(activity, filler.getOperTime()));
             operName.setText(filler.getOperName());
             // Rows are recycled, so an existing child adapter is refilled rather than replaced.
@@ -246,7 +246,7 @@ public class EditHistoryFragment extends BaseViewFragment {
         @Override
         public void convert(ViewHolder holder, final EditHistoryItemBean banner) {
             holder.setText(R.id.tv_edit_history_items_oper, getOperText(banner.getOper()));
-            ExpandableTextView expandableTextView = (ExpandableTextView) holder.findView(R.id.extv_tv_edit_history_items_field);
+            ExpandableTextView expandableTextView = holder.findView(R.id.extv_tv_edit_history_items_field);
             // The cell text is the image count; for example, three URLs give "3张图片". A tap opens
             // the viewer only when at least one URL exists.
             bindExpandableText(expandableTextView, "", banner.getImgUrls().size() + "张图片").setOnClickListener(new View.OnClickListener() {
@@ -272,7 +272,7 @@ public class EditHistoryFragment extends BaseViewFragment {
         @Override
         public void convert(ViewHolder holder, final EditHistoryItemBean banner) {
             holder.setText(R.id.tv_edit_history_items_oper, getOperText(banner.getOper()));
-            ExpandableTextView expandableTextView = (ExpandableTextView) holder.findView(R.id.extv_tv_edit_history_items_field);
+            ExpandableTextView expandableTextView = holder.findView(R.id.extv_tv_edit_history_items_field);
             bindExpandableText(expandableTextView, "", banner.getImgUrls().size() + "张图片").setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -293,7 +293,7 @@ public class EditHistoryFragment extends BaseViewFragment {
 
         @Override
         public void convert(ViewHolder holder, final EditHistoryItemBean banner) {
-            TextView operTV = (TextView) holder.findView(R.id.tv_edit_history_items_oper);
+            TextView operTV = holder.findView(R.id.tv_edit_history_items_oper);
             // Only the first row shows the operation label visibly. Later rows still set the text
             // but draw it transparent, so the label's space is kept.
             if (holder.getPosition() != 0) {
@@ -302,7 +302,7 @@ public class EditHistoryFragment extends BaseViewFragment {
                 operTV.setTextColor(getResources().getColor(R.color.color_424242));
             }
             operTV.setText(getOperText(banner.getOper()));
-            ExpandableTextView expandableTextView = (ExpandableTextView) holder.findView(R.id.extv_tv_edit_history_items_field);
+            ExpandableTextView expandableTextView = holder.findView(R.id.extv_tv_edit_history_items_field);
             // Each row reads "field:current"; for example, field "name" and current "A" give
             // "name:A".
             bindExpandableText(expandableTextView, "超过四行", banner.getField() + ":" + banner.getCurrent());

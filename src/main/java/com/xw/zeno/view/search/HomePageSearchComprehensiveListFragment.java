@@ -204,7 +204,7 @@ public class HomePageSearchComprehensiveListFragment extends BaseViewFragment im
         public void convert(ViewHolder helper, final HomePageSearchItem item) {
             // A null item leaves the recycled row untouched.
             if (item != null) {
-                ImageView imageView = (ImageView) helper.findView(R.id.iv_photo);
+                ImageView imageView = helper.findView(R.id.iv_photo);
                 // A null photo URL is passed as an empty string, with the default drawable
                 // supplied as the placeholder.
                 CommonManager.getInstance().getImageLoader().displayImage(imageView,

@@ -219,7 +219,7 @@ public class HomePageSearchNewestListFragment extends BaseViewFragment implement
         public void convert(ViewHolder helper, final HomePageSearchItem item) {
             // A null item leaves the row as it was.
             if (item != null) {
-                ImageView imageView = (ImageView) helper.findView(R.id.iv_photo);
+                ImageView imageView = helper.findView(R.id.iv_photo);
                 // A null photo URL is sent as an empty string, with the default drawable as
                 // placeholder.
                 CommonManager.getInstance().getImageLoader().displayImage(imageView, item.getFirstPhotoUrl() != null ? item.getFirstPhotoUrl() : "", R.drawable.xwm_ic_example_list_default);

@@ -129,8 +129,8 @@ public class ShopDetailFacilitiesFragment extends BaseViewFragment implements Vi
 
         @Override
         public void convert(ViewHolder helper, FacilityType item) {
-            ImageView iv = (ImageView) helper.findView(R.id.iv);
-            TextView tv = (TextView) helper.findView(R.id.tv);
+            ImageView iv = helper.findView(R.id.iv);
+            TextView tv = helper.findView(R.id.tv);
             iv.setImageResource(item.getIconResId());
             tv.setText(item.getNameResId());
         }

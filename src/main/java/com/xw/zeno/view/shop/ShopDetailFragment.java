@@ -1110,8 +1110,8 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
 
 		@Override
 		public void convert(ViewHolder holder, FieldRow item) {
-			TextView label = (TextView) holder.findView(R.id.tv_label);
-			TextView content = (TextView) holder.findView(R.id.tv_content);
+			TextView label = holder.findView(R.id.tv_label);
+			TextView content = holder.findView(R.id.tv_content);
 			// An empty label hides its view, but its text is still set so a recycled row does not
 			// keep an old label. The other field adapters below do the same.
 			if (TextUtils.isEmpty(item.label)) {
@@ -1133,8 +1133,8 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
 
 		@Override
 		public void convert(ViewHolder holder, ShopServiceType item) {
-			ImageView iconView = (ImageView) holder.findView(R.id.iv);
-			TextView titleView = (TextView) holder.findView(R.id.tv);
+			ImageView iconView = holder.findView(R.id.iv);
+			TextView titleView = holder.findView(R.id.tv);
 			iconView.setImageResource(item.getIconResId());
 			titleView.setText(item.getTextResId());
 		}
@@ -1149,8 +1149,8 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
 
         @Override
         public void convert(ViewHolder holder, FacilityType item) {
-            ImageView iconView = (ImageView)holder.findView(R.id.iv);
-            TextView titleView = (TextView) holder.findView(R.id.tv);
+            ImageView iconView = holder.findView(R.id.iv);
+            TextView titleView = holder.findView(R.id.tv);
             iconView.setImageResource(item.getIconResId());
             titleView.setText(item.getNameResId());
             // Only the More cell is clickable; the other facility cells are display only.
@@ -1173,8 +1173,8 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
 
 		@Override
 		public void convert(ViewHolder holder, FieldRow item) {
-			TextView label = (TextView) holder.findView(R.id.tv_label);
-			TextView content = (TextView) holder.findView(R.id.tv_content);
+			TextView label = holder.findView(R.id.tv_label);
+			TextView content = holder.findView(R.id.tv_content);
 			if (TextUtils.isEmpty(item.label)) {
 				label.setVisibility(View.GONE);
 			} else {
@@ -1194,8 +1194,8 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
 
 		@Override
 		public void convert(ViewHolder holder, FieldRow item) {
-			TextView label = (TextView) holder.findView(R.id.tv_label);
-			TextView content = (TextView) holder.findView(R.id.tv_content);
+			TextView label = holder.findView(R.id.tv_label);
+			TextView content = holder.findView(R.id.tv_content);
 			if (TextUtils.isEmpty(item.label)) {
 				label.setVisibility(View.GONE);
 			} else {
@@ -1215,8 +1215,8 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
 
 		@Override
 		public void convert(ViewHolder holder, FieldRow item) {
-			TextView label = (TextView) holder.findView(R.id.tv_label);
-			TextView content = (TextView) holder.findView(R.id.tv_content);
+			TextView label = holder.findView(R.id.tv_label);
+			TextView content = holder.findView(R.id.tv_content);
 			if (TextUtils.isEmpty(item.label)) {
 				label.setVisibility(View.GONE);
 			} else {
@@ -1236,8 +1236,8 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
 
 		@Override
 		public void convert(ViewHolder holder, FieldRow item) {
-			TextView label = (TextView) holder.findView(R.id.tv_label);
-			TextView content = (TextView) holder.findView(R.id.tv_content);
+			TextView label = holder.findView(R.id.tv_label);
+			TextView content = holder.findView(R.id.tv_content);
 			if (TextUtils.isEmpty(item.label)) {
 				label.setVisibility(View.GONE);
 			} else {
@@ -1257,8 +1257,8 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
 
 		@Override
 		public void convert(ViewHolder holder, FieldRow item) {
-			TextView label = (TextView) holder.findView(R.id.tv_label);
-			TextView content = (TextView) holder.findView(R.id.tv_content);
+			TextView label = holder.findView(R.id.tv_label);
+			TextView content = holder.findView(R.id.tv_content);
 			if (TextUtils.isEmpty(item.label)) {
 				label.setVisibility(View.GONE);
 			} else {

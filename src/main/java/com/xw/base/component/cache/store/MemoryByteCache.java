@@ -53,7 +53,7 @@ public class MemoryByteCache implements Cache {
 
             @Override
             protected void entryRemoved(boolean evicted, String key, CacheEntry oldValue, CacheEntry newValue) {
-                Logger.info((Object) "memory cache entryRemoved");
+                Logger.info("memory cache entryRemoved");
                 super.entryRemoved(evicted, key, oldValue, newValue);
             }
         };

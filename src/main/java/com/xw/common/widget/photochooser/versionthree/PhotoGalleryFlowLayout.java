@@ -62,7 +62,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
 
         @Override
         public void onUploadSuccess(ImgUploadItemImpl item) {
-            Logger.debug((Object) "ravi photoGallery uploadSuccess");
+            Logger.debug("ravi photoGallery uploadSuccess");
             if (listener != null) {
                 listener.onItemUpdated(item);
             }
@@ -70,7 +70,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
 
         @Override
         public void onUploadFailure(ImgUploadItemImpl item) {
-            Logger.debug((Object) "ravi photoGallery uploadFail");
+            Logger.debug("ravi photoGallery uploadFail");
             if (listener != null) {
                 listener.onItemUpdated(item);
             }
@@ -78,13 +78,13 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
 
         @Override
         public void onAddClick() {
-            Logger.debug((Object) "ravi photoGallery selectPhoto");
+            Logger.debug("ravi photoGallery selectPhoto");
             showSelectDialog();
         }
 
         @Override
         public void onItemPreview(ImgUploadItemImpl item) {
-            Logger.debug((Object) "ravi photoGallery fullScreen");
+            Logger.debug("ravi photoGallery fullScreen");
             previewItem(item);
         }
 
@@ -97,7 +97,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
     private final FullScreenPhotoPopupWindow.OnPhotoActionListener popupActionListener= new FullScreenPhotoPopupWindow.OnPhotoActionListener() {
         @Override
         public void onDelete(int mCurrentPage) {
-            Logger.info((Object) ("ravi onDelete location:" + mCurrentPage));
+            Logger.info("ravi onDelete location:" + mCurrentPage);
             removeItem(mCurrentPage);
         }
 
@@ -263,7 +263,7 @@ public class PhotoGalleryFlowLayout extends PhotoGalleryBase {
         // Rebuilds every tile from items, and any item left Uploading is marked Failed. An empty
         // list leaves the container as it is.
         if(items.size()>0){
-            Logger.info((Object) "ravi refreshItems");
+            Logger.info("ravi refreshItems");
             container.removeAllViews();
             itemViews.clear();
 
