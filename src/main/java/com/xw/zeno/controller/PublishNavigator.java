@@ -102,7 +102,7 @@ public class PublishNavigator extends BaseModelPageController {
 
     public void openInformationPublish(Context context,int shopId){
         Bundle bundle = new Bundle();
-        bundle.putInt("shopId",shopId);
+        bundle.putInt(ExtraKeys.shopIdKey,shopId);
         // The page opens through the new-task variant of openPage.
         openPageNewTask(context,InformationPublishFragment.class,bundle);
     }
@@ -148,7 +148,7 @@ public class PublishNavigator extends BaseModelPageController {
 
     public void openPublishSuccess(Context context, int shopId){
         Bundle bundle = new Bundle();
-        bundle.putInt("shopId",shopId);
+        bundle.putInt(ExtraKeys.shopIdKey,shopId);
         openPage(context,PublishSuccessFragment.class,bundle);
     }
 

@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -179,7 +180,7 @@ public class InputSelectDialog extends Dialog implements View.OnClickListener, A
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         boolean result=false;
-        if (6 == actionId) {
+        if (EditorInfo.IME_ACTION_DONE == actionId) {
             if (confirmListener != null && !TextUtils.isEmpty(textView.getText().toString())) {
                 confirmListener.onConfirm(this, textView.getText().toString());
             }

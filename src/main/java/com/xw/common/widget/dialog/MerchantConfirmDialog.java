@@ -2,6 +2,7 @@ package com.xw.common.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -92,9 +93,9 @@ public class MerchantConfirmDialog extends Dialog {
 			int which = 0;
 
 			if (v == positiveButton) {
-				which = -1;
+				which = DialogInterface.BUTTON_POSITIVE;
 			} else if (v == negativeButton) {
-				which = -2;
+				which = DialogInterface.BUTTON_NEGATIVE;
 			}
 
 			// Clicks from any other view leave which at 0 and are ignored.

@@ -58,7 +58,7 @@ public class PhotoTouchActivity extends BaseActivity implements DataCallback {
 
     @Override
     public void onFailure(int position, String imageUrl) {
-        TopToast.makeText(this,"长按",0);
+        TopToast.makeText(this,"长按",TopToast.LENGTH_SHORT);
     }
 
 }

@@ -363,12 +363,12 @@ public class InformationPublishFragment extends BaseViewFragment implements View
         activity = getActivity();
         Bundle bundle = getIntentBundle();
         if (bundle !=null){
-            shopId=bundle.getInt("shopId");
+            shopId=bundle.getInt(ExtraKeys.shopIdKey);
         }
         // When saved state exists it overrides the bundle value. getInt returns 0 for a missing
         // key, so without either source the page is in create mode.
         if (savedInstanceState!=null){
-            shopId = savedInstanceState.getInt("shopId");
+            shopId = savedInstanceState.getInt(ExtraKeys.shopIdKey);
         }
 
     }
@@ -376,7 +376,7 @@ public class InformationPublishFragment extends BaseViewFragment implements View
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("shopId",shopId);
+        outState.putInt(ExtraKeys.shopIdKey,shopId);
     }
 
     @Override

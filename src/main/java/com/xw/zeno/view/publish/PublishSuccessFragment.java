@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.injection.view.ViewInjector;
 import com.injection.view.annotation.field.InjectView;
+import com.xw.zeno.protocol.ExtraKeys;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.base.model.TitleBarItem;
 import com.xw.common.manager.CommonManager;
@@ -59,18 +60,18 @@ public class PublishSuccessFragment extends BaseViewFragment implements View.OnC
         // shopId stays 0.
         Bundle extra = getIntentBundle();
         if (extra != null) {
-            shopId = extra.getInt("shopId");
+            shopId = extra.getInt(ExtraKeys.shopIdKey);
         }
         if (savedInstanceState != null) {
-            shopId = savedInstanceState.getInt("shopId");
+            shopId = savedInstanceState.getInt(ExtraKeys.shopIdKey);
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The key must match the "shopId" read in onCreate, or the id is lost on recreation.
-        outState.putInt("shopId", shopId);
+        // The key must match the ExtraKeys.shopIdKey read in onCreate, or the id is lost on recreation.
+        outState.putInt(ExtraKeys.shopIdKey, shopId);
     }
     /*---------------------------------基类方法 end---------------------------------------*/
 
