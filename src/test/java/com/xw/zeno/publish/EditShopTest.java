@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Job 13: a shop of the user opens in the publish screens with its data, and a change and a deletion are saved. */
+/** A shop of the user opens in the publish screens with its data, and a change and a deletion are saved. */
 @RunWith(RobolectricTestRunner.class)
 public class EditShopTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** Job 15: the Mine tab's "my published / edited shops" lists the user's shops from the stand-in; an item opens for editing. */
+/** The Mine tab's "my published / edited shops" lists the user's shops from the stand-in; an item opens for editing. */
 @RunWith(RobolectricTestRunner.class)
 public class MyShopsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.Store;
 
-/** Job 12 with job 30: publish a new shop from the publish tab, with photos uploaded as they are picked. */
+/** Publish a new shop from the publish tab, with photos uploaded as they are picked. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishShopTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** Job 6: the home city is chosen by location or from the user's cities; the lists follow; kept for the next start. */
+/** The home city is chosen by location or from the user's cities; the lists follow; kept for the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class CitySelectTest {
     static { AppDriver.server(); }

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the filter screen's industry, district, position, frontage, area and door width narrow the shops found. */
+/** The filter screen's industry, district, position, frontage, area and door width narrow the shops found. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterSearchTest {
     static { AppDriver.server(); }

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Job 5: the home tab's two lists show the current city's shops, page after page, with pull to refresh. */
+/** The home tab's two lists show the current city's shops, page after page, with pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListTest {
     static { AppDriver.server(); }

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: keyword search from the home tab: both result tabs, and the history of keywords. */
+/** Keyword search from the home tab: both result tabs, and the history of keywords. */
 @RunWith(RobolectricTestRunner.class)
 public class KeywordSearchTest {
     static { AppDriver.server(); }

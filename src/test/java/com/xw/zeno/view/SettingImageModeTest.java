@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 23: the settings screen, opened from the mine tab, toggles the no-image mode, and the image loader follows it on a mobile network. */
+/** The settings screen, opened from the mine tab, toggles the no-image mode, and the image loader follows it on a mobile network. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingImageModeTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** Job 1 and 5: the start, from the LAUNCHER through the splash, reaches the main screen, whose home lists show the stand-in's shops. */
+/** The start, from the LAUNCHER through the splash, reaches the main screen, whose home lists show the stand-in's shops. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
