@@ -97,13 +97,13 @@ public class LoginManager extends AbsProtocolModel {
                 }
                 // TokenApi reads this stored token into the Authorization header of each later
                 // request.
-                UserNavigator.getInstance().getUserInfo().setToken(bean.token);
-                CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserInfo());
+                UserNavigator.getInstance().getUserSession().setToken(bean.token);
+                CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserSession());
 
                 requestUserInfo();
             } else if ("loginStep2UserInfo".equals(action)) {
                 UserInfoBean userInfoBean = (UserInfoBean) model;
-                UserNavigator.getInstance().getUserInfo().setUserInfo(userInfoBean);
+                UserNavigator.getInstance().getUserSession().setUserInfo(userInfoBean);
 
                 requestPermissions();
             } else if ("loginStep3UserInfo".equals(action)) {
@@ -113,10 +113,10 @@ public class LoginManager extends AbsProtocolModel {
                 // completes.
                 if (model instanceof BaseListBean) {
                     BaseListBean bean = (BaseListBean) model;
-                    UserNavigator.getInstance().getUserInfo().setStringBeans(bean.objects);
+                    UserNavigator.getInstance().getUserSession().setStringBeans(bean.objects);
                 }
-                UserNavigator.getInstance().getUserInfo().setLoggedIn(true);
-                CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserInfo());
+                UserNavigator.getInstance().getUserSession().setLoggedIn(true);
+                CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserSession());
 
                 // Callers receive an empty TokenBean, not the permissions reply, as the login
                 // success result.
@@ -131,7 +131,7 @@ public class LoginManager extends AbsProtocolModel {
                 RequestManager.getInstance().setHeaders(headers);
             }
             ImgUploadItemImpl.setHeader(CommonConstants.authorizationKey, null);
-            UserNavigator.getInstance().getUserInfo().clear();
+            UserNavigator.getInstance().getUserSession().clear();
             dispatchSuccess(result, model);
         } else {
             dispatchSuccess(result, model);

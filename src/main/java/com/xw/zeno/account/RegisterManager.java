@@ -50,7 +50,7 @@ public class RegisterManager extends AbsProtocolModel {
     public void resetPassword(String mobile, String pwd, String repeatPwd, String verifyCode) {
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.setCallback(ApiCall.User_ResetPassword);
-        UserNavigator.getInstance().getUserInfo().setSessionKey(pwd);
+        UserNavigator.getInstance().getUserSession().setSessionKey(pwd);
         RegisterApi.getInstance().resetPassword(mobile, pwd, repeatPwd, verifyCode, this, apiRequest);
     }
 
@@ -59,8 +59,8 @@ public class RegisterManager extends AbsProtocolModel {
                                     String action, IProtocolBean model) {
         // A reply to any request other than these three is not dispatched to the caller.
         if (ApiCall.User_ResetPassword.equals(request)) {
-            UserNavigator.getInstance().getUserInfo().setAccount(UserNavigator.getInstance().getUserInfo().getSessionKey());
-            CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserInfo());
+            UserNavigator.getInstance().getUserSession().setAccount(UserNavigator.getInstance().getUserSession().getSessionKey());
+            CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserSession());
             Logger.error("User_ResetPassword>>>>>>");
             Logger.error(((UserSession) CommonManager.getInstance().getAccountManager().getCurrentAccount()).getAccount());
             dispatchSuccess(result, model);

@@ -16,8 +16,8 @@ public class TokenApi extends AbsXwProtocol {
     protected void dispatch(RequestConfig config, String apiName) {
         if (config.getRequest() != null) {
             // With no stored token, the header value is null rather than a bare "Bearer ".
-            String accessToken = TextUtils.isEmpty(UserNavigator.getInstance().getUserInfo().getToken()) ? null
-                    : "Bearer " + UserNavigator.getInstance().getUserInfo().getToken();
+            String accessToken = TextUtils.isEmpty(UserNavigator.getInstance().getUserSession().getToken()) ? null
+                    : "Bearer " + UserNavigator.getInstance().getUserSession().getToken();
             // 有accessToken就放入请求头
             config.getRequest().withHeader("Authorization", accessToken);
         }

@@ -60,13 +60,13 @@ public class ZenoApplication extends CommonApplication {
         CommonManager.getInstance().setSessionManager(new SessionManager() {
             @Override
             public boolean isLoggedIn() {
-                return UserNavigator.getInstance().getUserInfo().isLoggedIn();
+                return UserNavigator.getInstance().getUserSession().isLoggedIn();
             }
 
             @Override
             public void clear() {
                 // 清除后保存，下次启动读取的是已退出的会话
-                UserSession session = UserNavigator.getInstance().getUserInfo();
+                UserSession session = UserNavigator.getInstance().getUserSession();
                 session.clear();
                 CommonManager.getInstance().getAccountManager().addAccount(session);
             }

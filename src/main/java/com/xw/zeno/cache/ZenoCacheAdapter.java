@@ -10,12 +10,12 @@ public class ZenoCacheAdapter implements ProgressCallback {
 
     @Override
     public void onFinish() {
-        UserNavigator.getInstance().getUserInfo().finish();
+        UserNavigator.getInstance().getUserSession().finish();
     }
 
     @Override
     public int getProgress() {
-        return UserNavigator.getInstance().getUserInfo().getProgress();
+        return UserNavigator.getInstance().getUserSession().getProgress();
     }
 
 }

@@ -302,7 +302,7 @@ public class LoginGatedNavigator extends AbstractPageController {
     private boolean isLoggedIn(){
         // UserNavigator never returns a null session, because its constructor falls back to an
         // empty UserSession.
-        UserSession userSession = UserNavigator.getInstance().getUserInfo();
+        UserSession userSession = UserNavigator.getInstance().getUserSession();
         boolean isLogined = userSession.isLoggedIn();
         Logger.verboseWithTag("AbsModelPageController", "checkLoginStatus>>>isLogined=" + isLogined);
         return isLogined;

@@ -46,7 +46,7 @@ public class UserNavigator extends BaseModelPageController {
         return SingletonHolder.instance;
     }
 
-    private UserSession userInfo;
+    private UserSession userSession;
 
     /**
      * Reading the stored account may throw, including a ClassCastException when it is not a
@@ -54,13 +54,13 @@ public class UserNavigator extends BaseModelPageController {
      */
     private UserNavigator() {
         try {
-            userInfo = (UserSession) CommonManager.getInstance().getAccountManager().getCurrentAccount();
+            userSession = (UserSession) CommonManager.getInstance().getAccountManager().getCurrentAccount();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // From here on userInfo is never null, which LoginGatedNavigator.isLoggedIn depends on.
-        if (userInfo == null) {
-            userInfo = new UserSession();
+        // From here on userSession is never null, which LoginGatedNavigator.isLoggedIn depends on.
+        if (userSession == null) {
+            userSession = new UserSession();
         }
         // 约定接口回调分发操作
         responseMapping.put(ApiCall.User_Login, ApiAction.User_Login);
@@ -85,9 +85,9 @@ public class UserNavigator extends BaseModelPageController {
      *
      * @return 当前用户信息
      */
-    public UserSession getUserInfo() {
+    public UserSession getUserSession() {
         // Returns the same instance for the singleton's lifetime; nothing shown replaces it.
-        return userInfo;
+        return userSession;
     }
 
     public void openLogin(Context context) {

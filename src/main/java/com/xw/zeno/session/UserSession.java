@@ -73,13 +73,13 @@ public class UserSession implements AccountManager.Account, Serializable {
     public int getMainCityId() {
         int mainCityId = 4403;
 
-        if (UserNavigator.getInstance().getUserInfo().isLoggedIn()) {
+        if (UserNavigator.getInstance().getUserSession().isLoggedIn()) {
             // The key includes getAccountKey, so each account keeps its own entry; a null key
             // gives "mainCityIdnull".
             mainCityId = PreferenceUtil.getInt(ZenoApplication.getInstance(), "main_fragment", "mainCityId" + getAccountKey());
 
             if (mainCityId == 0) { // 本地取不到，才取城市集合中的首个城市
-                Map<Integer, DistrictBean> districts = UserNavigator.getInstance().getUserInfo().getDistricts();
+                Map<Integer, DistrictBean> districts = UserNavigator.getInstance().getUserSession().getDistricts();
                 if (districts.size() != 0) {
                     Collection<DistrictBean> districtBeen = districts.values();
                     List<DistrictBean> list = new ArrayList<DistrictBean>();
@@ -89,8 +89,8 @@ public class UserSession implements AccountManager.Account, Serializable {
                     mainCityId = list.get(0).code;
                 }
 
-                if (mainCityId == 0 && UserNavigator.getInstance().getUserInfo().getUserInfo().workingCity != null) {// 如果还是没有的情况 那就取工作城市
-                    mainCityId = UserNavigator.getInstance().getUserInfo().getUserInfo().workingCity.code;
+                if (mainCityId == 0 && UserNavigator.getInstance().getUserSession().getUserInfo().workingCity != null) {// 如果还是没有的情况 那就取工作城市
+                    mainCityId = UserNavigator.getInstance().getUserSession().getUserInfo().workingCity.code;
                 }
 
                 if (mainCityId == 0)

@@ -30,7 +30,7 @@ final class Screens {
         ((EditText) login.findViewById(R.id.edit_account)).setText(mobile);
         ((EditText) login.findViewById(R.id.edit_pwd)).setText("123456");
         login.findViewById(R.id.mTV_login).performClick();
-        d.runUntil(() -> UserNavigator.getInstance().getUserInfo().isLogin() && login.isFinishing(), 30000);
+        d.runUntil(() -> UserNavigator.getInstance().getUserSession().isLogin() && login.isFinishing(), 30000);
         return d.run(500);
     }
 

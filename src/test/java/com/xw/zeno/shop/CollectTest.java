@@ -62,7 +62,7 @@ public class CollectTest {
 
     @Test
     public void collectWhileLoggedOutAsksForLogin() {
-        UserNavigator.getInstance().getUserInfo().clear();
+        UserNavigator.getInstance().getUserSession().clear();
         ShopSteps.newShop("未登录收藏店");
         Activity detail = ShopSteps.openRow(d, ShopSteps.home(d), "未登录收藏店");
         int collections = ShopSteps.store().collections.size();

@@ -31,7 +31,7 @@ public class EditHistoryTest {
 
     @Test
     public void historyPagesThroughTheShopsEdits() {
-        UserNavigator.getInstance().getUserInfo().clear();
+        UserNavigator.getInstance().getUserSession().clear();
         Store.Shop shop = ShopSteps.newShop("历史测试店");
         Store.Account editor = ShopSteps.newAccount();
         // the first edit uploads two photos; 24 more change the brand: 25 rows, newest first

@@ -48,7 +48,7 @@ public class ChangePasswordTest {
         Screens.clickRight(d, modify);
         assertSame(settings, Screens.until(d, () -> modify.isFinishing()));
         assertEquals("new5678", store.account(mobile).password);
-        assertEquals("new5678", UserNavigator.getInstance().getUserInfo().getAccount());
+        assertEquals("new5678", UserNavigator.getInstance().getUserSession().getAccount());
 
         UserNavigator.getInstance().openLogin(settings);
         Activity login = d.follow(500);

@@ -55,6 +55,6 @@ public class FindPasswordTest {
         Screens.type(login, R.id.edit_pwd, "new5678");
         Screens.click(d, login, R.id.mTV_login);
         Screens.until(d, () -> d.current() instanceof ZenoMainActivity);
-        assertTrue(UserNavigator.getInstance().getUserInfo().isLoggedIn());
+        assertTrue(UserNavigator.getInstance().getUserSession().isLoggedIn());
     }
 }

@@ -48,13 +48,13 @@ public class LoginTest {
         Screens.click(d, login, R.id.mTV_login);
         assertSame(login, Screens.until(d, () -> ShadowToast.getLatestToast() != null));
         assertEquals("密码错误", Screens.toast());
-        assertFalse(UserNavigator.getInstance().getUserInfo().isLoggedIn());
+        assertFalse(UserNavigator.getInstance().getUserSession().isLoggedIn());
 
         Screens.type(login, R.id.edit_pwd, "pass123");
         Screens.click(d, login, R.id.mTV_login);
         Activity now = Screens.until(d, () -> d.current() instanceof ZenoMainActivity);
         assertTrue(now instanceof ZenoMainActivity);
-        UserSession session = UserNavigator.getInstance().getUserInfo();
+        UserSession session = UserNavigator.getInstance().getUserSession();
         assertTrue(session.isLoggedIn());
         assertEquals(account.id, store.byToken(session.getToken()).id);
         assertEquals("王老板", session.getName());

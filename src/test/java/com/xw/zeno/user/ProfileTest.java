@@ -112,8 +112,8 @@ public class ProfileTest {
         chooser.findViewById(R.id.tv_finish).performClick();
         d.follow(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.mBtnSubmit).performClick();
-        Screens.until(d, () -> UserNavigator.getInstance().getUserInfo().getUser().photo != null);
+        Screens.until(d, () -> UserNavigator.getInstance().getUserSession().getUser().photo != null);
         assertTrue(store.files.containsKey((long) account.photoId));
-        assertEquals(store.fileUrl(account.photoId), UserNavigator.getInstance().getUserInfo().getUser().photo.url);
+        assertEquals(store.fileUrl(account.photoId), UserNavigator.getInstance().getUserSession().getUser().photo.url);
     }
 }

@@ -61,7 +61,7 @@ public class RegisterTest {
         assertTrue(String.valueOf(now), now instanceof ZenoMainActivity);
         assertEquals(5101, store.account(mobile).workingCityId);
         assertEquals("abc123", store.account(mobile).password);
-        assertTrue(UserNavigator.getInstance().getUserInfo().isLoggedIn());
-        assertEquals(mobile, UserNavigator.getInstance().getUserInfo().getPhone());
+        assertTrue(UserNavigator.getInstance().getUserSession().isLoggedIn());
+        assertEquals(mobile, UserNavigator.getInstance().getUserSession().getPhone());
     }
 }

@@ -25,7 +25,7 @@ final class Screens {
 
     /** Starts the app from its launcher and runs it to the main screen; the session in memory starts empty, as in a new process. */
     static Activity start(AppDriver d) {
-        UserNavigator.getInstance().getUserInfo().clear();
+        UserNavigator.getInstance().getUserSession().clear();
         d.launch();
         return d.follow(3000);
     }
@@ -74,6 +74,6 @@ final class Screens {
         type(login, com.xw.zeno.R.id.edit_account, mobile);
         type(login, com.xw.zeno.R.id.edit_pwd, password);
         click(d, login, com.xw.zeno.R.id.mTV_login);
-        return until(d, () -> UserNavigator.getInstance().getUserInfo().isLoggedIn() && d.current() != login);
+        return until(d, () -> UserNavigator.getInstance().getUserSession().isLoggedIn() && d.current() != login);
     }
 }

@@ -41,12 +41,12 @@ public class SessionTest {
         String mobile = Screens.newMobile();
         store.addAccount(mobile, "pass123", mobile, 4403);
         Activity main = mineTab(Screens.logIn(d, Screens.start(d), mobile, "pass123"));
-        String token = UserNavigator.getInstance().getUserInfo().getToken();
+        String token = UserNavigator.getInstance().getUserSession().getToken();
         Activity settings = Screens.click(d, main, R.id.iv_setting);
         settings.findViewById(R.id.xw_setting_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.xw_dialog_btn_positive).performClick();
         assertSame(main, Screens.until(d, () -> settings.isFinishing()));
-        assertFalse(UserNavigator.getInstance().getUserInfo().isLoggedIn());
+        assertFalse(UserNavigator.getInstance().getUserSession().isLoggedIn());
         assertNull(store.byToken(token));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_none_login).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.llayout_edit).getVisibility());
@@ -67,7 +67,7 @@ public class SessionTest {
         Activity main = mineWithExpiredToken();
         Screens.click(d, main, R.id.llayout_edit);
         Screens.until(d, () -> d.current() instanceof LoginActivity);
-        assertFalse(UserNavigator.getInstance().getUserInfo().isLoggedIn());
+        assertFalse(UserNavigator.getInstance().getUserSession().isLoggedIn());
     }
 
     @Test
@@ -84,12 +84,12 @@ public class SessionTest {
         String mobile = Screens.newMobile();
         store.addAccount(mobile, "pass123", mobile, 4403);
         Screens.logIn(d, Screens.start(d), mobile, "pass123");
-        String first = UserNavigator.getInstance().getUserInfo().getToken();
+        String first = UserNavigator.getInstance().getUserSession().getToken();
 
         Activity main = Screens.start(d);
-        Screens.until(d, () -> UserNavigator.getInstance().getUserInfo().isLoggedIn());
+        Screens.until(d, () -> UserNavigator.getInstance().getUserSession().isLoggedIn());
         assertTrue(d.current() instanceof ZenoMainActivity);
-        assertNotEquals(first, UserNavigator.getInstance().getUserInfo().getToken());
-        assertEquals(mobile, UserNavigator.getInstance().getUserInfo().getMobile());
+        assertNotEquals(first, UserNavigator.getInstance().getUserSession().getToken());
+        assertEquals(mobile, UserNavigator.getInstance().getUserSession().getMobile());
     }
 }

@@ -77,8 +77,8 @@ public class StartTest {
 
         a.password = "changed";
         Activity main = Steps.toMain(d);
-        assertFalse(UserNavigator.getInstance().getUserInfo().isLogin());
-        assertEquals("", UserNavigator.getInstance().getUserInfo().getAccount());
+        assertFalse(UserNavigator.getInstance().getUserSession().isLogin());
+        assertEquals("", UserNavigator.getInstance().getUserSession().getAccount());
         Steps.tap(main, "我的");
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_login).getVisibility());
     }

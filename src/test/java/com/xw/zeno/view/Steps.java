@@ -22,8 +22,8 @@ final class Steps {
 
     /** Logged out, as the settings' logout leaves the session and the stored account list (so no start logs in again). */
     static void loggedOut() {
-        UserNavigator.getInstance().getUserInfo().clear();
-        CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserInfo());
+        UserNavigator.getInstance().getUserSession().clear();
+        CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserSession());
     }
 
     /** From the LAUNCHER through the splash to the main screen. */

@@ -127,7 +127,7 @@ public class ShopDetailOperation extends AbsProtocolModel {
                 infoBean.certificateList = ((BaseListBean) bean).objects;
                 // The collections step runs only for a logged-in user. Otherwise certificates is
                 // the last step and collectionList stays unset.
-                if (UserNavigator.getInstance().getUserInfo().isLoggedIn()){
+                if (UserNavigator.getInstance().getUserSession().isLoggedIn()){
                     loadCollectionList(ApiCall.Shop_Detail, infoBean);
                 } else {
                     dispatchSuccess(result, infoBean);

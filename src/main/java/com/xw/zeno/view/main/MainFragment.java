@@ -134,8 +134,8 @@ public class MainFragment extends BaseMainTabFragment implements View.OnClickLis
      * and cityCode are always set together.
      */
     private void refreshCity() {
-        if (UserNavigator.getInstance().getUserInfo().isLogin()) {//已登录
-            final int districtCode = UserNavigator.getInstance().getUserInfo().getCityId();
+        if (UserNavigator.getInstance().getUserSession().isLogin()) {//已登录
+            final int districtCode = UserNavigator.getInstance().getUserSession().getCityId();
             if (districtCode != 0) {
                 final District district = CommonManager.getInstance().getDistrictManager().getDistrict(districtCode);
                 if (null != district && !TextUtils.isEmpty(district.getName())) {
@@ -145,10 +145,10 @@ public class MainFragment extends BaseMainTabFragment implements View.OnClickLis
                 }
             }
             //1,取区域信息
-            Map<Integer, DistrictBean> districtBeanMap = UserNavigator.getInstance().getUserInfo().getDistricts();
+            Map<Integer, DistrictBean> districtBeanMap = UserNavigator.getInstance().getUserSession().getDistricts();
             if (districtBeanMap.size() == 0) {
                 //2,取工作城区域信息
-                WorkingCityBean workingCity = UserNavigator.getInstance().getUserInfo().getUser().workingCity;
+                WorkingCityBean workingCity = UserNavigator.getInstance().getUserSession().getUser().workingCity;
                 String workingCityDes = "";
                 if (workingCity != null) {
                     workingCityDes = workingCity.name;
@@ -258,8 +258,8 @@ public class MainFragment extends BaseMainTabFragment implements View.OnClickLis
             }
             // Saved only for logged-in users, so refreshCity on the next resume keeps their
             // choice; logged-out users go back to 深圳 on resume.
-            if (UserNavigator.getInstance().getUserInfo().isLogin()) {
-                UserNavigator.getInstance().getUserInfo().setCityId(cityCode);
+            if (UserNavigator.getInstance().getUserSession().isLogin()) {
+                UserNavigator.getInstance().getUserSession().setCityId(cityCode);
             }
         }
     }

@@ -177,7 +177,7 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 					getActivity());
 		} else if (v == messageItem) {
 			// Messages need a logged-in user; otherwise login opens instead.
-			if (UserNavigator.getInstance().getUserInfo().isLogin()) {
+			if (UserNavigator.getInstance().getUserSession().isLogin()) {
 				MessageController.getInstance().openMessageActivity(
 						MineFragment.this, CommonConstants.REQUEST_MESSAGE);
 			} else {
@@ -225,20 +225,20 @@ public class MineFragment extends BaseMainTabFragment implements View.OnClickLis
 		// come before that. Feedback is hidden in both states.
 		if (feedbackItem != null) {
 			feedbackItem.setVisibility(View.GONE);
-			if (UserNavigator.getInstance().getUserInfo().isLogin()) {// 已登录
+			if (UserNavigator.getInstance().getUserSession().isLogin()) {// 已登录
 				editLayout.setVisibility(View.VISIBLE);
 				editLayout.setEnabled(true);
 				noLoginText.setVisibility(View.GONE);
 				loginText.setVisibility(View.GONE);
 				avatarLayout.setEnabled(false);
 				// A user without a photo gets an empty URL, so the default avatar is shown.
-				String url = UserNavigator.getInstance().getUserInfo().getUser().photo == null ? ""
-						: UserNavigator.getInstance().getUserInfo().getUser().photo.url;
+				String url = UserNavigator.getInstance().getUserSession().getUser().photo == null ? ""
+						: UserNavigator.getInstance().getUserSession().getUser().photo.url;
 				ImageLoader.getInstance().display(avatarImage, url,
 						R.drawable.zeno_ic_avatar_default);
-				nameText.setText(UserNavigator.getInstance().getUserInfo()
+				nameText.setText(UserNavigator.getInstance().getUserSession()
 						.getName());
-				mobileText.setText(UserNavigator.getInstance().getUserInfo()
+				mobileText.setText(UserNavigator.getInstance().getUserSession()
 						.getMobile());
 			} else {//未登录
 				editLayout.setVisibility(View.GONE);

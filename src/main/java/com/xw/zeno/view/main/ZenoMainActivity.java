@@ -130,11 +130,11 @@ public class ZenoMainActivity extends BaseTabMainActivity {
     protected void onTabClicked() {
         Logger.error("onButtonClick==========");
         // A user who is not logged in is sent to login and never reaches the permission check.
-        if (!UserNavigator.getInstance().getUserInfo().isLogin()) {
+        if (!UserNavigator.getInstance().getUserSession().isLogin()) {
             UserNavigator.getInstance().openLogin(this);
         } else {
             // Only the presence of the key is checked; its mapped value is not read.
-            if (UserNavigator.getInstance().getUserInfo().getPermissions().containsKey("10000101")) {
+            if (UserNavigator.getInstance().getUserSession().getPermissions().containsKey("10000101")) {
                 PublishNavigator.getInstance().openInformationPublish(this, 0);
             } else {
                 CustomToast.getInstance().showShort("您暂无创建权限");

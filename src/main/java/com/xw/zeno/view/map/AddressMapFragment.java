@@ -210,7 +210,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
         addressText = TextUtils.isEmpty(addressText) ? "" : addressText;
         // With no city from the caller, the user's own city is used.
         if (cityId == 0) {
-            cityId = UserNavigator.getInstance().getUserInfo().getCityId();
+            cityId = UserNavigator.getInstance().getUserSession().getCityId();
         }
         rootView2 = inflater.inflate(R.layout.zeno_frag_address_map, null);
         // Kept before initMapView and bindListeners, which use the annotated view fields.

@@ -87,7 +87,7 @@ public class MyCitySelectFragment extends BaseViewFragment implements View.OnCli
         this.cityStore = CommonManager.getInstance().getLocationManager();
         // The grid shows only the user's own districts, in the map's value order. Each District is
         // built from just a code and a name.
-        Collection<DistrictBean> districtValCollection = UserNavigator.getInstance().getUserInfo().getDistrictMap().values();
+        Collection<DistrictBean> districtValCollection = UserNavigator.getInstance().getUserSession().getDistrictMap().values();
         List<DistrictBean> districtValList = new ArrayList<DistrictBean>();
         districtValList.addAll(districtValCollection);
         for (int i = 0; i < districtValList.size(); i++) {
@@ -99,7 +99,7 @@ public class MyCitySelectFragment extends BaseViewFragment implements View.OnCli
 
         // refreshAnimation is loaded only on this branch. onClick starts it only after checking
         // the same permission flag again.
-        if (UserNavigator.getInstance().getUserInfo().isLocationAllowed()) {
+        if (UserNavigator.getInstance().getUserSession().isLocationAllowed()) {
             this.refreshAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.location_refresh_animation);
             this.refreshIcon.startAnimation(refreshAnimation);
 
@@ -259,7 +259,7 @@ public class MyCitySelectFragment extends BaseViewFragment implements View.OnCli
     public void onClick(View view) {
         // Compared by identity, since only refreshLayout registers this listener.
         if (view == refreshLayout) {
-            if (!UserNavigator.getInstance().getUserInfo().isLocationAllowed()) {
+            if (!UserNavigator.getInstance().getUserSession().isLocationAllowed()) {
                 // With location not allowed, the click picks the fixed label's city, which
                 // selectCity looks up in allDistricts.
                 selectCity("深圳");

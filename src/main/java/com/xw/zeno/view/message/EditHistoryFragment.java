@@ -165,12 +165,12 @@ public class EditHistoryFragment extends BaseViewFragment {
          */
         @Override
         public void onRefresh() {
-            EditHistoryController.getInstance().loadEditHistory(1, targetId, UserNavigator.getInstance().getUserInfo().getUserId(), 0L, 0L, "", "");
+            EditHistoryController.getInstance().loadEditHistory(1, targetId, UserNavigator.getInstance().getUserSession().getUserId(), 0L, 0L, "", "");
         }
 
         @Override
         public void onLoadMore() {
-            EditHistoryController.getInstance().loadMoreEditHistory(1, targetId, UserNavigator.getInstance().getUserInfo().getUserId(), 0L, 0L, "", "");
+            EditHistoryController.getInstance().loadMoreEditHistory(1, targetId, UserNavigator.getInstance().getUserSession().getUserId(), 0L, 0L, "", "");
         }
 
         @Override

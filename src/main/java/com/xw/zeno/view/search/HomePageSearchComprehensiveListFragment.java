@@ -40,9 +40,9 @@ public class HomePageSearchComprehensiveListFragment extends BaseViewFragment im
      * Picks the user's search city unless it is 0, then falls back to the located
      * value. This is evaluated once, when the fragment object is constructed.
      */
-    private int cityCode = UserNavigator.getInstance().getUserInfo().getSourceType()
+    private int cityCode = UserNavigator.getInstance().getUserSession().getSourceType()
             == 0 ? CommonManager.getInstance().getLocationManager()
-            .getCityId() : UserNavigator.getInstance().getUserInfo().getSourceType();
+            .getCityId() : UserNavigator.getInstance().getUserSession().getSourceType();
     private PullToRefreshLayout listLayout;
     private FragmentActivity activity;
     private ComprehensiveSearchResultAdapter adapter;

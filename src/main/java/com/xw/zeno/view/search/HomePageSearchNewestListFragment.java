@@ -38,9 +38,9 @@ public class HomePageSearchNewestListFragment extends BaseViewFragment implement
      * Chooses the user's search city unless it is 0, then the located city. This is
      * decided once, when the fragment is constructed.
      */
-    private int cityCode = UserNavigator.getInstance().getUserInfo().getSourceType()
+    private int cityCode = UserNavigator.getInstance().getUserSession().getSourceType()
             == 0 ? CommonManager.getInstance().getLocationManager()
-            .getCityId() : UserNavigator.getInstance().getUserInfo().getSourceType();
+            .getCityId() : UserNavigator.getInstance().getUserSession().getSourceType();
     private PullToRefreshLayout listLayout;
     private FragmentActivity activity;
     private NewestSearchResultAdapter adapter;

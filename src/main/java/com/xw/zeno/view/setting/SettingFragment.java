@@ -151,7 +151,7 @@ public class SettingFragment extends BaseViewFragment implements View.OnClickLis
         feedbackItem.setVisibility(View.GONE);
 
         // Change-password and logout are shown only to a logged-in user.
-        if (UserNavigator.getInstance().getUserInfo().isLogin()) {
+        if (UserNavigator.getInstance().getUserSession().isLogin()) {
             changePwdItem.setVisibility(View.VISIBLE);
             logoutItem.setVisibility(View.VISIBLE);
         } else {
@@ -223,9 +223,9 @@ public class SettingFragment extends BaseViewFragment implements View.OnClickLis
 
             // Clear before saving, so the store persists the logged-out state rather than the old
             // user.
-            UserNavigator.getInstance().getUserInfo().clear();
+            UserNavigator.getInstance().getUserSession().clear();
 
-            CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserInfo());
+            CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserSession());
             // RESULT_LOGOUT lets the calling screen know a logout happened before this activity
             // closes.
             activity.setResult(RequestCode.RESULT_LOGOUT);
@@ -251,9 +251,9 @@ public class SettingFragment extends BaseViewFragment implements View.OnClickLis
             }
             ImgUploadItemImpl.setHeader(CommonConstants.authorizationKey, null);
 
-            UserNavigator.getInstance().getUserInfo().clear();
+            UserNavigator.getInstance().getUserSession().clear();
 
-            CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserInfo());
+            CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserSession());
             activity.setResult(RequestCode.RESULT_LOGOUT);
             activity.finish();
         }

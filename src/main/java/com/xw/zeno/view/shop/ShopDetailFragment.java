@@ -255,8 +255,8 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
         // Editing requires a login plus the permission key checked below. A logged-in user without
         // that key gets a toast. A user who is not logged in is sent to login.
         case R.id.iv_edit_record:
-        	if (UserNavigator.getInstance().getUserInfo().isLogin()) {
-        		if(UserNavigator.getInstance().getUserInfo().getPermissions().containsKey("10000102")){
+        	if (UserNavigator.getInstance().getUserSession().isLogin()) {
+        		if(UserNavigator.getInstance().getUserSession().getPermissions().containsKey("10000102")){
                 	PublishNavigator
                 	.getInstance().openInformationPublish(getActivity(), shopId);
                 	break;
@@ -293,7 +293,7 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
         // otherwise it adds it. Both requests show loading, and the result in onLoadBean or onLoad
         // hides it again.
         case R.id.iv_collect:
-            if (UserNavigator.getInstance().getUserInfo().isLogin()) {
+            if (UserNavigator.getInstance().getUserSession().isLogin()) {
                 if (collectionItem != null) {
                 	showLoading();
                 	ShopNavigator

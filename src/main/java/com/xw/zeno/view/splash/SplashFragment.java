@@ -217,7 +217,7 @@ public class SplashFragment extends BaseViewFragment implements DialogInterface.
 			long totalTime = System.currentTimeMillis()-startTime;
 			totalTime=(totalTime>1500)?0:totalTime;
 			//登陆失败，清空缓存信息
-			UserNavigator.getInstance().getUserInfo().clear();
+			UserNavigator.getInstance().getUserSession().clear();
 			if (handler != null) {
 				handler.sendEmptyMessageDelayed(1002, totalTime);
 			}

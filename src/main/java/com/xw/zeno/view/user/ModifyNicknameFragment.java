@@ -30,7 +30,7 @@ public class ModifyNicknameFragment extends EditTextFragment {
         View view=super.createView(inflater,container,savedInstanceState);
         inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
 
-        UserSession userSession = UserNavigator.getInstance().getUserInfo();
+        UserSession userSession = UserNavigator.getInstance().getUserSession();
         if(userSession!=null){
             inputView.setText(userSession.getName());
         }

@@ -110,7 +110,7 @@ public class ModifyPasswordFragment extends BaseViewFragment {
 			}else if (!Validator.isValidPassword(newPasswordEdit.getText().toString().trim())) {
                 CustomToast.getInstance().showShort("新密码不能少于6位");
             }else if (newPasswordEdit.getText().toString().trim().equals(confirmPasswordEdit.getText().toString().trim())) {
-                if (UserNavigator.getInstance().getUserInfo().getAccount().equals(oldPasswordEdit.getText().toString().trim())) {
+                if (UserNavigator.getInstance().getUserSession().getAccount().equals(oldPasswordEdit.getText().toString().trim())) {
                     //修改密码
                     super.showLoading();
                     UserNavigator.getInstance().requestModifyPassword(oldPasswordEdit.getText().toString().trim(), confirmPasswordEdit.getText().toString().trim());
@@ -131,8 +131,8 @@ public class ModifyPasswordFragment extends BaseViewFragment {
         super.hideLoading();
         if (info.equals(ApiAction.User_ModifyPassword))
         {
-            UserNavigator.getInstance().getUserInfo().setAccount(newPasswordEdit.getText().toString().trim());
-            CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserInfo());
+            UserNavigator.getInstance().getUserSession().setAccount(newPasswordEdit.getText().toString().trim());
+            CommonManager.getInstance().getAccountManager().addAccount(UserNavigator.getInstance().getUserSession());
             activity.finish();
             CustomToast.getInstance().showShort(R.string.zeno_modifypassword_succeed);
 

@@ -76,7 +76,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
         if (ApiAction.User_Get.equalsAction(info)) {
             super.hideLoading();
             showContent();
-            UserNavigator.getInstance().getUserInfo().setUserInfo((UserInfoBean) fillableData);
+            UserNavigator.getInstance().getUserSession().setUserInfo((UserInfoBean) fillableData);
             refreshProfile();
         } else if (ApiAction.User_UpdateProfile.equalsAction(info)) {
             showToastResId(R.string.xw_modify_success);
@@ -140,7 +140,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
     }
 
     private void refreshProfile() {
-        UserSession info = UserNavigator.getInstance().getUserInfo();
+        UserSession info = UserNavigator.getInstance().getUserSession();
         if (info != null) {
             String nickname = info.getUserInfo().name;
             TextView textView = nicknameItem.getSecondaryEndPart().getVisibility() == View.VISIBLE ? nicknameItem.getSecondaryEndPart() : nicknameItem.getEndPart();
@@ -149,7 +149,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
             selectedGender = new ItemInfo(Gender.getName(getActivity(), info.getUserInfo().gender), info.getUserInfo().gender);
             updateGender(Gender.fromCode(info.getUserInfo().gender));
             // 处理头像显示
-            String avatarUrl = UserNavigator.getInstance().getUserInfo().getUserInfo().photo == null ? "" : UserNavigator.getInstance().getUserInfo().getUserInfo().photo.url;
+            String avatarUrl = UserNavigator.getInstance().getUserSession().getUserInfo().photo == null ? "" : UserNavigator.getInstance().getUserSession().getUserInfo().photo.url;
             updateTeamItem(info);
             ImageLoader.getInstance().display(avatarItem.getCircleImageView(), avatarUrl, R.drawable.zeno_ic_avatar_default);
         }
@@ -284,7 +284,7 @@ public class MyProfileFragment extends BaseViewFragment implements View.OnClickL
 		}
 		if (RequestCode.SELECT_CITY == requestCode && RequestCode.CITY_SELECTED == resultCode) {
 			int cityId = data.getIntExtra("city_id", 0);
-			if (cityId != UserNavigator.getInstance().getUserInfo().getWorkingCityId()) {
+			if (cityId != UserNavigator.getInstance().getUserSession().getWorkingCityId()) {
 				showLoading();
 				UserNavigator.getInstance().updateWorkingCity(cityId);
 			}

@@ -468,8 +468,8 @@ public class UserFindPwdRegisterFragment extends BaseViewFragment implements Vie
         } else if (ApiAction.User_Register.equals(operation)) {
             // A successful registration immediately logs in with the same phone and password; the
             // User_Login branches below finish the activity.
-            UserNavigator.getInstance().getUserInfo().setPhone(editAccount.getText().toString().trim());
-            UserNavigator.getInstance().getUserInfo().setAccount(editPwd.getText().toString().trim());
+            UserNavigator.getInstance().getUserSession().setPhone(editAccount.getText().toString().trim());
+            UserNavigator.getInstance().getUserSession().setAccount(editPwd.getText().toString().trim());
             UserNavigator.getInstance().requestLogin(editAccount.getText().toString().trim(),
                     editPwd.getText().toString().trim());
 

@@ -206,8 +206,8 @@ public class UserLoginFragment extends BaseViewFragment implements View.OnClickL
                 break;
 
             case R.id.mTV_login:
-                UserNavigator.getInstance().getUserInfo().setPhone(accountInput.getText().toString().trim());
-                UserNavigator.getInstance().getUserInfo().setAccount(passwordInput.getText().toString().trim());
+                UserNavigator.getInstance().getUserSession().setPhone(accountInput.getText().toString().trim());
+                UserNavigator.getInstance().getUserSession().setAccount(passwordInput.getText().toString().trim());
                 UserNavigator.getInstance().requestLogin(accountInput.getText().toString().trim(),
                         passwordInput.getText().toString().trim());
 
