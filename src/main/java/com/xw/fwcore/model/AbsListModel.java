@@ -51,7 +51,7 @@ public abstract class AbsListModel<Item extends IProtocolBean> extends AbsModelB
     protected abstract void doRequest(ApiRequest request, int pageIndex, int pageSize, boolean cache);
     
     protected void dispatchListSuccess(ApiRequest request, List<? extends IProtocolBean> list) {
-    	dispatchListSuccessEvent(request.getCallback(), request.getName(), list, request.getBundle());
+    	dispatchListSuccessEvent(request.getApiCall(), request.getName(), list, request.getBundle());
     }
 	
 	protected void dispatchListSuccessEvent(IProtocolRequest op, String listOperation, List<? extends IProtocolBean> result, Bundle bundle) {
@@ -288,7 +288,7 @@ public abstract class AbsListModel<Item extends IProtocolBean> extends AbsModelB
 	@Override
 	public void onProtocolSuccess(ApiResult result) {
 		super.onProtocolSuccess(result);
-		IProtocolRequest apiRequest = result.getRequest().getCallback();
+		IProtocolRequest apiRequest = result.getRequest().getApiCall();
 		IProtocolRequest operation = apiRequest;
 		String listOperation = result.getRequest().getName();
 		try {
@@ -370,7 +370,7 @@ public abstract class AbsListModel<Item extends IProtocolBean> extends AbsModelB
 		if (responseHandler != null) {
 			String listOperation = apiRequest.getName();
 			if (" IModelOperation#LIST_REFRESH".equals(listOperation) || "IModelOperation#LIST_LOADMORE".equals(listOperation)) {
-				IProtocolRequest operation = apiRequest.getCallback();
+				IProtocolRequest operation = apiRequest.getApiCall();
 				if (operation.isCacheable()) {
 					Bundle extras = apiRequest.getBundle();
 					ModelEvent event = new ModelEvent(AbsListModel.this, operation, result, extras);
@@ -412,7 +412,7 @@ public abstract class AbsListModel<Item extends IProtocolBean> extends AbsModelB
         // Clears the in-flight flag first, so a retry from a listener is not dropped.
         cancelPendingRequest();
 		ParameterStack.getInstance().remove(error.getResponse());
-		Object operation = error.getResponse().getCallback();
+		Object operation = error.getResponse().getApiCall();
 		if (operation instanceof IProtocolRequest) {
 			String listOperation = error.getResponse().getName();
 			ModelError modelError = new ModelError(error.getCode(), error.getMessage());
@@ -450,7 +450,7 @@ public abstract class AbsListModel<Item extends IProtocolBean> extends AbsModelB
             e.printStackTrace();
             // A throwing doRequest is reported as an exception event instead of propagating.
             cancelPendingRequest();
-            ModelEvent errorEvent = createExceptionEvent(apiRequest.getCallback(), listOperation, e);
+            ModelEvent errorEvent = createExceptionEvent(apiRequest.getApiCall(), listOperation, e);
             dispatchErrorEvent(apiRequest, errorEvent);
 		}
 	}

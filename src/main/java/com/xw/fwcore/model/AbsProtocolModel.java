@@ -31,7 +31,7 @@ public abstract class AbsProtocolModel extends AbsModelBase {
 	 * @param result
 	 */
 	protected void dispatchSuccess(ApiResult apiResult, IProtocolBean result) {
-		dispatchSuccessEvent(apiResult.getRequest().getCallback(), result, apiResult.getRequest().getBundle(), apiResult.getRequest().getId());
+		dispatchSuccessEvent(apiResult.getRequest().getApiCall(), result, apiResult.getRequest().getBundle(), apiResult.getRequest().getId());
 	}
 	
 	private void dispatchSuccessEvent(IProtocolRequest requestOperation, IProtocolBean result, Bundle extras, long timestamp) {
@@ -51,7 +51,7 @@ public abstract class AbsProtocolModel extends AbsModelBase {
 	public final void onProtocolSuccess(ApiResult result) {
 		super.onProtocolSuccess(result);
 		Logger.verboseWithTag("AbsXwProtocolModel", "onResult>>>thread name=" + Thread.currentThread().getName());
-		IProtocolRequest apiRequest = result.getRequest().getCallback();
+		IProtocolRequest apiRequest = result.getRequest().getApiCall();
 		BaseBean returnBaseBean = (BaseBean) result.getJson().getResultBean();
 		IDataFilter responseHandler = null;
 		if (result.getRequest() != null) {
@@ -101,7 +101,7 @@ public abstract class AbsProtocolModel extends AbsModelBase {
 	public void onProtocolError(ProtocolError error) {
 		super.onProtocolError(error);
 		ParameterStack.getInstance().remove(error.getResponse());
-		Object apiOperation = error.getResponse().getCallback();
+		Object apiOperation = error.getResponse().getApiCall();
 		if (apiOperation instanceof IProtocolRequest) {
 			ModelError modelError = new ModelError(error.getCode(), error.getMessage());
 			IProtocolRequest operation = (IProtocolRequest) apiOperation;

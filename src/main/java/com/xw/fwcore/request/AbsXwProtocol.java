@@ -37,7 +37,7 @@ public abstract class AbsXwProtocol {
     public final void request(RequestBuilder requestBuilder, ApiRequest modelQuest, ProtocolCallback callback) {
         // The bean class comes from the model's callback, so modelQuest and its callback must not
         // be null.
-        request(requestBuilder, modelQuest, callback, modelQuest.getCallback().getBeanClass());
+        request(requestBuilder, modelQuest, callback, modelQuest.getApiCall().getBeanClass());
     }
 
     public final void request(RequestBuilder requestBuilder, ApiRequest modelQuest, ProtocolCallback callback, Class<? extends IProtocolBean> beanClass) {

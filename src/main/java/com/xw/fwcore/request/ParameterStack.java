@@ -45,7 +45,7 @@ public class ParameterStack {
         boolean found = false;
         while (i < entries.size()) {
             ApiRequest candidate = entries.get(i).getModel();
-            if (candidate.getCallback().matches(entry.getCallback())) {
+            if (candidate.getApiCall().matches(entry.getApiCall())) {
                 if (entry.getAction() == null && candidate.getAction() == null) {
                     entries.remove(i);
                     return true;

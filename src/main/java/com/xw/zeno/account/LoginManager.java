@@ -43,7 +43,7 @@ public class LoginManager extends AbsProtocolModel {
      */
     public void login(String account, String password) {
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.setCallback(ApiCall.User_Login);
+        apiRequest.setApiCall(ApiCall.User_Login);
         apiRequest.setAction("loginStep1Login");
         LoginApi.getInstance().login(account, password, this, apiRequest);
     }
@@ -54,7 +54,7 @@ public class LoginManager extends AbsProtocolModel {
      */
     public void requestUserInfo() {
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.setCallback(ApiCall.User_Login);
+        apiRequest.setApiCall(ApiCall.User_Login);
         apiRequest.setAction("loginStep2UserInfo");
         UserApi.getInstance().requestUser(this, apiRequest);
     }
@@ -64,7 +64,7 @@ public class LoginManager extends AbsProtocolModel {
      */
     public void requestPermissions() {
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.setCallback(ApiCall.User_Login);
+        apiRequest.setApiCall(ApiCall.User_Login);
         apiRequest.setAction("loginStep4UserInfo");
         UserApi.getInstance().requestPermissions(this, apiRequest);
     }
@@ -74,7 +74,7 @@ public class LoginManager extends AbsProtocolModel {
      */
     public void logout() {
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.setCallback(ApiCall.User_Logout);
+        apiRequest.setApiCall(ApiCall.User_Logout);
         LoginApi.getInstance().logout(this, apiRequest);
     }
 

@@ -27,13 +27,13 @@ public class ProfileManager extends AbsProtocolModel {
      */
     public void requestProfile() {
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.setCallback(ApiCall.User_Get);
+        apiRequest.setApiCall(ApiCall.User_Get);
         UserApi.getInstance().requestUser(this, apiRequest);
     }
 
     public void modifyPassword(String oldPassword, String newPassword) {
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.setCallback(ApiCall.User_ModifyPassword);
+        apiRequest.setApiCall(ApiCall.User_ModifyPassword);
         UserApi.getInstance().setPassword(oldPassword, newPassword, this, apiRequest);
     }
 
@@ -43,7 +43,7 @@ public class ProfileManager extends AbsProtocolModel {
      */
     public void updateProfile(String name, int gender, int photoId, int workingCityId) {
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.setCallback(ApiCall.User_UpdateProfile);
+        apiRequest.setApiCall(ApiCall.User_UpdateProfile);
         UserApi.getInstance().updateUser(name, gender, photoId, workingCityId, this, apiRequest);
     }
 

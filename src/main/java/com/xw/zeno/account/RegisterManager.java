@@ -36,20 +36,20 @@ public class RegisterManager extends AbsProtocolModel {
      */
     public void register(String mobile, String pwd, String sms, String code, int workingCityId) {
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.setCallback(ApiCall.User_Register);
+        apiRequest.setApiCall(ApiCall.User_Register);
         RegisterApi.getInstance().register(mobile, pwd, sms, code, workingCityId, this, apiRequest);
     }
 
     public void sendVerifyCode(String mobile, String type) {
         Logger.error("userSendCode>>>>>>");
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.setCallback(ApiCall.User_SendCode);
+        apiRequest.setApiCall(ApiCall.User_SendCode);
         SmsApi.getInstance().sendSms(mobile, type, this, apiRequest);
     }
 
     public void resetPassword(String mobile, String pwd, String repeatPwd, String verifyCode) {
         ApiRequest apiRequest = new ApiRequest();
-        apiRequest.setCallback(ApiCall.User_ResetPassword);
+        apiRequest.setApiCall(ApiCall.User_ResetPassword);
         UserNavigator.getInstance().getUserSession().setSessionKey(pwd);
         RegisterApi.getInstance().resetPassword(mobile, pwd, repeatPwd, verifyCode, this, apiRequest);
     }

@@ -21,7 +21,7 @@ public class IndustryList extends AbsListModel {
 
     @Override
     protected void doRequest(ApiRequest request, int startPage, int pageSize, boolean loadMore) {
-        request.setCallback(ApiCall.Industries);
+        request.setApiCall(ApiCall.Industries);
         // No filter values are passed; only paging varies between calls.
         IndustryApi.getInstance().requestIndustries(null, null, startPage, pageSize, this, request);
     }

@@ -39,7 +39,7 @@ public class EditHistory extends AbsListModel {
 
     @Override
     protected void doRequest(ApiRequest request, int startPage, int pageSize, boolean loadMore) {
-        request.setCallback(ApiCall.Edit_Histroy);
+        request.setApiCall(ApiCall.Edit_Histroy);
         // Before any setQuery call, the Integer fields are null and both times are 0.
         HistoryApi.getInstance().requestHistories(startPage, pageSize, operateType, objectId, operator, startTime, endTime, sorts, order, this, request);
 

@@ -26,7 +26,7 @@ public class MessageCount extends AbsProtocolModel {
 
         // A new request per call, tagged Message_Count so results can be told apart.
         ApiRequest request = new ApiRequest();
-        request.setCallback(ApiCall.Message_Count);
+        request.setApiCall(ApiCall.Message_Count);
         MessageCountApi.getInstance().requestUnreadCount(read, this, request);
     }
 

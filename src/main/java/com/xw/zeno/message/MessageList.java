@@ -40,9 +40,9 @@ public class MessageList extends AbsListModel {
         // listType is unboxed here, so a null value throws; setFilter must run first. Types 0 and
         // -1 use Message_List, all others Bulletin_List.
         if (listType == 0 || listType == -1)
-            request.setCallback(ApiCall.Message_List);
+            request.setApiCall(ApiCall.Message_List);
         else
-            request.setCallback(ApiCall.Bulletin_List);
+            request.setApiCall(ApiCall.Bulletin_List);
 
         MessageApi.getInstance().requestMessages(read, listType, startPage, pageSize, this, request);
     }

@@ -21,7 +21,7 @@ public class ApiRequest {
     int mode;
 
     private long id;
-    private IProtocolRequest callback = null;
+    private IProtocolRequest apiCall = null;
     private String action = null;
     private Bundle bundle = null;
     private String name = null;
@@ -94,11 +94,11 @@ public class ApiRequest {
         request.cancel();
     }
 
-    public IProtocolRequest getCallback() {
-        return callback;
+    public IProtocolRequest getApiCall() {
+        return apiCall;
     }
-    public void setCallback(IProtocolRequest callback) {
-        this.callback = callback;
+    public void setApiCall(IProtocolRequest apiCall) {
+        this.apiCall = apiCall;
     }
 
     public String getAction() {

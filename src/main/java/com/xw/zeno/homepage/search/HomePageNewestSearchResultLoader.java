@@ -40,7 +40,7 @@ public class HomePageNewestSearchResultLoader extends AbsListModel {
     protected void doRequest(ApiRequest request, int offset, int size, boolean isRefresh) {
         // Uses the same search API as HomePageSearchResultLoader. Only this mode differs, which
         // keeps the two result lists apart.
-        request.setCallback(ApiCall.HomePage_Search_Newest_Result_List);
+        request.setApiCall(ApiCall.HomePage_Search_Newest_Result_List);
         Bundle bundle = new Bundle();
         bundle.putString("TAG", tag);
         request.setBundle(bundle);

@@ -38,7 +38,7 @@ public class HomePageSearchResultLoader extends AbsListModel {
 
     @Override
     protected void doRequest(ApiRequest request, int offset, int size, boolean isRefresh) {
-        request.setCallback(ApiCall.HomePage_Search_Result_List);
+        request.setApiCall(ApiCall.HomePage_Search_Result_List);
         Bundle bundle = new Bundle();
         // The tag travels with the request in its bundle under "TAG".
         bundle.putString("TAG", tag);

@@ -25,7 +25,7 @@ public class ShopCollectionsLoader extends AbsListModel {
 
     @Override
     protected void doRequest(ApiRequest request, int offset, int size, boolean isRefresh) {
-        request.setCallback(ApiCall.Shop_Collections);
+        request.setApiCall(ApiCall.Shop_Collections);
         // Offset and size come from AbsListModel's paging.
         ShopApi.getInstance().requestCollections(offset,size,this,request);
     }

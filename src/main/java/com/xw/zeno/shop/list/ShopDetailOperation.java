@@ -40,13 +40,13 @@ public class ShopDetailOperation extends AbsProtocolModel {
      */
     public void loadShopDetail(int shopId){
         ApiRequest request = new ApiRequest();
-        request.setCallback(ApiCall.Shop_Detail);
+        request.setApiCall(ApiCall.Shop_Detail);
         request.setAction(shopDetailKey);
         ShopApi.getInstance().requestShopDetail(shopId,this,request);
     }
     public void loadBossList(int shopId,ApiCall api,IProtocolBean storeDataObj){
         ApiRequest request = new ApiRequest();
-        request.setCallback(api);
+        request.setApiCall(api);
         request.setAction(bossListKey);
         request.putParam(storeDataKey,storeDataObj);
         // Only a first page is fetched for each preview: 6 bosses, 10 employees and 5
@@ -55,21 +55,21 @@ public class ShopDetailOperation extends AbsProtocolModel {
     }
     public void loadEmployeeList(int shopId,ApiCall api,IProtocolBean storeDataObj){
         ApiRequest request = new ApiRequest();
-        request.setCallback(api);
+        request.setApiCall(api);
         request.setAction(employeeListKey);
         request.putParam(storeDataKey,storeDataObj);
         ShopApi.getInstance().requestShopEmployees(shopId,1,10,this,request);
     }
     public void loadCertificateList(int shopId,ApiCall api,IProtocolBean storeDataObj){
         ApiRequest request = new ApiRequest();
-        request.setCallback(api);
+        request.setApiCall(api);
         request.setAction(certificateListKey);
         request.putParam(storeDataKey,storeDataObj);
         ShopApi.getInstance().requestShopCertificates(shopId,1,5,this,request);
     }
     public void loadCollectionList(ApiCall api,IProtocolBean storeDataObj){
         ApiRequest request = new ApiRequest();
-        request.setCallback(api);
+        request.setApiCall(api);
         request.setAction(collectionListKey);
         request.putParam(storeDataKey,storeDataObj);
         // Requests page 1 with up to 1000 collection items. This request does not include the shop
@@ -82,12 +82,12 @@ public class ShopDetailOperation extends AbsProtocolModel {
      */
     public void favoriteShop(int shopId,int shopOwnType){
         ApiRequest request = new ApiRequest();
-        request.setCallback(ApiCall.Favorite_Shop);
+        request.setApiCall(ApiCall.Favorite_Shop);
         ShopApi.getInstance().addShopCollection(shopId, shopOwnType, this, request);
     }
     public void unfavoriteShop(int shopId){
         ApiRequest request = new ApiRequest();
-        request.setCallback(ApiCall.Un_Favorite_Shop);
+        request.setApiCall(ApiCall.Un_Favorite_Shop);
         ShopApi.getInstance().removeShopCollection(shopId,this,request);
     }
 

@@ -53,7 +53,7 @@ public class ShopListLoader extends AbsListModel {
 
     @Override
     protected void doRequest(ApiRequest request, int offset, int size, boolean isRefresh) {
-        request.setCallback(ApiCall.Shop_Get_List);
+        request.setApiCall(ApiCall.Shop_Get_List);
         Bundle bundle = new Bundle();
         // orderBy is also put into the bundle so it is carried with the request.
         bundle.putInt("orderBy",orderBy);

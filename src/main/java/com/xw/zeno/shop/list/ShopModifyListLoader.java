@@ -46,7 +46,7 @@ public class ShopModifyListLoader extends AbsListModel {
 
     @Override
     protected void doRequest(ApiRequest request, int offset, int size, boolean isRefresh) {
-        request.setCallback(ApiCall.Shop_Modify_List);
+        request.setApiCall(ApiCall.Shop_Modify_List);
         Bundle bundle = new Bundle();
         // The modify type is also put into the request bundle under "type".
         bundle.putInt("type",modifyType);

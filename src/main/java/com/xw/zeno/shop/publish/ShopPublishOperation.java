@@ -47,13 +47,13 @@ public class ShopPublishOperation extends AbsProtocolModel {
 
     public void publishShop(JSONObject jsonObj){
         ApiRequest request = new ApiRequest();
-        request.setCallback(ApiCall.Shop_Publish);
+        request.setApiCall(ApiCall.Shop_Publish);
         ShopApi.getInstance().publishShop(jsonObj,this,request);
     }
 
     public void updatePublishInfo(int shopId,JSONObject jsonObj){
         ApiRequest request = new ApiRequest();
-        request.setCallback(ApiCall.Shop_UpdatePublishInfo);
+        request.setApiCall(ApiCall.Shop_UpdatePublishInfo);
         ShopApi.getInstance().modifyShop(shopId,jsonObj,this,request);
     }
 
@@ -65,7 +65,7 @@ public class ShopPublishOperation extends AbsProtocolModel {
 
     private void loadShopInfo(int shopId,ApiCall api,IProtocolBean bean){
         ApiRequest request = new ApiRequest();
-        request.setCallback(api);
+        request.setApiCall(api);
         request.setAction(shopInfoKey);
         request.putParam(beanKey,bean);
         ShopApi.getInstance().requestShopDetail(shopId,this,request);
@@ -73,7 +73,7 @@ public class ShopPublishOperation extends AbsProtocolModel {
 
     private void loadBossList(int shopId,ApiCall api,IProtocolBean bean){
         ApiRequest request = new ApiRequest();
-        request.setCallback(api);
+        request.setApiCall(api);
         request.setAction(bossListKey);
         request.putParam(beanKey,bean);
         // Only page 1 with up to 20 bosses is requested, and no further pages are fetched.
@@ -82,7 +82,7 @@ public class ShopPublishOperation extends AbsProtocolModel {
 
     private void loadStaffList(int shopId,ApiCall api,IProtocolBean bean){
         ApiRequest request = new ApiRequest();
-        request.setCallback(api);
+        request.setApiCall(api);
         request.setAction(staffListKey);
         request.putParam(beanKey,bean);
         // Staff get a larger single page of up to 100 entries.
@@ -91,7 +91,7 @@ public class ShopPublishOperation extends AbsProtocolModel {
 
     private void loadCertificateList(int shopId,ApiCall api,IProtocolBean bean){
         ApiRequest request = new ApiRequest();
-        request.setCallback(api);
+        request.setApiCall(api);
         request.setAction(certificateListKey);
         request.putParam(beanKey,bean);
         ShopApi.getInstance().requestShopCertificates(shopId, 1, 20, this, request);
