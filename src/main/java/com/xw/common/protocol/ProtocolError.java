@@ -7,20 +7,20 @@ public class ProtocolError {
 
     private int code;
     private String message;
-    private ApiRequest response;
+    private ApiRequest request;
 
-    public ApiRequest getResponse() {
-        return response;
+    public ApiRequest getRequest() {
+        return request;
     }
 
-    public void setResponse(ApiRequest response) {
-        this.response = response;
+    public void setRequest(ApiRequest request) {
+        this.request = request;
     }
 
-    public ProtocolError(int code, String message, ApiRequest response) {
+    public ProtocolError(int code, String message, ApiRequest request) {
         this.code = code;
         this.message = message;
-        this.response = response;
+        this.request = request;
     }
 
     public int getCode() {

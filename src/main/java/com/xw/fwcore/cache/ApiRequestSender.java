@@ -63,7 +63,7 @@ public class ApiRequestSender extends NetworkCacheClient {
 			e.printStackTrace();
 			if (requestConfig.getCallback() != null) {
 				ProtocolError error = new ProtocolError(10009, "程序有异常", requestConfig.getModel());
-				error.setResponse(requestConfig.getModel());
+				error.setRequest(requestConfig.getModel());
 				requestConfig.getCallback().onProtocolError(error);
 			}
 		}

@@ -204,7 +204,7 @@ public class NetworkCacheClient {
 								+ "\n request=" + request.toString());
 						// 请求有错
 						ProtocolError errorResult = toErrorResult(error);
-						errorResult.setResponse(model);
+						errorResult.setRequest(model);
 
 						// Transport errors on this path fall back to the memory copy as well.
 						final JsonObjectPlus json = parseCachedResponse(cls, cacheKey);
@@ -295,7 +295,7 @@ public class NetworkCacheClient {
 							+ "\n request=" + request.toString());
 					// 请求有错
 					ProtocolError errorResult = toErrorResult(error);
-					errorResult.setResponse(model);
+					errorResult.setRequest(model);
 					callback.onProtocolError(errorResult);
 					Logger.error("request:" + request.toString());// 错误信息
 				}
@@ -382,7 +382,7 @@ public class NetworkCacheClient {
 				}
 				// 请求有错
 				ProtocolError errorResult = toErrorResult(error);
-				errorResult.setResponse(model);
+				errorResult.setRequest(model);
 				callback.onProtocolError(errorResult);
 			}
 		};

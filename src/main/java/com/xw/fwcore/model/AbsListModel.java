@@ -411,15 +411,15 @@ public abstract class AbsListModel<Item extends IProtocolBean> extends AbsModelB
 		super.onProtocolError(error);
         // Clears the in-flight flag first, so a retry from a listener is not dropped.
         cancelPendingRequest();
-		ParameterStack.getInstance().remove(error.getResponse());
-		Object operation = error.getResponse().getApiCall();
+		ParameterStack.getInstance().remove(error.getRequest());
+		Object operation = error.getRequest().getApiCall();
 		if (operation instanceof IProtocolRequest) {
-			String listOperation = error.getResponse().getName();
+			String listOperation = error.getRequest().getName();
 			ModelError modelError = new ModelError(error.getCode(), error.getMessage());
 			IProtocolRequest requestOperation = (IProtocolRequest) operation;
 			ModelEvent event = new ModelEvent(AbsListModel.this, requestOperation, modelError);
 			event.setOperationName(listOperation);
-			dispatchErrorEvent(error.getResponse(), event);
+			dispatchErrorEvent(error.getRequest(), event);
 			// Runs even when a filter rejected the event.
 			AbsProtocolModel.handleCommonError(error);
 		} else {

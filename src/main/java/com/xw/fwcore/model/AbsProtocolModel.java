@@ -100,21 +100,21 @@ public abstract class AbsProtocolModel extends AbsModelBase {
 	@Override
 	public void onProtocolError(ProtocolError error) {
 		super.onProtocolError(error);
-		ParameterStack.getInstance().remove(error.getResponse());
-		Object apiOperation = error.getResponse().getApiCall();
+		ParameterStack.getInstance().remove(error.getRequest());
+		Object apiOperation = error.getRequest().getApiCall();
 		if (apiOperation instanceof IProtocolRequest) {
 			ModelError modelError = new ModelError(error.getCode(), error.getMessage());
 			IProtocolRequest operation = (IProtocolRequest) apiOperation;
 			//根据协议来构造ModelEvent，将成功和失败的内容都包含在ModelEvent中
 			ModelEvent event = new ModelEvent(AbsProtocolModel.this, operation, modelError);
-			if (error.getResponse() != null) {
-				event.setTimestamp(error.getResponse().getId());
-				event.setExtras(error.getResponse().getBundle());
+			if (error.getRequest() != null) {
+				event.setTimestamp(error.getRequest().getId());
+				event.setExtras(error.getRequest().getBundle());
 			}
 			
 			IDataFilter responseHandler = null;
-			if (error.getResponse() != null) {
-				responseHandler = error.getResponse().getResponseHandler();
+			if (error.getRequest() != null) {
+				responseHandler = error.getRequest().getResponseHandler();
 			}
 			
 			boolean isHandled = false;
