@@ -46,9 +46,9 @@ public abstract class BaseModelPageController extends AbstractPageController {
     }
 
     /**
-     * This routes to openPageWithLogin, not openPage, so the two helpers are not interchangeable.
+     * This routes to the navigator's openPageWithLogin, not openPage, so the two helpers are not interchangeable.
      */
-    protected static void openPageNewTask(Context context, Class<?> cls, Bundle data) {
+    protected static void openPageWithLogin(Context context, Class<?> cls, Bundle data) {
         LoginGatedNavigator.getInstance().openPageWithLogin(context, cls, data);
     }
 
@@ -56,7 +56,7 @@ public abstract class BaseModelPageController extends AbstractPageController {
      * This routes to openPageForResultWithLogin; the result still comes back to fragment under
      * requestCode.
      */
-    protected static void openPageForResultNewTask(Fragment fragment, Class<?> cls, Bundle data, int requestCode) {
+    protected static void openPageForResultWithLogin(Fragment fragment, Class<?> cls, Bundle data, int requestCode) {
         LoginGatedNavigator.getInstance().openPageForResultWithLogin(fragment, cls, data, requestCode);
     }
 

@@ -34,8 +34,8 @@ public class MyCollectionController extends BaseModelPageController {
      * 打开我的收藏界面
      */
     public void openMyCollectionList(Context context) {
-        // openPageNewTask routes to the navigator's login variant. No bundle is passed.
-        openPageNewTask(context, MyCollectionListFragment.class, null);
+        // openPageWithLogin routes to the navigator's login variant. No bundle is passed.
+        openPageWithLogin(context, MyCollectionListFragment.class, null);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class MyEditInfoController extends BaseModelPageController {
      * 打开我的纠错界面
      */
     public void openMyEditInfoManager(Context context) {
-        // openPageNewTask routes to the navigator's login variant. No bundle is passed.
-        openPageNewTask(context, MyEditInfoManagerFragment.class, null);
+        // openPageWithLogin routes to the navigator's login variant. No bundle is passed.
+        openPageWithLogin(context, MyEditInfoManagerFragment.class, null);
     }
 
     @Override

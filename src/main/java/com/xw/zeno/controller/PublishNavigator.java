@@ -103,16 +103,16 @@ public class PublishNavigator extends BaseModelPageController {
     public void openInformationPublish(Context context,int shopId){
         Bundle bundle = new Bundle();
         bundle.putInt(ExtraKeys.shopIdKey,shopId);
-        // The page opens through the new-task variant of openPage.
-        openPageNewTask(context,InformationPublishFragment.class,bundle);
+        // The page opens through the login variant of openPage.
+        openPageWithLogin(context,InformationPublishFragment.class,bundle);
     }
 
     public void openBaseInfo(Fragment fragment, ShopDetailInfoBean bean) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("ShopDetailInfoBean", bean);
         // Each RequestCode tells onActivityResult which page returned. BaseInfo is the only one
-        // here opened through the new-task variant.
-        openPageForResultNewTask(fragment, BaseInfoFragment.class, bundle, RequestCode.BASE_INFO);
+        // here opened through the login variant.
+        openPageForResultWithLogin(fragment, BaseInfoFragment.class, bundle, RequestCode.BASE_INFO);
     }
 
     public void openLeaseInfo(Fragment fragment, ShopDetailInfoBean bean) {

@@ -119,21 +119,21 @@ public class UserNavigator extends BaseModelPageController {
      */
     public void openMyProfile(Fragment fragment, int requestCode) {
         // An empty Bundle is passed rather than null.
-        openPageForResultNewTask(fragment, MyProfileFragment.class, new Bundle(), requestCode);
+        openPageForResultWithLogin(fragment, MyProfileFragment.class, new Bundle(), requestCode);
     }
 
     /**
      * 修改密码
      */
     public void openModifyPassword(Fragment fragment, int requestCode) {
-        openPageForResultNewTask(fragment, ModifyPasswordFragment.class, new Bundle(), requestCode);
+        openPageForResultWithLogin(fragment, ModifyPasswordFragment.class, new Bundle(), requestCode);
     }
 
     /**
      * 修改昵称
      */
     public void openModifyNickname(Fragment fragment, int requestCode) {
-        openPageForResultNewTask(fragment, ModifyNicknameFragment.class, new Bundle(), requestCode);
+        openPageForResultWithLogin(fragment, ModifyNicknameFragment.class, new Bundle(), requestCode);
     }
 
     /**
