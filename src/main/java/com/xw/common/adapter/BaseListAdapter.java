@@ -23,7 +23,7 @@ public abstract class BaseListAdapter<T> extends MutableItemAdapter<T> implement
     /*
      * 内部集合，以兼容加载更多功能
      */
-    private List<T> items2 = null;
+    private List<T> mergedItems = null;
     // 回调
     private ListChangeListener callback;
 
@@ -43,7 +43,7 @@ public abstract class BaseListAdapter<T> extends MutableItemAdapter<T> implement
     public BaseListAdapter(Context context, List<T> items, int layoutResId) {
         super(context, items, layoutResId);
         // Accumulates every page received so far. Each post sends a copy of it to the handler.
-        items2 = new ArrayList<T>();
+        mergedItems = new ArrayList<T>();
     }
 
     /**
@@ -82,17 +82,17 @@ public abstract class BaseListAdapter<T> extends MutableItemAdapter<T> implement
         // On append, null items leave the list unchanged. On replace, null items empty it.
         if (append) {
             if (items != null) {
-                this.items2.addAll(items);
+                this.mergedItems.addAll(items);
             }
         } else {
-            this.items2.clear();
+            this.mergedItems.clear();
             if (items != null) {
-                this.items2.addAll(items);
+                this.mergedItems.addAll(items);
             }
         }
         // A copy is returned so later merges on the caller's thread cannot change a list already
         // queued to the handler.
-        return new ArrayList<T>(this.items2);
+        return new ArrayList<T>(this.mergedItems);
     }
 
     /**
@@ -173,7 +173,7 @@ public abstract class BaseListAdapter<T> extends MutableItemAdapter<T> implement
         }
         if (callback != null) {
             // The callback gets the full merged list, not just the new page.
-            callback.onItemsInserted(id, totalPages, pageItems);
+            callback.onRefreshResult(id, totalPages, pageItems);
         }
     }
 
@@ -195,7 +195,7 @@ public abstract class BaseListAdapter<T> extends MutableItemAdapter<T> implement
         }
         if (callback != null) {
             // The callback gets the full merged list after the append.
-            callback.onItemsRemoved(actionId, totalPages, pageItems);
+            callback.onLoadMoreResult(actionId, totalPages, pageItems);
         }
     }
 

@@ -19,7 +19,7 @@ public abstract class ModelListAdapter<T> extends BaseListAdapter<T> {
     /**
      * Holds the total reported by the last bound result.
      */
-    private int pageNumber = 0;
+    private int totalCount = 0;
 
     public ModelListAdapter(Context context, int layoutResId) {
         super(context, new ArrayList<T>(), layoutResId);
@@ -31,7 +31,7 @@ public abstract class ModelListAdapter<T> extends BaseListAdapter<T> {
      * @param dataBean
      */
     public void bindResult(ListDataBean dataBean) {
-        convert(dataBean, null);
+        bindResult(dataBean, null);
     }
 
     /**
@@ -42,8 +42,8 @@ public abstract class ModelListAdapter<T> extends BaseListAdapter<T> {
      * @param pack
      *            默认数据
      */
-    public final void convert(ListDataBean dataBean, T pack) {
-        pageNumber = dataBean.getTotal();
+    public final void bindResult(ListDataBean dataBean, T pack) {
+        totalCount = dataBean.getTotal();
         handleResult(dataBean.getName(), dataBean.isHasMore(), dataBean.getItems(), pack);
     }
 

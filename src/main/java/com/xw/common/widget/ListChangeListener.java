@@ -10,8 +10,8 @@ public interface ListChangeListener {
 	/**
 	 * items is a raw List, so its element type is unchecked.
 	 */
-	void onItemsInserted(int position, int count, List items);
+	void onRefreshResult(int actionId, int totalPages, List items);
 	
-	void onItemsRemoved(int position, int count, List items);
+	void onLoadMoreResult(int actionId, int totalPages, List items);
 	
 }

@@ -212,7 +212,7 @@ public class PullToRefreshLayout extends LinearLayout implements ListChangeListe
     }
 
     @Override
-    public void onItemsInserted(int actionId, int count, List items) {
+    public void onRefreshResult(int actionId, int count, List items) {
         // 刷新结束
         finishLoading();
         if (adapter.getCount() == 0) {
@@ -223,7 +223,7 @@ public class PullToRefreshLayout extends LinearLayout implements ListChangeListe
     }
 
     @Override
-    public void onItemsRemoved(int actionId, int count, List items) {
+    public void onLoadMoreResult(int actionId, int count, List items) {
         // 加载更多结束
         finishLoading();
     }
