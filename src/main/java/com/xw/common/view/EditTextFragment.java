@@ -57,7 +57,7 @@ public abstract class EditTextFragment extends AbsXwViewFragment {
     protected boolean onNavigationClick(View view, int id) {
         // Returning true consumes the click so no default handling follows.
         if (TitleBarItem.ID_RIGHT_BUTTON == id) {
-            unregisterAllActions();
+            saveInput();
             return true;
         }
         return false;
@@ -68,7 +68,7 @@ public abstract class EditTextFragment extends AbsXwViewFragment {
      * prompt and keeps the screen open. With an operation, the subclass saves and the screen
      * closes from onLoadBean. Without one, the result is returned immediately.
      */
-    private void unregisterAllActions() {
+    private void saveInput() {
         String text = inputView.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
             CustomToast.getInstance().showShort(AppResources.StringRes.xw_input_nickname);

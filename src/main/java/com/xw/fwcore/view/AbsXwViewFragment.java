@@ -59,7 +59,7 @@ public abstract class AbsXwViewFragment extends BaseFragment implements IFragmen
 
 	public void onViewInitialized(View root, Bundle savedInstanceState, Object object){}
 
-	protected void resolvePageName() {
+	protected void reinitView() {
 		// Re-runs the init hook with all arguments null, so overrides must accept a null root,
 		// state and object.
 		onViewInitialized(null, null, null);
@@ -69,7 +69,7 @@ public abstract class AbsXwViewFragment extends BaseFragment implements IFragmen
 		// Refreshes only after the view exists and while the fragment is attached; otherwise it
 		// only logs a warning.
 		if(mIsViewCreated && super.isAdded()) {
-			resolvePageName();
+			reinitView();
 		} else {
 			Logger.warnWithTag("AbsXwViewFragment", "refreshView>>>mIsViewCreated=" + mIsViewCreated);
 		}

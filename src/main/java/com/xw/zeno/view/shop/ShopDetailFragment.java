@@ -164,7 +164,7 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
     @InjectView(id = R.id.ll_certificate_team_info)
     private LinearLayout teamInfoLayout;
     /**
-     * This field is bound to the same view id as addressText. onLocation sets the text through
+     * This field is bound to the same view id as addressText. fillViews sets the text through
      * addressText, and the click listener is attached through locationText.
      */
     @InjectView(id = R.id.tv_addres_location)
@@ -188,7 +188,7 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
 	private ShopBuildInfoBean buildInfo;
 	
 	/**
-	 * The last scroll offset. onLocation and onLoadBean read it to choose white icons at the top
+	 * The last scroll offset. fillViews and onLoadBean read it to choose white icons at the top
 	 * and red icons once scrolled.
 	 */
 	private int scrollY=0;
@@ -442,7 +442,7 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
 	 * <br>Description:填充视图
 	 * @param shopInfo void
 	 */
-	private void onLocation(ShopInfoHolder shopInfo){
+	private void fillViews(ShopInfoHolder shopInfo){
 		int visibility=View.VISIBLE;
 		if (null != shopInfo) {
 			shopDetail=shopInfo.getShopDetail();
@@ -913,7 +913,7 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
     public void onLoadBean(IMarker marker,IOperationInfo info,IDataFillable data, Bundle bundle) {
 		// Once the detail is filled, the content shows.
 		if (ApiAction.Shop_Detail.equalsAction(info)) {
-				onLocation((ShopInfoHolder) data);
+				fillViews((ShopInfoHolder) data);
                 showContent();
                 hideLoading();
 		}else if(ApiAction.Favorite_Shop.equalsAction(info)){
@@ -1014,7 +1014,7 @@ View.OnClickListener,ObservableScrollView.ScrollViewListener {
 	@Override
 	public void onScrollChanged(ObservableScrollView scrollView, int x, int y,
 			int oldx, int oldy) {
-		// Scroll events are ignored until onLocation sets collected, so scrolling before the data
+		// Scroll events are ignored until fillViews sets collected, so scrolling before the data
 		// arrives leaves the title bar as it is.
 		if(collected){
 			this.scrollY=y;

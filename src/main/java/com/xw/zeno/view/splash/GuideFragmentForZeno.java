@@ -17,7 +17,7 @@ public class GuideFragmentForZeno extends BaseGuideFragment{
 		finishActivity();
 	}
 
-	public void resolvePageName() {
+	public void reinitView() {
 		
 	}
 	
