@@ -11,7 +11,7 @@ import com.xw.zeno.protocol.ApiCall;
 public class HomePageNewestSearchResultLoader extends AbsListModel {
 
     private HomePageSearchQueryJsonParam queryParam;
-    private int searchId;
+    private int cityCode;
     private String tag;
 
     private static class InstanceHolder{
@@ -30,8 +30,8 @@ public class HomePageNewestSearchResultLoader extends AbsListModel {
      * Call this before loading. doRequest reads these fields on every page request, and the
      * singleton shares them with every caller.
      */
-    public void setSearchParams(int searchId,HomePageSearchQueryJsonParam queryParam,String tag){
-        this.searchId = searchId;
+    public void setSearchParams(int cityCode,HomePageSearchQueryJsonParam queryParam,String tag){
+        this.cityCode = cityCode;
         this.queryParam = queryParam;
         this.tag = tag;
     }
@@ -44,6 +44,6 @@ public class HomePageNewestSearchResultLoader extends AbsListModel {
         Bundle bundle = new Bundle();
         bundle.putString("TAG", tag);
         request.setBundle(bundle);
-        ShopSearchApi.getInstance().searchShops(searchId,queryParam,offset,size,this,request);
+        ShopSearchApi.getInstance().searchShops(cityCode,queryParam,offset,size,this,request);
     }
 }

@@ -11,7 +11,7 @@ import com.xw.zeno.protocol.ApiCall;
 public class HomePageSearchResultLoader extends AbsListModel {
 
     private HomePageSearchQueryJsonParam queryParam;
-    private int searchId;
+    private int cityCode;
     private String tag;
 
     private static class InstanceHolder{
@@ -30,8 +30,8 @@ public class HomePageSearchResultLoader extends AbsListModel {
      * Call this before loading. doRequest reads these fields for every page, so a later call
      * changes the following pages of this shared loader.
      */
-    public void setSearchParams(int searchId,HomePageSearchQueryJsonParam queryParam,String tag){
-        this.searchId = searchId;
+    public void setSearchParams(int cityCode,HomePageSearchQueryJsonParam queryParam,String tag){
+        this.cityCode = cityCode;
         this.queryParam = queryParam;
         this.tag = tag;
     }
@@ -43,6 +43,6 @@ public class HomePageSearchResultLoader extends AbsListModel {
         // The tag travels with the request in its bundle under "TAG".
         bundle.putString("TAG", tag);
         request.setBundle(bundle);
-        ShopSearchApi.getInstance().searchShops(searchId,queryParam,offset,size,this,request);
+        ShopSearchApi.getInstance().searchShops(cityCode,queryParam,offset,size,this,request);
     }
 }

@@ -80,10 +80,10 @@ public class ShopDetailOperation extends AbsProtocolModel {
     /**
      * Favorite and unfavorite results are not chained and go straight to dispatchSuccess.
      */
-    public void favoriteShop(int shopId,int shopOwnType){
+    public void favoriteShop(int type,int shopId){
         ApiRequest request = new ApiRequest();
         request.setApiCall(ApiCall.Favorite_Shop);
-        ShopApi.getInstance().addShopCollection(shopId, shopOwnType, this, request);
+        ShopApi.getInstance().addShopCollection(type, shopId, this, request);
     }
     public void unfavoriteShop(int shopId){
         ApiRequest request = new ApiRequest();

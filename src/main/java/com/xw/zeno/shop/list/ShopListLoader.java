@@ -10,7 +10,7 @@ import com.xw.zeno.protocol.ApiCall;
 public class ShopListLoader extends AbsListModel {
 
     private int orderBy = 0;
-    private int listType;
+    private int districtId;
 
     /**
      * There are two shared loaders: orderBy 1 uses the first and every other value the second, so
@@ -23,17 +23,17 @@ public class ShopListLoader extends AbsListModel {
 
     /**
      * Reconfigures and returns a shared instance instead of building a new one. Callers using the
-     * same slot overwrite each other's listType.
+     * same slot overwrite each other's districtId.
      */
-    public static ShopListLoader of(int orderBy,int listType){
+    public static ShopListLoader of(int orderBy,int districtId){
         ShopListLoader instance = null;
         if (orderBy == 1){
             InstanceHolder.firstInstance.setOrderBy(orderBy);
-            InstanceHolder.firstInstance.setListType(listType);
+            InstanceHolder.firstInstance.setDistrictId(districtId);
             instance = InstanceHolder.firstInstance;
         } else {
             InstanceHolder.secondInstance.setOrderBy(orderBy);
-            InstanceHolder.secondInstance.setListType(listType);
+            InstanceHolder.secondInstance.setDistrictId(districtId);
             instance = InstanceHolder.secondInstance;
         }
         return instance;
@@ -47,8 +47,8 @@ public class ShopListLoader extends AbsListModel {
         this.orderBy = orderBy;
     }
 
-    public void setListType(int listType){
-        this.listType = listType;
+    public void setDistrictId(int districtId){
+        this.districtId = districtId;
     }
 
     @Override
@@ -58,6 +58,6 @@ public class ShopListLoader extends AbsListModel {
         // orderBy is also put into the bundle so it is carried with the request.
         bundle.putInt("orderBy",orderBy);
         request.setBundle(bundle);
-        ShopApi.getInstance().requestShopList(orderBy,listType,offset,size,this,request);
+        ShopApi.getInstance().requestShopList(orderBy,districtId,offset,size,this,request);
     }
 }
