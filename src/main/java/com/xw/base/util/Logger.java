@@ -16,7 +16,7 @@ import java.util.Hashtable;
 
 /**
  * Static wrapper over android.util.Log; nothing is logged until setEnabled(true). The tag is
- * static, so the latest getLogger with a new tag sets it for every call.
+ * static, so the latest registerTag with a new tag sets it for every call.
  */
 public class Logger {
 
@@ -27,7 +27,7 @@ public class Logger {
 			.getExternalStorageDirectory() + "/outDebug";
 
 	private static String tag;
-	private static Object className;
+	private static String className;
 
 	private static String logFilePath;
 	private static Writer logWriter;
@@ -39,7 +39,7 @@ public class Logger {
 		className = getClass().getName();
 	}
 
-	public static void getLogger(String tag) {
+	public static void registerTag(String tag) {
 		if (loggers.get(tag) == null) {
 			Logger l = new Logger(tag);
 			loggers.put(tag, l);
@@ -48,7 +48,7 @@ public class Logger {
 
 	/**
 	 * Skips native, Thread and Logger frames, so the first frame left is the caller, e.g. "tag[
-	 * main: Foo.java:42 send ]". Before any getLogger call, the prefix is the text "null".
+	 * main: Foo.java:42 send ]". Before any registerTag call, the prefix is the text "null".
 	 */
 	private static String getCallerTag() {
 		String s = tag;

@@ -116,11 +116,11 @@ public class MD5Util {
     return (bytesToHex(bytes, 0, bytes.length));
   }
 
-  private synchronized static String bytesToHex(byte bytes[], int m, int n) {
+  private synchronized static String bytesToHex(byte bytes[], int offset, int length) {
     // Two chars per byte: a 16-byte MD5 gives 32 chars.
-    StringBuffer buf = new StringBuffer(2 * n);
-    int k = m + n;
-    for (int l = m; l < k; l++) {
+    StringBuffer buf = new StringBuffer(2 * length);
+    int k = offset + length;
+    for (int l = offset; l < k; l++) {
       appendHexPair(bytes[l], buf);
     }
     return buf.toString();

@@ -82,9 +82,8 @@ public class DialogFactory {
         return dialog;
     }
 
-    public CallPhoneDialog createCallPhoneDialog(Context context, boolean cancelable) {
-        CallPhoneDialog progressDialog = new CallPhoneDialog(context,cancelable);
-        return progressDialog;
+    public CallPhoneDialog createCallPhoneDialog(Context context, boolean singleLine) {
+        return new CallPhoneDialog(context,singleLine);
     }
 
     public MerchantConfirmDialog createConfirmDialog(Context context) {

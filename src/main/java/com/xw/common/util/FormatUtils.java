@@ -90,9 +90,9 @@ public class FormatUtils {
      * The value is used as epoch milliseconds, whatever its name says. It is formatted in the
      * default locale and time zone.
      */
-    public final static String formatDate(long sec, String pattern) {
+    public final static String formatDate(long millis, String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern);
-        return format.format(new Date(sec));
+        return format.format(new Date(millis));
     }
 
     public static String formatTime(long milliseconds){

@@ -182,11 +182,10 @@ public class BasicDataUpdateActivity extends AppCompatActivity implements BasicD
     }
 
     @Override
-    public void onStepComplete(BasicDataProcessor processor, int handler) {
-        // The int parameter named handler shadows the Handler field inside this method. 2003 maps
-        // to industry, 2002 to district and 2004 to the others row. 2001 means the whole update is
-        // done.
-        switch (handler) {
+    public void onStepComplete(BasicDataProcessor processor, int stepCode) {
+        // 2003 maps to industry, 2002 to district and 2004 to the others row. 2001 means the whole
+        // update is done.
+        switch (stepCode) {
             case 2003:
                 Logger.infoWithTag("basicdata", "行业数据处理成功");
                 runDelayed(new Runnable() {

@@ -111,9 +111,8 @@ public class TabItemView {
 		setTextColor(normalColor);
 	}
 
-	private void setTextColor(int color) {
-		// color is a colour resource id, not an ARGB value.
-		titleView.setTextColor(context.getResources().getColor(color));
+	private void setTextColor(int colorResId) {
+		titleView.setTextColor(context.getResources().getColor(colorResId));
 	}
 
 	public void setTitle(String title) {

@@ -9,5 +9,5 @@ public interface IResponseHandler {
     /**
      * Takes the request, the JSON response object and the callback for that request.
      */
-    boolean handle(ApiRequest fighterRequest, JSONObject object, ProtocolCallback callback);
+    boolean handle(ApiRequest request, JSONObject object, ProtocolCallback callback);
 }

@@ -64,8 +64,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     /**
      * msg is a string resource id, not a number to display.
      */
-    public void setMessage(int msg) {
-        messageView.setText(msg);
+    public void setMessage(int msgResId) {
+        messageView.setText(msgResId);
     }
 
     public void setMessage(String msg) {

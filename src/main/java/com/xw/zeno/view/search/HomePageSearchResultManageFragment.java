@@ -195,7 +195,7 @@ public class HomePageSearchResultManageFragment extends BaseViewFragment {
         }
     }
 
-    private void notifyChildFragments(Object something) {
+    private void notifyChildFragments(Object searchParam) {
         if (null != fragments) {
             for (int i = 0; i < fragments.size(); i++) {
                 BaseViewFragment fragment = fragments.get(i);
@@ -203,7 +203,7 @@ public class HomePageSearchResultManageFragment extends BaseViewFragment {
                 // do.
                 if (fragment instanceof ResultCallback) {
 
-                    ((ResultCallback) fragment).onResult(something);
+                    ((ResultCallback) fragment).onResult(searchParam);
                 }
             }
         }
