@@ -87,8 +87,7 @@ public class DialogFactory {
     }
 
     public MerchantConfirmDialog createConfirmDialog(Context context) {
-        MerchantConfirmDialog merchantConfirmDialog = new MerchantConfirmDialog(context);
-        return merchantConfirmDialog;
+        return new MerchantConfirmDialog(context);
     }
 
     /**
@@ -130,13 +129,11 @@ public class DialogFactory {
      * Static, so it needs no factory instance and ignores the role.
      */
     public static BizCategoryMultiPickerDialog createSimpleDialog(Context context) {
-        BizCategoryMultiPickerDialog dialog = new BizCategoryMultiPickerDialog(context, 0);
-        return dialog;
+        return new BizCategoryMultiPickerDialog(context, 0);
     }
 
     public MultiSelectDialog createMultiSelectDialog(Context context) {
-        MultiSelectDialog dialog = new MultiSelectDialog(context);
-        return dialog;
+        return new MultiSelectDialog(context);
     }
 
     /**
@@ -187,20 +184,16 @@ public class DialogFactory {
     }
 
     public InputSelectDialog createAlertDialog(Context context, boolean cancelable, boolean canceledOnTouchOutside){
-        InputSelectDialog dialog = new InputSelectDialog(context,cancelable,canceledOnTouchOutside);
-        return dialog;
+        return new InputSelectDialog(context,cancelable,canceledOnTouchOutside);
     }
     public RangeSelectDialog createRangeSelectDialog(Context context, boolean cancelable, boolean canceledOnTouchOutside){
-        RangeSelectDialog dialog = new RangeSelectDialog(context, cancelable, canceledOnTouchOutside);
-        return dialog;
+        return new RangeSelectDialog(context, cancelable, canceledOnTouchOutside);
     }
     public TitleConfirmListDialog createTitleConfirmListDialog(Context context, boolean addHeaderView){
-        TitleConfirmListDialog dialog = new TitleConfirmListDialog(context, addHeaderView);
-        return dialog;
+        return new TitleConfirmListDialog(context, addHeaderView);
     }
     public BottomSelectDialog createCheckDialog(Context context, boolean cancelable, boolean canceledOnTouchOutside){
-        BottomSelectDialog dialog = new BottomSelectDialog(context, cancelable, canceledOnTouchOutside);
-        return dialog;
+        return new BottomSelectDialog(context, cancelable, canceledOnTouchOutside);
     }
 
     /**

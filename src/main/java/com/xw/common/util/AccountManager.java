@@ -75,7 +75,6 @@ public class AccountManager implements Serializable{
                 accounts.add(accountMap.get(accountIds.get(i)));
             }
         }
-        accountMap.values();
         return accounts;
     }
 

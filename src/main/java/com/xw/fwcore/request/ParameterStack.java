@@ -42,7 +42,6 @@ public class ParameterStack {
      */
     public boolean remove(ApiRequest entry) {
         int i = 0;
-        boolean found = false;
         while (i < entries.size()) {
             ApiRequest candidate = entries.get(i).getModel();
             if (candidate.getApiCall().matches(entry.getApiCall())) {
@@ -57,7 +56,7 @@ public class ParameterStack {
             }
             i++;
         }
-        return found;
+        return false;
     }
 
 }
