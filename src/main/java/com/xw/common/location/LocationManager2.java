@@ -32,6 +32,16 @@ public class LocationManager2{
 	 * The callback stores every field of a fix in preferences first. Then it notifies listeners in
 	 * the order they were added.
 	 */
+	/**
+	 * A GPS, network, offline or cached fix; any other type is a failed fix with placeholder
+	 * coordinates.
+	 */
+	public static boolean isValidFix(BDLocation location) {
+		int type = location.getLocType();
+		return type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+				|| type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation;
+	}
+
 	public LocationManager2(Context context) {
 		this.context=context;
 		listener = new BDLocationListener() {
@@ -39,9 +49,7 @@ public class LocationManager2{
 			public void onReceiveLocation(BDLocation location) {
 				// A failed fix is skipped and the scan goes on. Stopping on the first good fix turns
 				// the 5000 ms periodic scan into one result per startLocate call.
-				int type = location.getLocType();
-				if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
-						&& type != BDLocation.TypeOffLineLocation && type != BDLocation.TypeCacheLocation) {
+				if (!isValidFix(location)) {
 					return;
 				}
 				locationHelper.stop();

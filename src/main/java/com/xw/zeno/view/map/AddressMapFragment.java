@@ -36,6 +36,7 @@ import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
+import com.xw.common.location.LocationManager2;
 import com.xw.base.component.district.District;
 import com.xw.base.component.geomap.GeoPoint;
 import com.xw.base.model.TitleBarInfo;
@@ -552,9 +553,7 @@ public class AddressMapFragment extends BaseFragment implements View.OnClickList
         public void onReceiveLocation(BDLocation bdLocation) {
             // Ignored after the map is destroyed, and a failed fix is skipped. The first good fix
             // recenters the map and stops further updates.
-            int type = bdLocation == null ? 0 : bdLocation.getLocType();
-            if (mapView != null && (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
-                    || type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation)) {
+            if (bdLocation != null && mapView != null && LocationManager2.isValidFix(bdLocation)) {
                 myLatLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                 moveMapTo(myLatLng);
                 if (locationClient != null) {

@@ -35,6 +35,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.xw.common.location.LocationManager2;
 import com.xw.base.component.geomap.GeoPoint;
 import com.xw.base.model.TitleBarInfo;
 import com.xw.base.util.Logger;
@@ -320,9 +321,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             if (location == null || mapView == null) {
                 return;
             }
-            int type = location.getLocType();
-            if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
-                    && type != BDLocation.TypeOffLineLocation && type != BDLocation.TypeCacheLocation) {
+            if (!LocationManager2.isValidFix(location)) {
                 return;
             }
 
