@@ -51,7 +51,7 @@ public class ZenoApplication extends CommonApplication {
         RequestHeaders.buildHeaders(this);
 
         //动态注入域名
-        AppConfig.initUrls("", "http://api.example/openapi/", "", "http://api-test.example:9005/openapi/");
+        AppConfig.initUrls("", "https://api.example/openapi/", "", "https://api-test.example:9005/openapi/");
         // App type, headers and URLs are all assigned before the base initialization runs.
         super.initApplication();
 
