@@ -1,5 +1,7 @@
 package com.xw.base.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -16,8 +18,8 @@ public class InnerSimpleViewPager extends SimpleViewPager {
     private int currentPosition;//当前position;    
     private Map<Integer, Integer> childHeights = new HashMap<Integer, Integer>();//childPosition对应高度
 
-    protected InnerSimpleViewPager() {
-        super(null);
+    public InnerSimpleViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
