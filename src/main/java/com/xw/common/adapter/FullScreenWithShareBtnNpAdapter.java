@@ -24,6 +24,13 @@ public class FullScreenWithShareBtnNpAdapter extends PagerAdapter {
     private Context context;
     private List<PhotoInfo> photos;
 
+    public FullScreenWithShareBtnNpAdapter(Context context, List<PhotoInfo> photos, TapListener listener, ImageCallback shareHandler) {
+        this.context = context;
+        this.photos = photos;
+        this.listener = listener;
+        this.shareHandler = shareHandler;
+    }
+
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         return createItemView(container, position);

@@ -26,8 +26,12 @@ public class ImagePagerAdapter extends FragmentPagerAdapter {
     private OnItemClickListener clickListener;
     private FragmentManager fragmentManager;
 
-    protected ImagePagerAdapter() {
-        super(null);
+    public ImagePagerAdapter(FragmentManager fragmentManager, List<Object> primaryItems, List<Object> secondaryItems, OnItemClickListener clickListener) {
+        super(fragmentManager);
+        this.fragmentManager = fragmentManager;
+        this.primaryItems = primaryItems;
+        this.secondaryItems = secondaryItems;
+        this.clickListener = clickListener;
     }
 
     /**

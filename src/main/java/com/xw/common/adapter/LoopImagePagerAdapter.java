@@ -24,6 +24,14 @@ public class LoopImagePagerAdapter extends PagerAdapter implements View.OnClickL
     private List<String> linkUrls;
     private RollPagerView rollPagerView ;
 
+    public LoopImagePagerAdapter(RollPagerView rollPagerView, List<String> imageUrls, List<String> linkUrls, OnItemClickListener clickListener) {
+        this.rollPagerView = rollPagerView;
+        this.imageUrls = imageUrls;
+        this.linkUrls = linkUrls;
+        this.clickListener = clickListener;
+        this.viewCache = new ArrayList<View>();
+    }
+
     @Override
     public void onClick(View v) {
         if (clickListener != null) {
