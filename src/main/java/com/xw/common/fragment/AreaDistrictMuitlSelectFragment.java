@@ -12,9 +12,11 @@ import com.xw.base.model.TitleBarInfo;
 import com.xw.base.model.TitleBarItem;
 import com.xw.base.view.CustomToast;
 import com.xw.common.R;
+import com.xw.common.constant.CommonConstants;
 import com.xw.common.manager.CommonManager;
 import com.xw.common.widget.picker.AreaDistrictMultiPicker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,8 +33,8 @@ public class AreaDistrictMuitlSelectFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.xw_frag_area_district_multi_select, null);
 
 
-        initCity();
         initViews();
+        initCity();
         initListeners();
         return rootView;
     }
@@ -45,7 +47,7 @@ public class AreaDistrictMuitlSelectFragment extends BaseFragment {
     }
 
     private void initViews() {
-
+        picker = (AreaDistrictMultiPicker) rootView.findViewById(R.id.xw_picker_area_district);
     }
 
     private void initListeners() {
@@ -55,7 +57,7 @@ public class AreaDistrictMuitlSelectFragment extends BaseFragment {
     @Override
     public TitleBarInfo createTitleBarInfo() {
         //导航条
-        titleBarInfo2 = CommonManager.getInstance().getTitleBarFactory().createDefaultTitleBar(getActivity());
+        titleBarInfo2 = CommonManager.getInstance().getTitleBarFactory().createConfirmTitleBar(getActivity());
         titleBarInfo2.title(R.string.xw_area_select);
         titleBarInfo2.rightItem.text = getString(R.string.xw_dialog_confirm);
         titleBarInfo2.leftItem.text = getString(R.string.xw_dialog_cancel);
@@ -72,6 +74,7 @@ public class AreaDistrictMuitlSelectFragment extends BaseFragment {
             List<District> districts = picker.getSelectedItems();
             if (districts != null && districts.size() > 0) {
                 Intent intent = new Intent();
+                intent.putParcelableArrayListExtra(CommonConstants.districtListKey, new ArrayList<District>(districts));
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             } else {
