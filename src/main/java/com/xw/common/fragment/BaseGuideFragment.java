@@ -49,6 +49,8 @@ public abstract class BaseGuideFragment extends BaseFragment {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             ImageView iv = new ImageView(getActivity());
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
+            // Read back from the arguments, which the framework keeps when it recreates the page.
+            imageResId = getArguments().getInt("imageResId");
             iv.setImageBitmap(decodeBitmap(imageResId));
 
             return iv;
@@ -56,6 +58,9 @@ public abstract class BaseGuideFragment extends BaseFragment {
 
         public void setImageResId(int imageResId) {
             this.imageResId = imageResId;
+            Bundle args = new Bundle();
+            args.putInt("imageResId", imageResId);
+            setArguments(args);
         }
 
         @Override
@@ -129,7 +134,7 @@ public abstract class BaseGuideFragment extends BaseFragment {
     }
 
     private void setupPager() {
-        viewPager.setAdapter(new GuidePagerAdapter(getActivity().getSupportFragmentManager()));
+        viewPager.setAdapter(new GuidePagerAdapter(getChildFragmentManager()));
         // Keeps one page on each side alive.
         viewPager.setOffscreenPageLimit(1);
     }
@@ -150,9 +155,10 @@ public abstract class BaseGuideFragment extends BaseFragment {
             @SuppressWarnings("deprecation")
             @Override
             public void onGlobalLayout() {
-                // Measured once after the first layout and requires at least two dots. At density
-                // 2 the step is 18 + 16 = 34px.
-                indicatorStep = indicatorContainer.getChildAt(1).getLeft() - indicatorContainer.getChildAt(0).getLeft();
+                // Measured once after the first layout; with fewer than two dots there is no step.
+                // At density 2 the step is 18 + 16 = 34px.
+                indicatorStep = indicatorContainer.getChildCount() > 1
+                        ? indicatorContainer.getChildAt(1).getLeft() - indicatorContainer.getChildAt(0).getLeft() : 0;
                 // Removed right away so the step is computed only once.
                 indicator.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
