@@ -189,6 +189,7 @@ public final class AppResources {
         public static final int xw_dialog_btn_neutral = com.xw.zeno.R.id.xw_dialog_btn_neutral;
         public static final int xw_dialog_btn_positive = com.xw.zeno.R.id.xw_dialog_btn_positive;
         public static final int xw_dialog_message = com.xw.zeno.R.id.xw_dialog_message;
+        public static final int xw_dialog_title = com.xw.zeno.R.id.xw_dialog_title;
         public static final int xw_dialog_phone = com.xw.zeno.R.id.xw_dialog_phone;
         public static final int xw_icon = com.xw.zeno.R.id.xw_icon;
         public static final int xw_listview = com.xw.zeno.R.id.xw_listview;

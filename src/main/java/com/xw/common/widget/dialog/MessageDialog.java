@@ -57,6 +57,7 @@ public class MessageDialog extends Dialog {
      * the buttons directly.
      */
     private void bindViews(View contentView) {
+        titleView = (TextView) contentView.findViewById(AppResources.IdResources.xw_dialog_title);
         messageView = (TextView) contentView.findViewById(AppResources.IdResources.xw_dialog_message);
         positiveButton = (TextView) contentView.findViewById(AppResources.IdResources.xw_dialog_btn_positive);
         neutralButton = (TextView) contentView.findViewById(AppResources.IdResources.xw_dialog_btn_neutral);
@@ -103,6 +104,7 @@ public class MessageDialog extends Dialog {
     public void setTitle(CharSequence title) {
         if (titleView != null) {
             titleView.setText(title);
+            titleView.setVisibility(View.VISIBLE);
         }
     }
 
