@@ -338,6 +338,10 @@ public class SelectGetPhotoDialogFragment extends DialogFragment implements View
         }
     }
 
+    public void setResultListener(PhotosSelectedListener listener) {
+        resultListener = listener;
+    }
+
     public interface PhotosSelectedListener {
         void onPhotosSelected(List<String> pathList);
     }
