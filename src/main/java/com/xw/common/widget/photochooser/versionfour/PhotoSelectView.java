@@ -112,7 +112,7 @@ public class PhotoSelectView extends PhotoSelectView2 {
 			photoGridView = new PhotoGalleryEditDialog(getContext());
 			photoGridView.setListener(selectionListener);
 		}
-		photoGridView.showWithItems(maxCount, columnCount, items, selectedItems, currentItem);
+		photoGridView.showWithItems(getMaxCount(), columnCount, items, selectedItems, currentItem);
 	}
 
 
