@@ -95,10 +95,15 @@ public final class AppDriver {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            // Robolectric hands the newest start first; they are started in the order the app made them.
+            java.util.LinkedList<Intent> batch = new java.util.LinkedList<>();
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null) {
-                    start(next);
+                batch.addFirst(next);
+            }
+            for (Intent intent : batch) {
+                if (intent.getComponent() != null) {
+                    start(intent);
                 }
             }
         }

@@ -15,6 +15,7 @@ import com.xw.fwcore.controller.AbstractPageController;
 import com.xw.fwcore.interfaces.IOperationInfo;
 import com.xw.fwcore.interfaces.IProtocolRequest;
 import com.xw.fwcore.model.ModelEvent;
+import com.xw.zeno.protocol.ApiCall;
 import com.xw.zeno.session.UserSession;
 import com.xw.zeno.view.user.UserLoginFragment;
 
@@ -227,8 +228,9 @@ public class LoginGatedNavigator extends AbstractPageController {
     @Override
     public void onProtocolSuccess(ModelEvent<?> modelEvent) {
         Logger.debug("onReceiveModelEvent>>>modelEvent=" + modelEvent + ",isSuccess=" + modelEvent.isSuccess());
-        if (modelEvent.isSuccess()) {
-            // 成功时不做处理
+        // A successful login opens the page saved while the user was logged out.
+        if (modelEvent.isSuccess() && ApiCall.User_Login.equals(modelEvent.getOperation())) {
+            handler.sendEmptyMessage(1);
         }
     }
 

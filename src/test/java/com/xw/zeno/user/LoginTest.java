@@ -4,11 +4,14 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 
+import com.xw.common.activity.CommonActivity;
 import com.xw.zeno.AppDriver;
 import com.xw.zeno.R;
+import com.xw.zeno.controller.PublishNavigator;
 import com.xw.zeno.controller.UserNavigator;
 import com.xw.zeno.session.UserSession;
 import com.xw.zeno.view.main.ZenoMainActivity;
+import com.xw.zeno.view.publish.InformationPublishFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,5 +66,19 @@ public class LoginTest {
         d.follow(300);
         assertNotNull(AppDriver.findText(now.findViewById(R.id.tv_name), "王老板"));
         assertEquals(mobile, String.valueOf(((android.widget.TextView) now.findViewById(R.id.tv_mobile)).getText()));
+    }
+
+    @Test
+    public void pageAskedForWhileLoggedOutOpensAfterLogIn() {
+        String mobile = Screens.newMobile();
+        AppDriver.server().store().addAccount(mobile, "pass123", mobile, 4403);
+        Activity main = Screens.start(d);
+        PublishNavigator.getInstance().openInformationPublish(main, 0);
+        Activity login = d.follow(500);
+        Screens.type(login, R.id.edit_account, mobile);
+        Screens.type(login, R.id.edit_pwd, "pass123");
+        Screens.click(d, login, R.id.mTV_login);
+        Screens.until(d, () -> d.current() instanceof CommonActivity
+                && ((CommonActivity) d.current()).getBodyFragment() instanceof InformationPublishFragment);
     }
 }
