@@ -199,8 +199,7 @@ public class ImgUploadItemImpl implements KeepIntact, UploadResultTask,
 				try {
 					// Failures inside this block, including response parsing, report code 62 and
 					// set Failed. Earlier failures, such as loading the file or building the URI,
-					// reach only the outer catch: no callback fires and the status is left
-					// unchanged.
+					// reach the outer catch, which reports them the same way.
 					serverResponse = EntityUtils.toString(httpClient.execute(
 							httpPost, httpContext).getEntity());
 					Logger.errorWithTag(TAG, "run>>>serverResponse.toString()="
@@ -228,6 +227,11 @@ public class ImgUploadItemImpl implements KeepIntact, UploadResultTask,
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg = new Message();
+				msg.what = 62;// 上传失败
+				setStatus(UploadStatus.Failed);
+				msg.obj = this;
+				handler.sendMessage(msg);
 			} finally {
 				// The stream is closed on every path, whether the upload succeeded or failed.
 				if (inputStream != null) {

@@ -76,7 +76,11 @@ public class ImgUploadItemImplTest {
     }
 
     private ImgUploadItemImpl newItem() throws Exception {
-        File png = tmp.newFile("shop.png");
+        return newItem("shop.png");
+    }
+
+    private ImgUploadItemImpl newItem(String name) throws Exception {
+        File png = tmp.newFile(name);
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -130,7 +134,7 @@ public class ImgUploadItemImplTest {
     }
 
     @Test
-    public void unreadableAnswerMarksTheItemFailed() throws Exception {
+    public void unreadableAnswerOrAddressMarksTheItemFailed() throws Exception {
         UploadManager.getInstance(null).setServerUrl(baseUrl + "/down");
         ImgUploadItemImpl item = newItem();
         item.run();
@@ -139,5 +143,15 @@ public class ImgUploadItemImplTest {
         assertEquals(UploadManager.UploadStatus.Failed, item.getStatus());
         assertNull(item.getFileId());
         assertEquals(List.of("failure"), events);
+
+        // an upload address that is no URI fails before anything is sent
+        UploadManager.getInstance(null).setServerUrl(baseUrl + "/up load");
+        ImgUploadItemImpl unsent = newItem("unsent.png");
+        unsent.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UploadManager.UploadStatus.Failed, unsent.getStatus());
+        assertEquals(List.of("failure", "failure"), events);
+        assertSame(unsent, reported);
+        assertNull(seenBody.get());
     }
 }
