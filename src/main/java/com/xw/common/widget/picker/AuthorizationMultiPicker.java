@@ -119,8 +119,8 @@ public class AuthorizationMultiPicker extends BaseMultiSelectPicker {
     }
 
     /**
-     * Rebuilds the groups, items and itemMap from data. In that one map, groups are stored under
-     * their type and items under their code.
+     * Rebuilds the groups, items and itemMap from data. Groups are kept in groups under their type
+     * and items in itemMap under their code, so a code equal to a type overwrites nothing.
      */
     @Override
     protected void reloadData() {
@@ -143,7 +143,6 @@ public class AuthorizationMultiPicker extends BaseMultiSelectPicker {
                 if (groups.get(d.type) == null) {
                     SuperItem group = new SuperItem(new EmployeeAuthorizationItemBeanViewData(d.type, d.typeName, d.type));
                     int type = data.get(i).type;
-                    itemMap.put(type, group);
                     groups.put(type, group);
                 }
 
@@ -308,7 +307,7 @@ public class AuthorizationMultiPicker extends BaseMultiSelectPicker {
                 code = getCode((EmployeeAuthorizationItemBeanViewData) selected.get(i));
                 item = (SelectableItem) itemMap.get(code);
 
-                // Skips a code with no itemMap entry, or whose entry is a group, meaning it matches some type.
+                // Skips a code with no itemMap entry, or whose entry is the all group.
                 if (item == null || item instanceof SuperItem) {
                     continue;
                 }
@@ -318,7 +317,7 @@ public class AuthorizationMultiPicker extends BaseMultiSelectPicker {
                 }
                 // The group is found through the type stored in codeToType before reloadData
                 // zeroed it.
-                item = (SelectableItem) itemMap.get(codeToType.get(code));
+                item = groups.get(codeToType.get(code));
 
                 if (item == null || !(item instanceof SuperItem)) {
                     continue;
