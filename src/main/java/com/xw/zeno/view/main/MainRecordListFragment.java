@@ -104,8 +104,7 @@ public class MainRecordListFragment extends BaseViewFragment {
 
     @Override
     protected void registerActions() {
-        // Subscribes to shop list results; the subscription is dropped once a result for this
-        // list's orderBy arrives.
+        // Subscribes to shop list results; the subscription stays for every later refresh and page.
         super.registerControllerAction(ShopNavigator.getInstance(), ApiAction.Shop_Get_List);
     }
 
