@@ -83,9 +83,11 @@ public class DialogFactoryTest {
         MessageDialog upgrade = factory.createMessageDialog(activity);
         upgrade.setButtons("取消", "设置");
         upgrade.setMessage("请打开通知");
+        upgrade.setTitle("提示");
         upgrade.setOnButtonClickListener((d, which) -> got.add(which));
         upgrade.show();
         assertNotNull(AppDriver.findText(root(upgrade), "请打开通知"));
+        assertTrue(AppDriver.findText(root(upgrade), "提示").isShown());
         tap(upgrade, "设置");
         assertFalse(upgrade.isShowing());
 
