@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.gson.JsonParser;
+import com.xw.common.widget.dialog.DatePickerDialog;
+import com.xw.common.widget.picker.DateTimePicker;
 import com.xw.zeno.AppDriver;
 import com.xw.zeno.R;
 import com.xw.zeno.controller.PublishNavigator;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,18 @@ public class EditShopTest {
         Activity lease = s.open(form.findViewById(R.id.rl_more_rent_info));
         assertEquals("24", Screens.text(lease.getWindow().getDecorView(), R.id.llet_tenancy_term));
         s.confirm(lease);
+        // the open date picker offers past dates and none after today
+        form.findViewById(R.id.lltv_open_date).performClick();
+        s.d.run(200);
+        DatePickerDialog openDate = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DateTimePicker picker = openDate.getPicker();
+        picker.setMonth("12");
+        assertEquals(String.format("%02d", Calendar.getInstance().get(Calendar.MONTH) + 1), picker.getMonth());
+        picker.setYear("1900");
+        picker.setMonth("01");
+        picker.setDay("01");
+        openDate.findViewById(R.id.xw_mTVConfirm).performClick();
+        assertEquals("1900-01-01", Screens.text(root, R.id.lltv_open_date));
         View bossTag = AppDriver.findText(form.findViewById(R.id.lltv_boss), "钱老板");
         ((View) bossTag.getParent()).findViewById(R.id.iv_delete).performClick();
         s.d.run(200);

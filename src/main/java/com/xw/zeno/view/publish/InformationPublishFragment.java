@@ -1340,11 +1340,11 @@ public class InformationPublishFragment extends BaseViewFragment implements View
     private void showOpenDatePicker() {
         if (null == openDatePicker) {
             openDatePicker = CommonManager.getInstance().getDialogFactory().createDateDialog(activity);
-            // Years run from 1900 to the current year. Calendar.MONTH is zero-based, hence the +1.
+            // Dates run from 1900 to today. Calendar.MONTH is zero-based, hence the +1.
             openDatePicker.setMaxYear(Calendar.getInstance().get(Calendar.YEAR));
             openDatePicker.setMinYear(1900);
-            openDatePicker.setMinMonth(Calendar.getInstance().get(Calendar.MONTH)+1);
-            openDatePicker.setMinDay(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)+1);
+            openDatePicker.getPicker().setMaxMonth(Calendar.getInstance().get(Calendar.MONTH)+1);
+            openDatePicker.getPicker().setMaxDay(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
             openDatePicker.setAutoConfirm(true);
             openDatePicker.setListener(new DatePickerDialog.Callback() {
                 @Override
