@@ -334,10 +334,14 @@ public abstract class AbstractDatabaseHelper {
                     e.printStackTrace();
                 }
                 Logger.errorWithTag(TAG, "execSQL>>>e=" + e.toString());
-            }
-            releaseDatabase();
-            if (handler != null) {
-                handler.postDelayed(closeTask, SCHEDULE_CLOSE);
+                // A failed statement reaches the caller, so a transaction around it is not marked
+                // successful.
+                throw e;
+            } finally {
+                releaseDatabase();
+                if (handler != null) {
+                    handler.postDelayed(closeTask, SCHEDULE_CLOSE);
+                }
             }
         }
     }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteConstraintException;
 import android.graphics.Bitmap;
 
 import com.xw.base.component.cache.memory.MemoryCache;
@@ -88,6 +90,13 @@ public class CacheTest {
         assertNull(cache.getBytes("old"));
         cache.putBytes("old", new byte[] {3}, 60000);
         assertArrayEquals(new byte[] {3}, cache.getBytes("old"));
+
+        // a row the table refuses (data is NOT NULL) is reported, not taken as stored
+        try {
+            cache.putBytes("none", null, -1);
+            fail();
+        } catch (SQLiteConstraintException expected) {
+        }
 
         cache.remove("json");
         assertNull(cache.get("json"));
