@@ -1405,7 +1405,7 @@ public class InformationPublishFragment extends BaseViewFragment implements View
     private void showCloseDatePicker() {
         if (null == closeDatePicker) {
             closeDatePicker = CommonManager.getInstance().getDialogFactory().createDateDialog(activity);
-            // Same year range as the open date picker, with no month or day minimum.
+            // Same year range as the open date picker, with no month or day limit.
             closeDatePicker.setMaxYear(Calendar.getInstance().get(Calendar.YEAR));
             closeDatePicker.setMinYear(1900);
             closeDatePicker.setAutoConfirm(true);
